@@ -1,0 +1,173 @@
+package com.kwad.sdk.utils.a;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.security.SecureRandom;
+
+final class h_2 {
+    // Searches the keys stored at the even indexes of a key/value pair array
+    static int binarySearch(int[] array, int key) {
+        // Returns the pair index of a matching key. If the key is absent, it returns the pair
+        // index of the largest smaller key, or -1. Example: keys 1, 5, 9 at indexes 0, 2, 4;
+        // searching 6 returns 1, and searching 0 returns -1.
+        int high = (array.length >> 1) - 1;
+        int low = 0;
+        while (low <= high) {
+            // The unsigned shift keeps the midpoint non-negative even if the sum overflows.
+            int mid = (high + low) >>> 1;
+            int value = array[mid << 1];
+            if (value < key) {
+                low = mid + 1;
+            } else if (value <= key) {
+                return mid;
+            } else {
+                high = mid - 1;
+            }
+        }
+        return high;
+    }
+
+    /**
+     * Null is ignored, and a failing close is swallowed so cleanup never throws.
+     */
+    static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    /**
+     * Deletes a file or a whole directory tree; every failure is silently ignored.
+     */
+    static void h(File file) {
+        try {
+            if (file.exists()) {
+                ai(file);
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Children go first because a directory can only be deleted once it is empty.
+     */
+    private static void ai(File file) {
+        File[] children;
+        if (file.isDirectory() && (children = file.listFiles()) != null) {
+            for (File child : children) {
+                ai(child);
+            }
+        }
+        file.delete();
+    }
+
+    static boolean ag(File file) throws IOException {
+        File parentFile;
+        // True if a regular file exists or could be created, making parent directories as needed.
+        // False for a path without a parent or an existing directory.
+        return file.isFile() || ((parentFile = file.getParentFile()) != null && (parentFile.isDirectory() || parentFile.mkdirs()) && file.createNewFile());
+    }
+
+    /**
+     * Falls back to 4096 whenever Unsafe or its pageSize method cannot be reached.
+     */
+    static int Xv() {
+        try {
+            Class<?> cls = Class.forName("sun.misc.Unsafe");
+            Field declaredField = cls.getDeclaredField("theUnsafe");
+            declaredField.setAccessible(true);
+            Method declaredMethod = cls.getDeclaredMethod("pageSize", new Class[0]);
+            declaredMethod.setAccessible(true);
+            return ((Integer) declaredMethod.invoke(declaredField.get(null), new Object[0])).intValue();
+        } catch (Throwable unused) {
+            return 4096;
+        }
+    }
+
+    static byte[] ah(File file) throws IOException {
+        // Returns null rather than throwing when the path is not a regular file.
+        if (!file.isFile()) {
+            return null;
+        }
+        long length = file.length();
+        // Only lengths that fit in 32 bits pass this check.
+        if (length >> 32 == 0) {
+            byte[] bytes = new byte[(int) length];
+            a(file, bytes, (int) length);
+            return bytes;
+        }
+        throw new IllegalArgumentException("file too large, path:" + file.getPath());
+    }
+
+    static void a(File file, byte[] buffer, int count) throws IOException {
+        int read;
+        RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+        try {
+            int offset = 0;
+            // read may return fewer bytes than asked, so this loops. At end of file it stops
+            // early, leaving the rest of the buffer untouched.
+            while (offset < count && (read = randomAccessFile.read(buffer, offset, count - offset)) >= 0) {
+                offset += read;
+            }
+            closeQuietly(randomAccessFile);
+        } catch (Throwable throwable) {
+            closeQuietly(randomAccessFile);
+            throw throwable;
+        }
+    }
+
+    /**
+     * Returns 32 lowercase hex characters built from 16 random bytes.
+     */
+    static String Xu() {
+        byte[] bytes = new byte[16];
+        a_2.bry.nextBytes(bytes);
+        char[] chars = new char[32];
+        for (int i = 0; i < 16; i++) {
+            byte b = bytes[i];
+            int index = i << 1;
+            char[] digits = a_2.brz;
+            // The high nibble comes first, and the mask drops sign extension. Byte -1 becomes
+            // "ff".
+            chars[index] = digits[(b >> 4) & 15];
+            chars[index + 1] = digits[b & 15];
+        }
+        return new String(chars);
+    }
+
+    // Writes to a temporary file first, then replaces the target with it
+    static boolean a(File file, byte[] data) {
+        try {
+            // The temp file sits beside the target so the rename stays in one directory.
+            File tmpFile = new File(file.getParent(), file.getName() + ".tmp");
+            if (!ag(tmpFile)) {
+                return false;
+            }
+            RandomAccessFile randomAccessFile = new RandomAccessFile(tmpFile, "rw");
+            try {
+                // Sets the exact length so bytes left over from an older, longer temp file are cut
+                // off.
+                randomAccessFile.setLength(data.length);
+                randomAccessFile.write(data);
+            } finally {
+                closeQuietly(randomAccessFile);
+            }
+            // The old target is removed before the rename. Any failure returns false.
+            return (!file.exists() || file.delete()) && tmpFile.renameTo(file);
+        } catch (Exception unused) {
+        }
+        return false;
+    }
+
+    static final class a_2 {
+        static final char[] brz = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        static final SecureRandom bry = new SecureRandom();
+    }
+}

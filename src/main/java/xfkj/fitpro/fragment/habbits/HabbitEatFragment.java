@@ -1,0 +1,84 @@
+package xfkj.fitpro.fragment.habbits;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import xfkj.fitpro.R;
+import xfkj.fitpro.adapter.HabbiAddtListAdapter;
+import xfkj.fitpro.base.NewBaseFragment;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.model.UserHabbitCustomModel;
+
+/**
+ * Lists the user's custom habits of type 1.
+ */
+public class HabbitEatFragment extends NewBaseFragment {
+
+    RecyclerView mHabbitEatList;
+
+
+    HabbiAddtListAdapter mAdapter;
+
+    public static NewBaseFragment newInstance() {
+
+        return new HabbitEatFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_habbit_eat;
+    }
+
+    @Override
+    public void initData(@Nullable Bundle savedInstanceState) {
+
+        // Sets a fresh layout manager on every reload.
+        mHabbitEatList.setLayoutManager(new LinearLayoutManager(mContext));
+        List<UserHabbitCustomModel> datas = DBHelper.getUserCustomHabbitsByType(1);
+        // A null or empty query leaves the list and adapter untouched.
+        if (datas == null || datas.size() == 0) {
+            Log.i(TAG, "没有数据");
+            return;
+        }
+
+        // A new adapter is created on first load or when none is attached. Otherwise its contents
+        // are replaced in place.
+        if (mAdapter == null || mHabbitEatList.getAdapter() == null) {
+            mAdapter = new HabbiAddtListAdapter(datas);
+            mHabbitEatList.setAdapter(mAdapter);
+        } else {
+            mAdapter.getInfos().clear();
+            mAdapter.getInfos().addAll(datas);
+            mAdapter.notifyDataSetChanged();
+
+        }
+    }
+
+    @Override
+    public void notifyDataChange() {
+        // Reloads only after creation. Calls made before that are ignored.
+        if (isCreate()) {
+            initData(null);
+        }
+        Log.i(TAG, TAG + "=isCreate:" + isCreate());
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+
+    @Override
+    protected void initViews() {
+        mHabbitEatList = (RecyclerView) findViewById(R.id.habbit_eat_list);
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package xfkj.fitpro.utils;
+
+/**
+ * Empty class with no members.
+ */
+public class MyDeviceUtils {
+}
