@@ -46,24 +46,24 @@ public class SendData {
 
     public static void setSendBeforeValue(String key, int type, String value) {
         SaveKeyValues.putStringValues("p_keys", key);
-        SaveKeyValues.putIntValues("" + key, type);
-        SaveKeyValues.putStringValues("" + key, value);
+        SaveKeyValues.putIntValues("p_type_" + key, type);
+        SaveKeyValues.putStringValues("p_value_" + key, value);
     }
 
     public static void returnBeforeValue() {
         String key = SaveKeyValues.getStringValues("p_keys", "none");
         if (key != null && !"none".equals(key)) {
-            String value = SaveKeyValues.getStringValues("" + key, "none");
+            String value = SaveKeyValues.getStringValues("p_value_" + key, "none");
             if (value != null && !"none".equals(value)) {
-                int type = SaveKeyValues.getIntValues("" + key, 0);
+                int type = SaveKeyValues.getIntValues("p_type_" + key, 0);
                 if (type == 0) {
                     SaveKeyValues.putIntValues(key, Integer.parseInt(value));
                 } else if (type == 1) {
                     SaveKeyValues.putStringValues(key, value);
                 }
             }
-            SaveKeyValues.removeKeyForValues("" + key);
-            SaveKeyValues.removeKeyForValues("" + key);
+            SaveKeyValues.removeKeyForValues("p_type_" + key);
+            SaveKeyValues.removeKeyForValues("p_value_" + key);
             SaveKeyValues.removeKeyForValues("p_keys");
         } else {
             SaveKeyValues.removeKeyForValues("p_keys");
@@ -327,7 +327,7 @@ public class SendData {
     }
 
     public static byte[] getSetHandSideValue() {
-        int s = parseIntOrZero(SaveKeyValues.getStringValues("", "0"));
+        int s = parseIntOrZero(SaveKeyValues.getStringValues("HANDState", "0"));
         String handStr = ByteUtil.algorismToHEXString(s);
         String hexstring = handStr;
         byte[] value = ByteUtil.hexStringToBytes(hexstring);
@@ -356,9 +356,9 @@ public class SendData {
     }
 
     public static byte[] getSetCallRemindValue() {
-        String call_phone = SaveKeyValues.getStringValues("", "0");
+        String call_phone = SaveKeyValues.getStringValues("CALLState", "0");
         String msg = SaveKeyValues.getStringValues("SMSState", "0");
-        String wexin = SaveKeyValues.getStringValues("", "0");
+        String wexin = SaveKeyValues.getStringValues("WECHATState", "0");
         String qq = SaveKeyValues.getStringValues("QQState", "0");
         String facebook = SaveKeyValues.getStringValues("FaceBookState", "0");
         String twitter = SaveKeyValues.getStringValues("TwitterState", "0");
@@ -366,9 +366,9 @@ public class SendData {
         String line = SaveKeyValues.getStringValues("LineState", "0");
         String whatsapp = SaveKeyValues.getStringValues("WhatsappState", "0");
         String kakaotalk = SaveKeyValues.getStringValues("KakaoTalkState", "0");
-        String snapchat = SaveKeyValues.getStringValues("", "0");
+        String snapchat = SaveKeyValues.getStringValues("INSTAGRAMState", "0");
         String linkedin = SaveKeyValues.getStringValues("linkdedInState", "0");
-        String vibe = SaveKeyValues.getStringValues("", "0");
+        String vibe = SaveKeyValues.getStringValues("SNAPCHATState", "0");
         String tiktok = SaveKeyValues.getStringValues(Constant.MESSAGE_NOTIFICATION_KEY_TIKTOK, "0");
         String telegram = SaveKeyValues.getStringValues("INSTATE_TELEGRAM", "0");
         String okru = SaveKeyValues.getStringValues("INSTATE_OK_RU", "0");

@@ -841,7 +841,7 @@ public class BaseReceiveData {
         try {
             Log.i(TAG, "parse target stand time:" + ConvertUtils.bytes2HexString(bs));
             byte time = bs[0];
-            MySPUtils.saveTargetSportTime((short) time);
+            SaveKeyValues.putIntValues("target_stand_time", time);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "parse target sport time error:" + e.toString());
