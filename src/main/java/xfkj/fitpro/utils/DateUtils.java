@@ -12,7 +12,10 @@ public class DateUtils {
      * 月和日补零，与手环数据按 MMdd 保存的每日键一致。
      */
     public static Map<String, Object> getDate() {
-        Calendar calendar = Calendar.getInstance();
+        return getDate(Calendar.getInstance());
+    }
+
+    static Map<String, Object> getDate(Calendar calendar) {
         String year = String.valueOf(calendar.get(Calendar.YEAR));
         String month = String.format(Locale.ENGLISH, "%02d", calendar.get(Calendar.MONTH) + 1);
         String day = String.format(Locale.ENGLISH, "%02d", calendar.get(Calendar.DAY_OF_MONTH));

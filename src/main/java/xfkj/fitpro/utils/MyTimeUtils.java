@@ -49,7 +49,7 @@ public class MyTimeUtils {
         return calendar.getTime();
     }
 
-    public static Date getTimeAfterNMinutes(Date date, int minutes) {
+    public static Date getTimeAfterNMinutes(Date date, long minutes) {
         return new Date(date.getTime() + minutes * 60 * 1000L);
     }
 
