@@ -46,24 +46,24 @@ public class SendData {
 
     public static void setSendBeforeValue(String key, int type, String value) {
         SaveKeyValues.putStringValues("p_keys", key);
-        SaveKeyValues.putIntValues("" + key, type);
-        SaveKeyValues.putStringValues("" + key, value);
+        SaveKeyValues.putIntValues("p_type_" + key, type);
+        SaveKeyValues.putStringValues("p_value_" + key, value);
     }
 
     public static void returnBeforeValue() {
         String key = SaveKeyValues.getStringValues("p_keys", "none");
         if (key != null && !"none".equals(key)) {
-            String value = SaveKeyValues.getStringValues("" + key, "none");
+            String value = SaveKeyValues.getStringValues("p_value_" + key, "none");
             if (value != null && !"none".equals(value)) {
-                int type = SaveKeyValues.getIntValues("" + key, 0);
+                int type = SaveKeyValues.getIntValues("p_type_" + key, 0);
                 if (type == 0) {
                     SaveKeyValues.putIntValues(key, Integer.parseInt(value));
                 } else if (type == 1) {
                     SaveKeyValues.putStringValues(key, value);
                 }
             }
-            SaveKeyValues.removeKeyForValues("" + key);
-            SaveKeyValues.removeKeyForValues("" + key);
+            SaveKeyValues.removeKeyForValues("p_type_" + key);
+            SaveKeyValues.removeKeyForValues("p_value_" + key);
             SaveKeyValues.removeKeyForValues("p_keys");
         } else {
             SaveKeyValues.removeKeyForValues("p_keys");
@@ -147,7 +147,7 @@ public class SendData {
                 String weeks = "" + object.getLong("weeks");
                 long t7 = ByteUtil.binaryToAlgorism(weeks);
                 long str = t1 | t2 | t3 | t4 | t5 | t6 | t7;
-                byte[] bytes = new byte[]{};
+                byte[] bytes = new byte[]{(byte) (str >> 32), (byte) (str >> 24), (byte) (str >> 16), (byte) (str >> 8), (byte) str};
 
                 sb.append(ByteUtil.bytesToHexString(bytes));
             }
@@ -579,17 +579,17 @@ public class SendData {
 
     public static byte[] getIsBingding(boolean toBingde) {
         if (toBingde) {
-            return new byte[]{};
+            return getNoValueProtocol((byte) 0x13, (byte) 0x01);
         } else {
-            return new byte[]{};
+            return getNoValueProtocol((byte) 0x14, (byte) 0x01);
         }
     }
 
     public static byte[] getDeviceSetInfo(int type) {
         if (type == 1) {
-            return new byte[]{};
+            return getNoValueProtocol((byte) 0x18, (byte) 0x01);
         } else if (type == 2) {
-            return new byte[]{};
+            return getNoValueProtocol((byte) 0x19, (byte) 0x01);
         }
         return new byte[]{};
     }
@@ -602,7 +602,7 @@ public class SendData {
     }
 
     public static byte[] getResetDevice() {
-        return new byte[]{};
+        return getNoValueProtocol((byte) 0x1D, (byte) 0x01);
     }
 
     public static byte[] getEnterOtaMode() {
@@ -679,18 +679,21 @@ public class SendData {
 
     public static byte[] getSportMeasureHeartRecive(boolean isOpen) {
         byte[] data = new byte[]{
+                (byte) 0x01, (byte) (isOpen ? 0x01 : 0x00)
         };
         return getProtocol((byte) 0x12, (byte) 0x24, data);
     }
 
     public static byte[] getSportMeasureBloodRecive(boolean isOpen) {
         byte[] data = new byte[]{
+                (byte) 0x02, (byte) (isOpen ? 0x01 : 0x00)
         };
         return getProtocol((byte) 0x12, (byte) 0x24, data);
     }
 
     public static byte[] getSportMeasureSpoRecive(boolean isOpen) {
         byte[] data = new byte[]{
+                (byte) 0x03, (byte) (isOpen ? 0x01 : 0x00)
         };
         return getProtocol((byte) 0x12, (byte) 0x24, data);
     }

@@ -112,7 +112,7 @@ public class BaseReceiveData {
         if (resVal1 == null || resVal1.length <= 0)
             return;
         if (dataChangeListener != null) {
-            dataChangeListener.onDataChange(resultValue);
+            dataChangeListener.onDataChange(resVal1);
         }
         msgMmap = new HashMap<String, Object>();
         if (resVal1[0] == (byte) 0xDC) {
@@ -1620,6 +1620,13 @@ public class BaseReceiveData {
                 break;
             case 0x23:
                 msgMmap.put("what", 92);
+                break;
+            case 0x24://心率/血压/血氧测量: 应答不带测量类型, 三个测量页的消息都发
+                msgMmap.put("what", 65);
+                MyApplication.doSendBroadcast(new HashMap<>(msgMmap));
+                msgMmap.put("what", 68);
+                MyApplication.doSendBroadcast(new HashMap<>(msgMmap));
+                msgMmap.put("what", 64);
                 break;
             case 0x25:
                 msgMmap.put("what", 24);
