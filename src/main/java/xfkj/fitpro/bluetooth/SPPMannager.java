@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import xfkj.fitpro.utils.BleUtils;
 import xfkj.fitpro.utils.Constant;
@@ -28,6 +30,7 @@ public class SPPMannager {
 
     private BluetoothSocket mSocket;
     private OutputStream mOutputStream;
+    private final ExecutorService mWriter = Executors.newSingleThreadExecutor();
 
     public static synchronized SPPMannager getInstance() {
         if (instance == null) {
@@ -40,8 +43,11 @@ public class SPPMannager {
         return mSocket != null && mSocket.isConnected();
     }
 
+    /**
+     * 按调用顺序在写线程中发送
+     */
     public void write(byte[] data) {
-        new Thread(() -> {
+        mWriter.execute(() -> {
             synchronized (SPPMannager.this) {
                 try {
                     if (!isConnected() && !connect()) {
@@ -55,7 +61,7 @@ public class SPPMannager {
                     close();
                 }
             }
-        }).start();
+        });
     }
 
     private boolean connect() throws IOException {

@@ -9,7 +9,6 @@ import android.util.Log;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.utils.Constant;
@@ -21,8 +20,6 @@ import xfkj.fitpro.utils.SaveKeyValues;
 public class NotifyService extends NotificationListenerService {
 
     private static final String TAG = "NotifyService";
-    // 推送内容的最大字节数
-    private static final int MAX_CONTENT_LENGTH = 180;
     private static NotifyService instance;
 
     /**
@@ -102,9 +99,6 @@ public class NotifyService extends NotificationListenerService {
             return;
         }
         byte[] text = content.getBytes(StandardCharsets.UTF_8);
-        if (text.length > MAX_CONTENT_LENGTH) {
-            text = Arrays.copyOf(text, MAX_CONTENT_LENGTH);
-        }
         byte[] value = new byte[text.length + 1];
         value[0] = (byte) index;
         System.arraycopy(text, 0, value, 1, text.length);
