@@ -55,6 +55,7 @@ public class WatchLinkTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         CommandPool.setSendSpaceDuraion(1);
+        Constant.BleState = 0;
         receiver = new LeReceiver(app, new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg))));
         receiver.registerLeReceiver();
 
@@ -70,6 +71,9 @@ public class WatchLinkTest {
     @After
     public void tearDown() {
         receiver.unregisterLeReceiver();
+        // close() frees the link (and its 15 s reconnect guard) 2 s later
+        Constant.mService.close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
