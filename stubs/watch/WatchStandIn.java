@@ -27,9 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import xfkj.fitpro.bluetooth.Profile;
@@ -38,9 +36,9 @@ import xfkj.fitpro.bluetooth.Profile;
  * The watch: advertises the UART service under its address and name, answers a GATT connection with
  * the services of {@link Profile} (UART write/notify/Alipay, device information, battery), reassembles
  * the frames the phone writes, keeps them, and answers each one: setting/command frames with the ack
- * {@code DC 00 05 cmd key lenHi lenLo status} (status 01 = ok, 00 = error), read requests
- * (0x18, 0x19, 0x1A, 0x20, 0x23) with the reply frames set for them, if any. Frames given to
- * {@link #push(byte[])} reach the phone as notifications in 20-byte packets. Callbacks run on the
+ * {@code DC 00 05 cmd key lenHi lenLo status} (status 01 = ok, 00 = error); read requests
+ * (0x18, 0x19, 0x1A, 0x20, 0x23) get no ack, their answer is a data frame given to
+ * {@link #push(byte[])}. Pushed frames reach the phone as notifications in 20-byte packets. Callbacks run on the
  * main looper, as a Bluetooth stack runs them apart from the caller.
  */
 public class WatchStandIn {
@@ -57,7 +55,6 @@ public class WatchStandIn {
     private final BluetoothGattCharacteristic notifyChar;
     private final BluetoothGattCharacteristic batteryChar;
     private final List<byte[]> receivedFrames = new ArrayList<>();
-    private final Map<Integer, List<byte[]>> replies = new HashMap<>();
     private ByteArrayOutputStream pending = new ByteArrayOutputStream();
     private volatile boolean ackOk = true;
     private BluetoothGatt gatt;
@@ -236,12 +233,7 @@ public class WatchStandIn {
         }
         int cmd = frame[3] & 0xFF;
         int key = frame[5] & 0xFF;
-        List<byte[]> reply = replies.get((cmd << 8) | key);
-        if (reply != null) {
-            for (byte[] replyFrame : reply) {
-                push(replyFrame);
-            }
-        } else if (!READ_COMMANDS.contains(cmd)) {
+        if (!READ_COMMANDS.contains(cmd)) {
             push(new byte[]{(byte) 0xDC, 0x00, 0x05, (byte) cmd, (byte) key,
                     (byte) (frame.length >> 8), (byte) frame.length, (byte) (ackOk ? 0x01 : 0x00)});
         }
@@ -258,13 +250,6 @@ public class WatchStandIn {
                 appCallback.onCharacteristicChanged(gatt, notifyChar);
             });
         }
-    }
-
-    /**
-     * Frames to send back instead of an ack when the phone sends command cmd with key.
-     */
-    public void setReply(int cmd, int key, byte[]... frames) {
-        replies.put((cmd << 8) | key, Arrays.asList(frames));
     }
 
     /**

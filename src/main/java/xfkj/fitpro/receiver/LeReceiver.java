@@ -22,9 +22,9 @@ import xfkj.fitpro.utils.BroadcastHelper;
 public class LeReceiver extends BroadcastReceiver {
 
     // doSendBroadcast 以 map 的 "action" 作为广播 action
-    public static final String[] ACTIONS = {"charac_changed", "charac_read", "find", "find_phone",
+    private static final String[] ACTIONS = {"charac_changed", "charac_read", "find", "find_phone",
             BroadcastHelper.ACTION_BLE_CONNECT_STATUS};
-    public static final String EXTRA_DATAS = "Datas";
+    private static final String EXTRA_DATAS = "Datas";
 
     private final Context mContext;
     private final Handler mHandler;

@@ -25,7 +25,7 @@ import xfkj.fitpro.utils.SaveKeyValues;
 public class ServiceNotificationHelper {
 
     private static final String TAG = "ServiceNotification";
-    public static final int NOTIFICATION_ID = 13691;
+    private static final int NOTIFICATION_ID = 13691;
     private static final String CHANNEL_ID = "ble_service";
 
     public static void notification(Service service) {

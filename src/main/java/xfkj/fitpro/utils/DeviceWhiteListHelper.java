@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.bluetooth.Profile;
@@ -75,7 +76,7 @@ public class DeviceWhiteListHelper {
         return hasService(services, Profile.uartServiceUUID) || hasService(services, Profile.uartServiceUUID2);
     }
 
-    private static boolean hasService(List<BluetoothGattService> services, java.util.UUID uuid) {
+    private static boolean hasService(List<BluetoothGattService> services, UUID uuid) {
         if (services == null) {
             return false;
         }
