@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.Arrays;
@@ -42,6 +44,7 @@ public class CommandPool implements Runnable {
     private final BluetoothGatt mGatt;
     private final LinkedBlockingDeque<Command> mCommands = new LinkedBlockingDeque<>();
     private final Semaphore mCallbackLock = new Semaphore(0);
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean isRunning = true;
     private Thread mThread;
 
@@ -181,7 +184,9 @@ public class CommandPool implements Runnable {
                     }
                     WriteDataListener listener = writeDataListener;
                     if (listener != null) {
-                        listener.onWriteData(ByteUtil.bytesToHexString(packet));
+                        // 监听者在主线程收到(调试页把数据显示在界面上)
+                        String hex = ByteUtil.bytesToHexString(packet);
+                        mMainHandler.post(() -> listener.onWriteData(hex));
                     }
                     mCallbackLock.tryAcquire(CALLBACK_TIMEOUT_MS, TimeUnit.MILLISECONDS);
                     Thread.sleep(sendSpaceDuration);
