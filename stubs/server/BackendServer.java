@@ -78,6 +78,7 @@ public class BackendServer {
     final Map<Long, String> devices = new HashMap<>();                    // user -> bound MAC
     final Map<String, JsonObject> deviceInfos = new HashMap<>();          // MAC -> last device info
     final Map<String, String> wxTickets = new HashMap<>();                // MAC -> ticket
+    final java.util.Set<String> leShareRequests = new java.util.HashSet<>(); // unionId/seqNo seen
     int launches;
     long nextId = 1;
 
@@ -176,6 +177,7 @@ public class BackendServer {
             // accounts
             case "/api/user/register": case "/api/user/register2": return register(r);
             case "/api/user/login": return login(r);
+            case "/api/user/loginOfPlatform": return loginOfPlatform(r);
             case "/api/user/resetPassword": return resetPassword(r);
             case "/api/user/updatePassword": return updatePassword(r);
             case "/api/user/logout": return logout(r);
@@ -217,6 +219,7 @@ public class BackendServer {
             case "/api/device/info": return deviceInfo(r);
             case "/api/device/matchStatus": return matchStatus(r);
             case "/api/device/wxQrcode": return wxQrcode(r);
+            case "/api/leshare/data": return leShare(r);
             case "/api/ota/info": return otaInfo(r);
             case "/api/product/info": return productInfo(r);
             case "/api/watchTheme/list2": return watchThemeList(r);
@@ -270,6 +273,32 @@ public class BackendServer {
         if (user == null) throw new Fail(20, "account not found");
         long id = user.get("id").getAsLong();
         if (!passwords.get(id).equals(hash(id, need(r, "password")))) throw new Fail(21, "wrong password");
+        return session(user);
+    }
+
+    /** A platform sign-in (WeChat, QQ, Sina, Facebook): the account is the platform's user id, made on first use. */
+    private Object loginOfPlatform(Req r) {
+        String account = need(r, "platform") + ":" + need(r, "uid");
+        JsonObject user = null;
+        for (JsonObject u : users.values()) if (account.equals(str(u, "platformAccount"))) user = u;
+        if (user == null) {
+            long id = nextId++;
+            user = new JsonObject();
+            user.addProperty("id", id);
+            user.addProperty("email", "");
+            user.addProperty("nickname", r.p("name") == null ? account : r.p("name"));
+            user.addProperty("avatar", r.p("avatar") == null ? "" : r.p("avatar"));
+            user.addProperty("sign", "");
+            user.addProperty("mobile", "");
+            user.addProperty("platformAccount", account);
+            users.put(id, user);
+            passwords.put(id, "");
+        }
+        return session(user);
+    }
+
+    private JsonObject session(JsonObject user) {
+        long id = user.get("id").getAsLong();
         String token = newToken();
         tokens.put(token, id);
         JsonObject session = new JsonObject();
@@ -745,13 +774,23 @@ public class BackendServer {
         return o;
     }
 
-    /** The newest release posted for the watch's platform whose version differs from the watch's; none: data null. */
+    /** A signed location-data request: kept once per seqNo; answers the nearest weather posted. */
+    private Object leShare(Req r) {
+        for (String name : new String[]{"reqTime", "unionId", "seqNo", "signType", "longitude", "latitude"}) need(r, name);
+        if (!leShareRequests.add(r.p("unionId") + "/" + r.p("seqNo"))) throw new Fail(120, "seqNo already used");
+        r.params.put("lat", r.p("latitude"));
+        r.params.put("lon", r.p("longitude"));
+        return weather(r, "now");
+    }
+
+    /** The newest release posted for the watch's platform unless the watch has it (must: even then); none: data null. */
     private Object otaInfo(Req r) {
         String platform = r.p("platform"), version = r.p("version");
+        boolean must = "true".equals(r.p("must"));
         for (int i = otaReleases.size() - 1; i >= 0; i--) {
             JsonObject release = otaReleases.get(i);
             if (platform != null && release.has("platform") && !release.get("platform").getAsString().equals(platform)) continue;
-            if (version != null && release.get("display_name").getAsString().equals(version)) return null;
+            if (!must && version != null && release.get("display_name").getAsString().equals(version)) return null;
             JsonObject o = release.deepCopy();
             o.addProperty("app_down_url", r.base + "/files/" + release.get("file").getAsString());
             return o;
@@ -759,11 +798,12 @@ public class BackendServer {
         return null;
     }
 
-    /** The product posted under the watch's productInfo (and productType, where given). */
+    /** The product posted under the watch's productInfo (and productType, where given); no productInfo: the default one. */
     private Object productInfo(Req r) {
         JsonObject model = r.json().getAsJsonObject();
         String info = str(model, "productInfo"), type = str(model, "productType");
         for (JsonObject p : products) {
+            if (info.isEmpty() && "true".equals(str(p, "default"))) return withUrls(r, p);
             if (!str(p, "productInfo").equals(info)) continue;
             if (!str(p, "productType").isEmpty() && !str(p, "productType").equals(type)) continue;
             return withUrls(r, p);
