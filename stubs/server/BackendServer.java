@@ -1118,7 +1118,7 @@ public class BackendServer {
     private static byte[] ok(Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
-        o.add("data", GSON.toJsonTree(data));
+        if (data != null) o.add("data", GSON.toJsonTree(data));
         return GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
     }
 
@@ -1128,7 +1128,6 @@ public class BackendServer {
         e.addProperty("message", message);
         JsonObject o = new JsonObject();
         o.addProperty("success", false);
-        o.add("data", null);
         o.add("error", e);
         return GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
     }
