@@ -302,8 +302,8 @@ public class BackendServer {
         String token = newToken();
         tokens.put(token, id);
         JsonObject session = new JsonObject();
+        session.addProperty("id", id);
         session.addProperty("token", token);
-        session.addProperty("userId", id);
         JsonObject data = new JsonObject();
         data.add("session", session);
         data.add("user", user.deepCopy());
@@ -471,7 +471,7 @@ public class BackendServer {
         String today = day(new Date());
         if (r.method.equals("POST")) {
             JsonObject o = new JsonObject();
-            o.addProperty("steps", Integer.parseInt(need(r, "steps")));
+            o.addProperty("step", Integer.parseInt(need(r, "steps")));
             o.addProperty("calories", Integer.parseInt(need(r, "calories")));
             o.addProperty("distance", Integer.parseInt(need(r, "distance")));
             o.addProperty("date", today);
@@ -483,7 +483,7 @@ public class BackendServer {
 
     private int todaySteps(long user) {
         JsonObject o = realSteps.getOrDefault(user, new HashMap<>()).get(day(new Date()));
-        return o == null ? 0 : o.get("steps").getAsInt();
+        return o == null ? 0 : o.get("step").getAsInt();
     }
 
     private Object stepsRank(Req r) {

@@ -374,7 +374,7 @@ public class HttpHelper {
         call(mService.registerOfEmail2(email, password), observer);
     }
 
-    /** Used by LoginHelper: data is {session{token, userId}, user{...}}. */
+    /** Used by LoginHelper: data is {session{id, token}, user{id, email, nickname, avatar, sign, mobile}}. */
     public void loginOfEmail(String email, String password, Observer<BaseResponse<JsonObject>> observer) {
         call(mService.loginOfEmail(email, password), observer);
     }
@@ -516,8 +516,9 @@ public class HttpHelper {
             public void onNext(BaseResponse<JsonObject> response) {
                 JsonObject data = response.getData();
                 if (response.isSuccess() && data != null && MySPUtils.getRealSteps() <= 0) {
-                    MySPUtils.saveRealStepsInfo(data.get("steps").getAsInt(), data.get("calories").getAsInt(),
-                            data.get("distance").getAsInt());
+                    // the server keeps the distance in metres, the phone in km
+                    MySPUtils.saveRealStepsInfo(data.get("step").getAsInt(), data.get("calories").getAsInt(),
+                            data.get("distance").getAsInt() / 1000f);
                 }
             }
 

@@ -85,6 +85,8 @@ public class LoginHelper {
         Gson gson = HttpHelper.getInstance().getGson();
         QueryDataReponse user = gson.fromJson(data.get("user"), QueryDataReponse.class);
         SessionBean session = gson.fromJson(data.get("session"), SessionBean.class);
+        // the new account replaces whatever account the phone knew
+        DBHelper.clearUserData();
         DBHelper.getUserInfoDao().insertOrReplace(user);
         DBHelper.getDaoSession().getSessionBeanDao().insertOrReplace(session);
         MySPUtils.setSkip(false);
