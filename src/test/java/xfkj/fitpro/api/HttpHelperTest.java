@@ -52,6 +52,7 @@ public class HttpHelperTest {
         server = BackendServer.start(0, folder.getRoot());
         System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        DBHelper.clearUserData();
         activity = Robolectric.buildActivity(Activity.class).create().get();
         Recorder<BaseResponse<RegisterOfEmail>> registered = new Recorder<>();
         HttpHelper.getInstance().registerOfEmail(EMAIL, PASSWORD, registered);
