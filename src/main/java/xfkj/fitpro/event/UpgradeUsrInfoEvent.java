@@ -1,0 +1,4 @@
+package xfkj.fitpro.event;
+
+public class UpgradeUsrInfoEvent {
+}

@@ -1,0 +1,9 @@
+package xfkj.fitpro.model;
+
+public class RealStepsModel {
+    private int step;
+
+    public int getStep() {
+        return step;
+    }
+}

@@ -1,0 +1,4 @@
+package xfkj.fitpro.model.sever;
+
+public class Register2Response {
+}

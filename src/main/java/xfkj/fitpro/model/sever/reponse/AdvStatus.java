@@ -1,0 +1,13 @@
+package xfkj.fitpro.model.sever.reponse;
+
+public class AdvStatus {
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

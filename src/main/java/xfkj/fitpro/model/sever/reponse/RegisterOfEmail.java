@@ -1,0 +1,4 @@
+package xfkj.fitpro.model.sever.reponse;
+
+public class RegisterOfEmail {
+}

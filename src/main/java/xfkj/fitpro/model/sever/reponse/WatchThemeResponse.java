@@ -1,0 +1,24 @@
+package xfkj.fitpro.model.sever.reponse;
+
+import java.util.List;
+
+public class WatchThemeResponse {
+    private long id;
+    private List<MaterialListBean> materialList;
+
+    public long getId() {
+        return id;
+    }
+
+    public List<MaterialListBean> getMaterialList() {
+        return materialList;
+    }
+
+    public static class MaterialListBean {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

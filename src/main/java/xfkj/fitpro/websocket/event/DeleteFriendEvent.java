@@ -1,0 +1,4 @@
+package xfkj.fitpro.websocket.event;
+
+public class DeleteFriendEvent {
+}
