@@ -4,7 +4,6 @@ import java.util.Date;
 
 public class ProductResponseModel {
     private Long id;
-    private String deviceId;
     private String response;
     private Date date;
 
@@ -14,14 +13,6 @@ public class ProductResponseModel {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
     }
 
     public String getResponse() {

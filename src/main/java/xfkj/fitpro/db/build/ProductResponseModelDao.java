@@ -25,9 +25,8 @@ public class ProductResponseModelDao extends AbstractDao<ProductResponseModel, L
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property DeviceId = new Property(1, String.class, "deviceId", false, "DEVICE_ID");
-        public final static Property Response = new Property(2, String.class, "response", false, "RESPONSE");
-        public final static Property Date = new Property(3, Date.class, "date", false, "DATE");
+        public final static Property Response = new Property(1, String.class, "response", false, "RESPONSE");
+        public final static Property Date = new Property(2, Date.class, "date", false, "DATE");
     }
 
 
@@ -44,9 +43,8 @@ public class ProductResponseModelDao extends AbstractDao<ProductResponseModel, L
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"PRODUCT_RESPONSE_MODEL\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," + // 0: id
-                "\"DEVICE_ID\" TEXT," + // 1: deviceId
-                "\"RESPONSE\" TEXT," + // 2: response
-                "\"DATE\" INTEGER);"); // 3: date
+                "\"RESPONSE\" TEXT," + // 1: response
+                "\"DATE\" INTEGER);"); // 2: date
     }
 
     /** Drops the underlying database table. */
@@ -62,17 +60,13 @@ public class ProductResponseModelDao extends AbstractDao<ProductResponseModel, L
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        String deviceId = entity.getDeviceId();
-        if (deviceId != null) {
-            stmt.bindString(2, deviceId);
-        }
         String response = entity.getResponse();
         if (response != null) {
-            stmt.bindString(3, response);
+            stmt.bindString(2, response);
         }
         Date date = entity.getDate();
         if (date != null) {
-            stmt.bindLong(4, date.getTime());
+            stmt.bindLong(3, date.getTime());
         }
     }
 
@@ -83,17 +77,13 @@ public class ProductResponseModelDao extends AbstractDao<ProductResponseModel, L
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        String deviceId = entity.getDeviceId();
-        if (deviceId != null) {
-            stmt.bindString(2, deviceId);
-        }
         String response = entity.getResponse();
         if (response != null) {
-            stmt.bindString(3, response);
+            stmt.bindString(2, response);
         }
         Date date = entity.getDate();
         if (date != null) {
-            stmt.bindLong(4, date.getTime());
+            stmt.bindLong(3, date.getTime());
         }
     }
 
@@ -112,9 +102,8 @@ public class ProductResponseModelDao extends AbstractDao<ProductResponseModel, L
     @Override
     public void readEntity(Cursor cursor, ProductResponseModel entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setDeviceId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setResponse(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setDate(cursor.isNull(offset + 3) ? null : new java.util.Date(cursor.getLong(offset + 3)));
+        entity.setResponse(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDate(cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)));
      }
     
     @Override
