@@ -42,5 +42,20 @@ public class AdviceResponse implements Serializable {
     }
 
     public static class ReplyListBean implements Serializable {
+        private String content;
+        private Date replyAt;
+        private List<String> images;
+
+        public String getContent() {
+            return content;
+        }
+
+        public Date getReplyAt() {
+            return replyAt;
+        }
+
+        public List<String> getImages() {
+            return images;
+        }
     }
 }

@@ -16,9 +16,14 @@ public class WatchThemeResponse {
 
     public static class MaterialListBean {
         private String url;
+        private String name;
 
         public String getUrl() {
             return url;
+        }
+
+        public String getName() {
+            return name;
         }
     }
 }
