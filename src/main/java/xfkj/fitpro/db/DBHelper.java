@@ -63,7 +63,8 @@ public class DBHelper {
 
     /** Logged in means a stored user with a session token. */
     public static boolean isLogin() {
-        return getUserInfo() != null && getUserToken() != null && !getUserToken().isEmpty();
+        String token = getUserToken();
+        return getUserInfo() != null && token != null && !token.isEmpty();
     }
 
     public static QueryDataReponse getUserInfo() {
