@@ -1,0 +1,124 @@
+package xfkj.fitpro.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import xfkj.fitpro.utils.EventBusUtils;
+
+/**
+ * Fragment base: inflates getLayoutId into mInflate, then binds the views, fills them and attaches
+ * the listeners. Receives EventBus events while started, and applies its bar style whenever it is
+ * the shown fragment.
+ */
+public abstract class NewBaseFragment extends Fragment {
+    protected final String TAG = getClass().getSimpleName();
+    protected Context mContext;
+    protected View mInflate;
+    private boolean isCreate = false;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        mInflate = inflater.inflate(getLayoutId(), container, false);
+        return mInflate;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+        initData(savedInstanceState);
+        initListener();
+        isCreate = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBusUtils.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBusUtils.unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            initImmersionBar();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            initImmersionBar();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isCreate = false;
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initData(@Nullable Bundle savedInstanceState);
+
+    public abstract void initListener();
+
+    protected void initViews() {
+    }
+
+    public View findViewById(int id) {
+        return mInflate.findViewById(id);
+    }
+
+    /**
+     * True once the views are bound and filled, until the view is destroyed.
+     */
+    public boolean isCreate() {
+        return isCreate;
+    }
+
+    /**
+     * Hands a value from the host (weather, a mode...) to the fragment.
+     */
+    public void setData(Object data) {
+    }
+
+    /**
+     * Tells the fragment that the data it shows has changed.
+     */
+    public void notifyDataChange() {
+    }
+
+    public void initImmersionBar() {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(Object event) {
+    }
+}

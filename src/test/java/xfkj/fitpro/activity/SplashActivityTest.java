@@ -1,0 +1,41 @@
+package xfkj.fitpro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.fragment.HomeFragmentNew;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void launcherReachesTheHomeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MenusActivity.class.getName(), next.getComponent().getClassName());
+        MenusActivity home = Robolectric.buildActivity(MenusActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragmentNew);
+        assertTrue(home.getSupportFragmentManager().getFragments().get(0).isVisible());
+    }
+}
