@@ -41,7 +41,7 @@ public class StartApp {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         StringBuilder path = new StringBuilder();
-        while (intent != null) {
+        for (int hop = 0; intent != null && hop < 5; hop++) {
             Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             path.append(path.length() == 0 ? "" : " -> ").append(page.getSimpleName());
             activity = Robolectric.buildActivity(page, intent).setup().get();

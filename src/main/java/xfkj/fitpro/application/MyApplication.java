@@ -24,6 +24,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import xfkj.fitpro.R;
+import xfkj.fitpro.bluetooth.BleManager;
 import xfkj.fitpro.service.NotifyService;
 import xfkj.fitpro.utils.Constant;
 
@@ -42,6 +43,8 @@ public class MyApplication extends BaseApplication {
         Utils.init(this);
         super.onCreate();
         initManualUrlConfig();
+        // The first getInstance starts the watch service (LeService).
+        BleManager.getInstance();
     }
 
     /**

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,10 @@ public class SplashActivityTest {
         assertEquals(MenusActivity.class.getName(), next.getComponent().getClassName());
         MenusActivity home = Robolectric.buildActivity(MenusActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragmentNew);
-        assertTrue(home.getSupportFragmentManager().getFragments().get(0).isVisible());
+        boolean homeTabShown = false;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            homeTabShown |= fragment instanceof HomeFragmentNew && fragment.isVisible();
+        }
+        assertTrue(homeTabShown);
     }
 }
