@@ -25,10 +25,13 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.concurrent.TimeUnit;
 
+import server.BackendServer;
+
 /**
- * Starts the app under Robolectric from the launcher the manifest declares, follows the pages it
- * opens, and reports where it lands: target/start-app.txt (activity and the texts on screen) and
- * target/start-app.png. Run by tools/start-app.sh, not by the test suite.
+ * Starts the backend replacement (stubs/server) and points the app at it (the fitpro.server
+ * setting), then starts the app under Robolectric from the launcher the manifest declares, follows
+ * the pages it opens, and reports where it lands: target/start-app.txt (activity and the texts on
+ * screen) and target/start-app.png. Run by tools/start-app.sh, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -37,6 +40,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BackendServer backend = BackendServer.start(0, new File("target/server-data"));
+        System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
+        try {
+            startFromLauncher();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void startFromLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
@@ -63,6 +76,7 @@ public class StartApp {
             report.println("Lands on: " + activity.getClass().getName());
             report.println("Texts on screen:" + texts);
             report.println("Screenshot: " + png.getAbsolutePath());
+            report.println("Backend: " + System.getProperty("fitpro.server"));
         }
     }
 
