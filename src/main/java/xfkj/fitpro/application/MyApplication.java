@@ -19,11 +19,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import xfkj.fitpro.R;
+import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.bluetooth.BleManager;
 import xfkj.fitpro.service.NotifyService;
 import xfkj.fitpro.utils.Constant;
@@ -93,11 +93,12 @@ public class MyApplication extends BaseApplication {
     }
 
     /**
-     * Synchronous GET; returns the body, or "" when the request fails.
+     * Synchronous GET through the backend client (so the server setting applies); returns the
+     * body, or "" when the request fails.
      */
     public static String getRequset(String url) {
         Request request = new Request.Builder().url(url).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        try (Response response = HttpHelper.getInstance().getClient().newCall(request).execute()) {
             return response.body() != null ? response.body().string() : "";
         } catch (Exception e) {
             Log.e(TAG, "getRequset " + url + ": " + e);
