@@ -2,6 +2,9 @@ package xfkj.fitpro.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +20,25 @@ import xfkj.fitpro.utils.EventBusUtils;
 
 /**
  * Fragment base: inflates getLayoutId into mInflate, then binds the views, fills them and attaches
- * the listeners. Receives EventBus events while started, and applies its bar style whenever it is
- * the shown fragment.
+ * the listeners. Receives EventBus events while started, handles mHandler's messages in
+ * localHandleMessage, and applies its bar style whenever it is the shown fragment.
  */
 public abstract class NewBaseFragment extends Fragment {
     protected final String TAG = getClass().getSimpleName();
     protected Context mContext;
     protected View mInflate;
     private boolean isCreate = false;
+
+    /**
+     * Main-thread handler (LeReceiver feeds it); its messages go to localHandleMessage.
+     */
+    protected Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            localHandleMessage(msg);
+        }
+    };
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -83,6 +97,12 @@ public abstract class NewBaseFragment extends Fragment {
         isCreate = false;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     public abstract int getLayoutId();
 
     public abstract void initData(@Nullable Bundle savedInstanceState);
@@ -90,6 +110,9 @@ public abstract class NewBaseFragment extends Fragment {
     public abstract void initListener();
 
     protected void initViews() {
+    }
+
+    protected void localHandleMessage(Message msg) {
     }
 
     public View findViewById(int id) {

@@ -1,9 +1,6 @@
 package xfkj.fitpro.fragment.base;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -19,21 +16,10 @@ import xfkj.fitpro.model.sever.body.ClockDialInfoBody;
 import xfkj.fitpro.utils.DialogHelper;
 
 /**
- * Base of the home-screen tabs: a main-thread handler that LeReceiver feeds (localHandleMessage),
- * the watch-face entry, and the clock-dial switch refresh when the watch reports it.
+ * Base of the home-screen tabs that show the watch: the watch-face entry, and the clock-dial
+ * switch refresh when the watch reports it.
  */
 public abstract class TabBaseFragment extends NewBaseFragment {
-
-    protected Handler mHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            localHandleMessage(msg);
-        }
-    };
-
-    protected void localHandleMessage(Message msg) {
-    }
 
     /**
      * Shown or hidden by the tab when the watch reports its clock-dial switch.
@@ -66,11 +52,5 @@ public abstract class TabBaseFragment extends NewBaseFragment {
             }
             DialogHelper.showDialog(mContext, getString(R.string.query_clock_dial_info), 4000, false);
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mHandler.removeCallbacksAndMessages(null);
     }
 }
