@@ -58,7 +58,7 @@ public class StartApp {
             Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             path.append(path.length() == 0 ? "" : " -> ").append(page.getSimpleName());
             activity = Robolectric.buildActivity(page, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
             intent = shadowOf(app).getNextStartedActivity();
         }
 

@@ -16,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
+
+import server.BackendServer;
 
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.fragment.HomeFragmentNew;
@@ -26,12 +29,23 @@ public class SplashActivityTest {
 
     @Test
     public void launcherReachesTheHomeScreen() throws Exception {
+        BackendServer backend = BackendServer.start(0, new File("target/test-server-data"));
+        System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
+        try {
+            startFromLauncher();
+        } finally {
+            backend.stop();
+            System.clearProperty("fitpro.server");
+        }
+    }
+
+    private void startFromLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MenusActivity.class.getName(), next.getComponent().getClassName());
