@@ -61,7 +61,6 @@ public class HomeFragmentNew extends HomeBaseFragment {
         homeBusiness = BusinessFactory.createHomeBusiness();
         homeBusiness.init(this, savedInstanceState);
         homeBusiness.setUI(homeUI);
-        refreshUI();
     }
 
     @Override
@@ -87,7 +86,7 @@ public class HomeFragmentNew extends HomeBaseFragment {
     }
 
     /**
-     * Repaints every card from the stored data.
+     * Repaints every card from the stored data (on every resume).
      */
     private void refreshUI() {
         if (homeBusiness == null) {
