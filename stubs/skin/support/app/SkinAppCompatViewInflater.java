@@ -1,0 +1,5 @@
+// Stand-in for skin-support (not served): view inflater registration; with no skin loaded the views inflate as usual.
+package skin.support.app;
+
+public class SkinAppCompatViewInflater implements SkinLayoutInflater {
+}
