@@ -15,6 +15,8 @@ import com.seeker.luckychart.strategy.ECGRenderStrategy;
 import java.util.List;
 
 public class ECGChartView extends View {
+    private static final long FRAME_INTERVAL_MS = 16;
+
     private final ECGPainter painter;
     private final ECGRenderStrategy renderStrategy;
     private ECGChartData chartData;
@@ -32,7 +34,7 @@ public class ECGChartView extends View {
             if (frameRenderCallback != null) {
                 frameRenderCallback.onPrepareNextFrame(ECGChartView.this);
             }
-            postOnAnimation(this);
+            postDelayed(this, FRAME_INTERVAL_MS);
         }
     };
 
@@ -81,7 +83,7 @@ public class ECGChartView extends View {
     public void onResume() {
         if (!running) {
             running = true;
-            postOnAnimation(frameRunnable);
+            postDelayed(frameRunnable, FRAME_INTERVAL_MS);
         }
     }
 
