@@ -2,6 +2,8 @@
 package skin.support;
 
 import android.app.Application;
+import android.content.Context;
+import android.util.Log;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
@@ -11,6 +13,7 @@ import skin.support.app.SkinLayoutInflater;
 import skin.support.content.res.SkinCompatResources;
 
 public class SkinCompatManager {
+    private static final String TAG = "SkinCompatManager";
     private static volatile SkinCompatManager sInstance;
 
     private final Application mApplication;
@@ -33,6 +36,10 @@ public class SkinCompatManager {
                 }
             }
         }
+        return sInstance;
+    }
+
+    public static SkinCompatManager getInstance() {
         return sInstance;
     }
 
@@ -70,9 +77,36 @@ public class SkinCompatManager {
     }
 
     /**
+     * Loads the skin skinName through the strategy registered under strategyType: the strategy
+     * finds the skin package. This engine reads no skin package, so the app's own resources stay
+     * in use; an unknown strategy or a missing package is logged.
+     */
+    public void loadSkin(String skinName, int strategyType) {
+        SkinLoaderStrategy strategy = mStrategyMap.get(strategyType);
+        if (strategy == null) {
+            Log.w(TAG, "loadSkin: no strategy of type " + strategyType);
+            return;
+        }
+        String path = strategy.loadSkinInBackground(mApplication, skinName);
+        Log.i(TAG, "loadSkin: " + skinName + (path == null ? " not found" : " at " + path + " (not read: default skin kept)"));
+    }
+
+    /**
+     * Goes back to the app's own resources.
+     */
+    public void restoreDefaultTheme() {
+        SkinCompatResources.getInstance().reset(mApplication);
+    }
+
+    /**
      * A way of loading a skin package, registered under its type.
      */
     public interface SkinLoaderStrategy {
+        /**
+         * The path of the skin package named skinName, or null when there is none.
+         */
+        String loadSkinInBackground(Context context, String skinName);
+
         int getType();
     }
 }
