@@ -13,7 +13,7 @@ public class ManualUrlConfig {
     private static final String TAG = "ManualUrlConfig";
     /** The setting that points the manual server at another address (this machine's backend). */
     public static final String SERVER_PROPERTY = "fitpro.server";
-    private static final String DEFAULT_SERVER = "https://manual.iwellfitness.example";
+    private static final String DEFAULT_SERVER = "https://manual.fitband.example";
 
     private static Provider sProvider;
 

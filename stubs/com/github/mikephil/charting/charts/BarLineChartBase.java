@@ -17,6 +17,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
@@ -466,6 +467,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 LegendEntry entry = new LegendEntry();
                 entry.label = set.getLabel();
                 entry.formColor = set.getColor();
+                if (set instanceof LineDataSet) {
+                    LineDataSet lineSet = (LineDataSet) set;
+                    entry.formSize = lineSet.getFormSize();
+                    entry.formLineWidth = lineSet.getFormLineWidth();
+                    entry.formLineDashEffect = lineSet.getFormLineDashEffect();
+                }
                 entries.add(entry);
             }
         }
@@ -480,13 +487,19 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mTextPaint.setTextSize(mLegend.getTextSize() * mDensity);
         mTextPaint.setColor(mLegend.getTextColor());
         mTextPaint.setTextAlign(Paint.Align.LEFT);
-        float form = 8 * mDensity;
         float x = mContent.left;
         float y = getHeight() - mLegend.getYOffset() * mDensity;
-        mPaint.setStyle(Paint.Style.FILL);
         for (LegendEntry entry : entries) {
-            mPaint.setColor(entry.formColor);
-            canvas.drawRect(x, y - form, x + form, y, mPaint);
+            float form = (Float.isNaN(entry.formSize) ? 8 : entry.formSize) * mDensity;
+            if (Float.isNaN(entry.formLineWidth)) {
+                mPaint.setStyle(Paint.Style.FILL);
+                mPaint.setColor(entry.formColor);
+                canvas.drawRect(x, y - form, x + form, y, mPaint);
+            } else {
+                setLinePaint(entry.formColor, entry.formLineWidth * mDensity, entry.formLineDashEffect);
+                canvas.drawLine(x, y - form / 2, x + form, y - form / 2, mPaint);
+                mPaint.setPathEffect(null);
+            }
             x += form + 4 * mDensity;
             if (entry.label != null) {
                 canvas.drawText(entry.label, x, y, mTextPaint);
