@@ -1,5 +1,7 @@
 package xfkj.fitpro.db;
 
+import xfkj.fitpro.utils.MySPUtils;
+
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
@@ -588,5 +590,9 @@ public class DBHelper {
         calendar.setTime(date);
         calendar.add(field, amount);
         return calendar.getTime();
+    }
+
+    public static String getMacAddress() {
+        return MySPUtils.getBluetoothAddress();
     }
 }

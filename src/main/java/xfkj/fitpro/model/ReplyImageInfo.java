@@ -1,12 +1,15 @@
 package xfkj.fitpro.model;
 
-public class ReplyImageInfo {
+import com.previewlibrary.enitity.IThumbViewInfo;
+
+public class ReplyImageInfo implements IThumbViewInfo {
     private String url;
 
     public ReplyImageInfo(String url) {
         this.url = url;
     }
 
+    @Override
     public String getUrl() {
         return url;
     }

@@ -1,8 +1,9 @@
 package xfkj.fitpro.model.sever.reponse;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class WatchThemeResponse {
+public class WatchThemeResponse implements Serializable {
     private long id;
     private List<MaterialListBean> materialList;
 
@@ -14,7 +15,7 @@ public class WatchThemeResponse {
         return materialList;
     }
 
-    public static class MaterialListBean {
+    public static class MaterialListBean implements Serializable {
         private String url;
         private String name;
 
