@@ -118,35 +118,35 @@ public class PhyScan {
      * Android 12 及以上：需要 BLUETOOTH_SCAN 权限
      * Android 12 以下：需要 ACCESS_FINE_LOCATION 权限
      */
-    public void startScan() {
+    public boolean startScan() {
         // A callback must be set first, since every failure is reported through it. With no
         // adapter, the caller gets two failures: "BluetoothAdapter is Null." and then this one.
         if (!isOpenBluetooth()) {
             phyScanCallback.onScanFailed("Bluetooth is not turned on.");
-            return;
+            return false;
         }
 
         // Android 12 and above check BLUETOOTH_SCAN; older releases check ACCESS_FINE_LOCATION.
         if (isAndroid12()) {
             if (!hasBluetoothScan()) {
                 phyScanCallback.onScanFailed("Android 12 needs to dynamically request bluetooth scan permission.");
-                return;
+                return false;
             }
         } else {
             if (!hasAccessFineLocation()) {
                 phyScanCallback.onScanFailed("Android 6 to 12 requires dynamic request location permission.");
-                return;
+                return false;
             }
         }
 
         if (isScanning) {
             phyScanCallback.onScanFailed("Currently scanning, please close the current scan and scan again.");
-            return;
+            return false;
         }
 
         if (mScanner == null) {
             phyScanCallback.onScanFailed("BluetoothLeScanner is Null.");
-            return;
+            return false;
         }
 
         // 启动扫描
@@ -154,6 +154,7 @@ public class PhyScan {
         // This is set as soon as the request is made. A later onScanFailed does not clear it, so
         // stopScan is needed before the next startScan.
         isScanning = true;
+        return true;
     }
 
     public void stopScan() {

@@ -17,8 +17,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.ota.otalib.ble.OTACallback;
 import com.ota.otalib.ble.OTACore;
 import com.ota.otalib.model.OTADevice;
-import com.ota.otalib.scan.OTAScan;
-import com.ota.otalib.scan.OTAScanCallback;
+import com.galnodor.otalib.scan.PhyScan;
+import com.galnodor.otalib.scan.PhyScanCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import xfkj.fitpro.utils.OTAFirmwareChecker;
  * 5. 固件文件校验
  * 6. 蓝牙状态监听 (关闭时中断重连，开启时重新连接)
  */
-public class LPOTAActivity extends BaseActivity implements OTACallback, OTAScanCallback {
+public class LPOTAActivity extends BaseActivity implements OTACallback, PhyScanCallback {
 
     private static final String TAG = "LPOTAActivity";
 
@@ -69,7 +69,7 @@ public class LPOTAActivity extends BaseActivity implements OTACallback, OTAScanC
     private TextView tvStatus;
 
     private OTACore otaCore;
-    private OTAScan otaScan;
+    private PhyScan otaScan;
 
     private String targetMac;
     private String filePath;
@@ -137,7 +137,7 @@ public class LPOTAActivity extends BaseActivity implements OTACallback, OTAScanC
     private void initOTACore() {
         otaCore = OTACore.getInstance(this);
         otaCore.setOtaCallback(this);
-        otaScan = OTAScan.getInstance(this);
+        otaScan = PhyScan.getInstance(this);
         otaScan.setPhyScanCallback(this);
 
         // Without a usable firmware file the page finishes and scanning never starts.

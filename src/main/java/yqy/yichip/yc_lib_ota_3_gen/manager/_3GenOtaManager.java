@@ -113,7 +113,6 @@ public class _3GenOtaManager {
         if (isInitialized) {
             mContext.unbindService(mainServiceConnection);
 
-            mainServiceConnection = null;
             isInitialized = false;
         }
     }

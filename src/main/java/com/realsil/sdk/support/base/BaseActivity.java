@@ -143,8 +143,8 @@ public class BaseActivity extends AppCompatActivity {
             builder.setNegativeButton(R.string.rtk_cancel, null);
             builder.create();
             builder.show();
+            return true;
         }
-        // The key is passed on to the superclass whether or not the dialog was shown.
         return super.onKeyDown(keyCode, event);
     }
 

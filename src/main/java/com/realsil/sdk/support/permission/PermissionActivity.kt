@@ -40,7 +40,7 @@ class PermissionActivity : BaseActivity() {
     private val locationModeReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (LocationManager.MODE_CHANGED_ACTION == intent.action) {
-                val locationDisabled = isLocationDisabled()
+                val locationDisabled = !isLocationEnabled()
                 val activityVisible = isDisplayOn
                 // Posts only while the screen is shown. Otherwise refreshPermissionStates picks up
                 // the state on the next resume.

@@ -64,7 +64,7 @@ class BluetoothDeviceAdapter(context: Context, entityList: ArrayList<ExtendedBlu
             if (rssi != -1000) {
                 // Maps RSSI from -127..20 dBm onto image level 0..100, e.g. -60 gives 67 * 100 /
                 // 147 = 45 after truncation.
-                holder.ivRssi.imageLevel = ((rssi + 127f) * 100f / 147f).toInt()
+                holder.ivRssi.setImageLevel(((rssi + 127f) * 100f / 147f).toInt())
                 holder.ivRssi.visibility = View.VISIBLE
             } else {
                 holder.ivRssi.visibility = View.INVISIBLE

@@ -102,7 +102,7 @@ public final class LocalAssetHtmlActivity extends BaseActivity {
         // After recreation, the history saved in onSaveInstanceState is restored instead of
         // reloading assetUrl.
         if (savedInstanceState == null) {
-            webView.loadUrl(assetUrl);
+            webView.loadUrl(BASE_URL + assetUrl);
         } else {
             webView.restoreState(savedInstanceState);
         }
