@@ -154,7 +154,8 @@ public abstract class BaseFileExplorerActivity extends BaseActivity implements L
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         Uri mUri = args.getParcelable(EXTRA_URI);
         // The DATA column is optional; onLoadFinished handles its index being -1.
-        String[] projection = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Files.FileColumns.DATA};
+        String[] projection = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Files.FileColumns.DATA,
+                MediaStore.Files.FileColumns.MIME_TYPE};
         return new CursorLoader(this, mUri, projection, null, null, null);
     }
 

@@ -301,8 +301,9 @@ public class ScannerDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Sorts by view type ordinal, higher first, then by device RSSI, strongest first. A pair in
-     * which either wrapper has no device compares as equal.
+     * Sorts by section (bonded header, bonded rows, available header, available rows, empty row),
+     * then by device RSSI, strongest first. A pair in which either wrapper has no device compares
+     * as equal.
      */
     public final void sortWrappers(List<DeviceEntityWrapper> wrappers) {
         if (wrappers == null || wrappers.size() < 1) {
@@ -312,9 +313,9 @@ public class ScannerDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         Collections.sort(wrappers, new Comparator<DeviceEntityWrapper>() {
             @Override
             public int compare(DeviceEntityWrapper left, DeviceEntityWrapper right) {
-                if (right.viewType > left.viewType) {
+                if (right.section < left.section) {
                     return 1;
-                } else if (right.viewType < left.viewType) {
+                } else if (right.section > left.section) {
                     return -1;
                 } else {
                     if (right.device == null || left.device == null) {

@@ -55,7 +55,8 @@ public class RtkProcessDialog extends AlertDialog {
             setMax(max);
         }
         if (progress > 0) {
-            setProgress(progress);
+            progressBar.setProgress(progress);
+            updateProgressView();
         }
         if (message != null) {
             setMessage(message);
