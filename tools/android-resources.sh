@@ -33,7 +33,7 @@ done
 
 # 2. Resources. The first commit holds the R classes of androidx.lifecycle.runtime, com.renrotor.sdk
 # and com.torvenex.tapelibrary with fixed ids (kept by res/values/public.xml): aapt writes none for them.
-own_packages="app.akexorcist.bluetotohspp.library com.brabevan.omtoolbox com.realsil.sdk.support yqy.yichip.ota3genbandupgrade cn.pelvovio.inpay"
+own_packages="app.akexorcist.bluetotohspp.library com.brabevan.omtoolbox com.realsil.sdk.support com.realsil.sdk.dfu.support yqy.yichip.ota3genbandupgrade cn.pelvovio.inpay"
 kept_r="androidx.lifecycle.runtime com.renrotor.sdk com.torvenex.tapelibrary"
 res_args=(-S "$base/src/main/res")
 packages=""
