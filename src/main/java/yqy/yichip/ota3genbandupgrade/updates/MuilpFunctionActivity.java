@@ -36,14 +36,13 @@ import yqy.yichip.lib_pro_common.listener.OnTipsDialogListener;
 import yqy.yichip.lib_pro_common.util.APKVersionCodeUtil;
 import yqy.yichip.ota3genbandupgrade.AppCons;
 import yqy.yichip.ota3genbandupgrade.R;
-import yqy.yichip.ota3genbandupgrade._3GenBandOtaApplication;
 import yqy.yichip.ota3genbandupgrade.fragment.LoadingDialogFragment;
 import yqy.yichip.ota3genbandupgrade.fragment.ScannerBleFragment;
 import yqy.yichip.ota3genbandupgrade.fragment.SelectOtaFileSourceFragment;
 import yqy.yichip.ota3genbandupgrade.pop.PopSelectLocalFile;
 import yqy.yichip.yc_lib_ota_3_gen.listener._3GenOtaManagerListener;
 import yqy.yichip.yc_lib_ota_3_gen.listener._3GenOtaServiceActivityListener;
-import yqy.yichip.yc_lib_ota_3_gen.manager._3GenBandOtaManager;
+import yqy.yichip.yc_lib_ota_3_gen.manager._3GenOtaManager;
 import yqy.yichip.yc_lib_ota_3_gen.model.HeadsetInfo;
 import yqy.yichip.yc_lib_ota_3_gen.model._3GenOtaFileParamUnit;
 import yqy.yichip.yc_lib_ota_3_gen.wristband._3GenBandOtaFlashFileUtil;
@@ -62,7 +61,7 @@ public class MuilpFunctionActivity extends BaseActivity {
     private BluetoothDevice device;
     private TextView tvConnectDeviceInfo;
 
-    private _3GenBandOtaManager otaManager;
+    private _3GenOtaManager otaManager;
 
     private ScannerBleFragment scannerBleFragment;//扫描界面
     private SelectOtaFileSourceFragment selectOtaFileSourceFragment;//选择升级文件的来源界面
@@ -101,7 +100,7 @@ public class MuilpFunctionActivity extends BaseActivity {
         //动态申请必要权限
         initPermissions();
         // The manager is obtained with the application context rather than the activity.
-        otaManager = _3GenBandOtaManager.getManager(_3GenBandOtaApplication.getApp().getApplicationContext());
+        otaManager = _3GenOtaManager.getManager(getApplicationContext());
         // Bluetooth setup and the activity listener are registered only in onInitManager after a
         // successful init. Upgrade callbacks are not delivered before that.
         otaManager.initManager(genOtaManagerListener);
