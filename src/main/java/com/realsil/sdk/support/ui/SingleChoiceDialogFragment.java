@@ -61,10 +61,8 @@ public class SingleChoiceDialogFragment extends DialogFragment {
 
         Bundle arguments = getArguments();
         if (arguments != null) {
-            // When arguments exist, the EXTRA_KEY_TITLE value replaces the title given to
-            // getInstance. A bundle without that key leaves the title null, which hides the
-            // header.
-            this.title = arguments.getString(EXTRA_KEY_TITLE);
+            // An EXTRA_KEY_TITLE value replaces the title given to getInstance.
+            this.title = arguments.getString(EXTRA_KEY_TITLE, title);
         }
     }
 
