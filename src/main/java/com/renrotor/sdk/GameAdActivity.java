@@ -53,7 +53,8 @@ public class GameAdActivity extends Activity {
         }
 
         if(rewardAd == null){
-            rewardAd.loadAD();
+            initRewardAd();
+            return;
         }
 
         // Only a valid, loaded ad is shown. Otherwise a load starts and this request is dropped

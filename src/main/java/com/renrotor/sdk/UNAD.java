@@ -303,7 +303,7 @@ public class UNAD {
                 if (!isEmpty(klevinid)) {
                     String klevinClass = "com.tencent.klevin.KlevinManager";
                     // Klevin only gets a class presence check here.
-                    ClassAvailability.check(klevinClass);
+                    ClassAvailability.isClassAvailable(klevinClass);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -343,13 +343,13 @@ public class UNAD {
                 e.printStackTrace();
             }
 
-            // Success is reported even if some networks failed above. onSuccess runs before
-            // ISINITSUCCESS is set, so isInitSuccess() still returns false inside the callback.
+            // Success is reported even if some networks failed above. ISINITSUCCESS is set first,
+            // so a load started from onSuccess sees isInitSuccess() true.
+            UNAD.ISINITSUCCESS = true;
             if(adgoinitCallback!=null){
                 //初始化成功的回调
                 adgoinitCallback.onSuccess();
             }
-            UNAD.ISINITSUCCESS = true;
             // 初始化完成后启动上报
             AdEventReporter.getInstance().start(appContext);
             // 保存成功状态

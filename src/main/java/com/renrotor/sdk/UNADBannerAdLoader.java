@@ -248,6 +248,7 @@ public class UNADBannerAdLoader extends AdBase {
                 reportError("unadsdk", new UnadError("A008", activity.getString( R.string.A008)));
                 return;
             }
+            AdFrequencyLimiter.getInstance(activity).recordCall(adItem.getAdUnitId());
 
             PrefsHelper prefsHelper = new PrefsHelper(activity);
             int targetIndex = Integer.parseInt(prefsHelper.getString("bannerad_index", "0"));

@@ -309,6 +309,7 @@ public class UNADFeedAd extends AdBase {
             reportError("unadsdk", new UnadError("A008", activity.getString(R.string.A008)));
             return;
         }
+        AdFrequencyLimiter.getInstance(activity).recordCall(adItem.getAdUnitId());
 
         // The rotation start position is kept in preferences, so it carries across loads and
         // instances. The stored string must parse as an int, or parseInt throws.
@@ -902,6 +903,9 @@ public class UNADFeedAd extends AdBase {
         }
     }
 
+    /** The Octopus ad being loaded; its win or loss is notified when it answers. */
+    private NativeAd octopusAd;
+
     private void loadOctopusAd(String slotId, final NativeAd adf) {
         try {
             // Checked by class name first, so a build without this network falls back. Creating a
@@ -912,7 +916,7 @@ public class UNADFeedAd extends AdBase {
                 return;
             }
             reportRequest(activity, adUnitId, "octopus", "6");
-            NativeAd ad = new NativeAd(activity, slotId, new NativeAdListener() {
+            octopusAd = new NativeAd(activity, slotId, new NativeAdListener() {
                 UNADFeedAdView adView = null;
 
                 @Override
@@ -933,11 +937,11 @@ public class UNADFeedAd extends AdBase {
                         if (currentSource.getPrice() != null) {
                             int srcp = Integer.parseInt(currentSource.getPrice());
                             if (srcp > response.getPrice()) {
-                                adf.sendLossNotice(srcp, "1002", "CSJ");
+                                octopusAd.sendLossNotice(srcp, "1002", "CSJ");
                                 advanceSource();
                                 return;
                             } else {
-                                adf.sendWinNotice(srcp);
+                                octopusAd.sendWinNotice(srcp);
                             }
                         }
                     } catch (Exception e) {
@@ -988,8 +992,8 @@ public class UNADFeedAd extends AdBase {
                 }
             });
             //使用浏览器打开广告
-            ad.openAdInNativeBrowser(true);
-            ad.loadAd();
+            octopusAd.openAdInNativeBrowser(true);
+            octopusAd.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -109,7 +109,7 @@ public class UNADInterstitial extends AdBase {
 	 */
 	private void load(){
 		if (UNAD.isInitSuccess()) {
-			beforeLoad();
+			onLoadStart();
 			loadAdConfig();
 		} else {
 			loading = false;
@@ -189,7 +189,7 @@ public class UNADInterstitial extends AdBase {
 	 * A second call while loading only logs; call show or close first.
 	 */
 	public void loadAD() {
-		beforeLoad();
+		onLoadStart();
 		sourceSwitching = false;
 		if (this.loading){
 			Log.e("unadsdk", "已经打开误重复Load,请show或者close");
@@ -287,7 +287,7 @@ public class UNADInterstitial extends AdBase {
 		try {
 			// The octopus library may be absent at runtime; then the source fails over before any
 			// of its classes is used.
-			if (!ClassAvailability.isAvailable("com.octopus.ad.InterstitialAd")) {
+			if (!ClassAvailability.isClassAvailable("com.octopus.ad.InterstitialAd")) {
 				onSourceFailed("octopus", new UnadError("-1", "没有合适的广告"));
 				return;
 			}
@@ -519,7 +519,7 @@ public class UNADInterstitial extends AdBase {
 			// shown.
 			tanxLoader = TanxSdk.getSDKManager().createAdLoader(activity);
 			tanxAd =null;
-			tanxLoader.loadTableScreenAd(adSlot, new ITanxAdLoader.OnAdLoadListener() {
+			tanxLoader.loadTableScreenAd(adSlot, new ITanxAdLoader.OnAdLoadListener<ITanxTableScreenExpressAd>() {
 				@Override
 				public void onError(TanxError tanxError) {
 					reportTanxError("tanx:"+tanxError.getCode() + " >> " + tanxError.getMessage());
@@ -670,6 +670,7 @@ public class UNADInterstitial extends AdBase {
 				reportError("unadsdk",new UnadError("A008",activity.getString(R.string.A008)));
 				return;
 			}
+			f.recordCall(adItem.getAdUnitId());
 			PrefsHelper config = new PrefsHelper(activity);
 
 			// The stored value is only written by saveSourceIndex, so it is an integer string. "0"

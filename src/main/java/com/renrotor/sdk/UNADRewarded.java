@@ -120,7 +120,7 @@ public class UNADRewarded extends AdBase {
             return;
         }
 
-        beforeLoad();
+        onLoadStart();
         prepareAdItem();
     }
 
@@ -191,7 +191,7 @@ public class UNADRewarded extends AdBase {
     public void loadAD() {
         // A call made while a load is in progress is ignored, with no callback.
         if (loading == false) {
-            beforeLoad();
+            onLoadStart();
             loading = true;
             // A new load starts as a fresh attempt, not as a fallback.
             sourceFallingBack = false;
@@ -353,7 +353,7 @@ public class UNADRewarded extends AdBase {
                     .build();
 
             ITanxAdLoader loader = TanxSdk.getSDKManager().createAdLoader(activity);
-            loader.loadRewardAd(slot, new ITanxAdLoader.OnRewardAdLoadListener() {
+            loader.loadRewardAd(slot, new ITanxAdLoader.OnRewardAdLoadListener<ITanxRewardExpressAd>() {
                 @Override
                 public void onError(TanxError tanxError) {
                     handleFailure("tanx",new UnadError("-1", "tanx:"+tanxError.getCode()+" >> "+
@@ -367,7 +367,7 @@ public class UNADRewarded extends AdBase {
                 }
 
                 @Override
-                public void onLoaded(List list) {
+                public void onLoaded(List<ITanxRewardExpressAd> list) {
                     // An empty result ends the attempt with no listener callback and no fallback.
                     if(list==null || list.isEmpty()){
                         return;
@@ -414,7 +414,7 @@ public class UNADRewarded extends AdBase {
                  * 视频资源缓存完成
                  */
                 @Override
-                public void onRewardVideoCached(INewTanxExpressAd iTanxVideoAd) {
+                public void onRewardVideoCached(ITanxRewardExpressAd iTanxVideoAd) {
                    // Only after this does tanx isAdValid turn true, because onLoaded cleared
                    // adReady.
                    markAdReady((ITanxRewardExpressAd) iTanxVideoAd);
@@ -537,7 +537,7 @@ public class UNADRewarded extends AdBase {
     private void saveRewardIndex(String index) {
         // Skipped without an activity, so the next load starts from the same stored index.
         if (activity != null) {
-            new PrefsHelper(activity).put("rewarded_index", index);
+            new PrefsHelper(activity).putString("rewarded_index", index);
         }
     }
 
@@ -557,7 +557,7 @@ public class UNADRewarded extends AdBase {
         // notified first, even when logging is off.
         String errorString = source + "#" + err.getCode() + "#" + err.getMessage();
         if (logEnabled) {
-            AdEventReporter.getInstance().report(activity, adUnitId, errorString, "3");
+            AdEventReporter.getInstance().reportError(activity, adUnitId, errorString, "3");
         }
         loading = false;
     }
@@ -644,11 +644,12 @@ public class UNADRewarded extends AdBase {
             reportError("unadsdk", new UnadError("A008", activity.getString(R.string.A008)));
             return;
         }
+        AdFrequencyLimiter.getInstance(activity).recordCall(adItem.getAdUnitId());
 
         // Rotating start position kept across loads. Example: a stored "2" selects with index 2,
         // then "3" is saved. An out-of-range value restarts at 0.
-        int index = Integer.parseInt(new PrefsHelper(activity).get("rewarded_index", "0"));
-        if (SourceSelector.isIndexOutOfRange(adItem, index)) {
+        int index = Integer.parseInt(new PrefsHelper(activity).getString("rewarded_index", "0"));
+        if (SourceSelector.shouldResetIndex(adItem, index)) {
             index = 0;
         }
 
@@ -657,7 +658,7 @@ public class UNADRewarded extends AdBase {
             reportError("unadsdk", new UnadError("A003", activity.getString(R.string.A003)));
             return;
         }
-        sourceQueue = SourceSelector.buildSourceQueue(adItem, currentSource);
+        sourceQueue = SourceSelector.getFallbackSources(adItem, currentSource);
 
         loadCurrentSource();
         // Advanced once the request is issued, not when it succeeds.

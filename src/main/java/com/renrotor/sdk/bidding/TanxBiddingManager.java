@@ -11,7 +11,7 @@ import java.util.List;
 public class TanxBiddingManager {
 
     /** 出价不低于 minPrice 的广告标记为竞价成功，只要有一个成功就返回 true */
-    public static boolean applyBiddingResults(List<ITanxAd> ads, int minPrice) {
+    public static boolean applyBiddingResults(List<? extends ITanxAd> ads, int minPrice) {
         // A result object is attached to every ad, winners and losers alike. Only winners get
         // setBidResult(true); the others keep the object's default.
         boolean anyWin = false;

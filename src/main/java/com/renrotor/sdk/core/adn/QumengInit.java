@@ -24,7 +24,7 @@ public abstract class QumengInit {
     if (initialized) return true;
     if (context == null) return false;
     if (AdConfigHolder.getConfig() == null) return false;
-    if (!ClassAvailability.isClassAvailable("com.hailiang.advlib.api.AiClkAdManager")) {
+    if (!ClassAvailability.isClassAvailable("com.qumeng.advlib.api.AiClkAdManager")) {
       Log.i("unadsdk", "未引入quemeng");
       return false;
     }

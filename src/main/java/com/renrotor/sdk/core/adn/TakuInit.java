@@ -27,9 +27,9 @@ public abstract class TakuInit {
      return false;
    ATSDK.setNetworkLogDebug(UNAD.DEBUGLOG);
    ATSDK.integrationChecking(application.getApplicationContext());
-   // The personalized-ad status depends on isEnablePersonalRecommend(): it is 1 when that is true
-   // and 2 otherwise.
-   ATSDK.setPersonalizedAdStatus(UNAD.unadConfig.isEnablePersonalRecommend()?1:2);
+   // isEnablePersonalRecommend() true means personalised ads are not allowed (as for the other
+   // networks): 2 limits them, 1 allows them.
+   ATSDK.setPersonalizedAdStatus(UNAD.unadConfig.isEnablePersonalRecommend()?2:1);
    ATSDK.init(application, info.getAppId(), info.getAppKey());
    // The flag is set right after ATSDK.init returns, without waiting for any result from the SDK.
    initialized = true;

@@ -6,11 +6,11 @@ public class UnadTanxConfig {
 
     public static boolean enabled = true;
     public static String appId; // 应用id
-    public static String posId; // 广告位id
+    public static String appKey; // 应用key
     public static String apiKey;
 
     /**
-     * Expects "appId#posId": "a#b" sets appId "a" and posId "b". Any other part count keeps the
+     * Expects "appId#appKey": "a#b" sets appId "a" and appKey "b". Any other part count keeps the
      * previous ids.
      */
     public static void parseConfig(String config) {
@@ -20,7 +20,7 @@ public class UnadTanxConfig {
         String[] splits = config.split("#");
         if (splits.length == 2) {
             appId = splits[0];
-            posId = splits[1];
+            appKey = splits[1];
         }
     }
 

@@ -1,0 +1,7 @@
+package com.renrotor.sdk.listener;
+
+/**
+ * Parameter type of BaiduInit.initBaidu.
+ */
+public interface BaiDuInitListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tanx ad SDK: display settings.
+package com.alimm.tanx.core.config;
+
+public class SettingConfig {
+}

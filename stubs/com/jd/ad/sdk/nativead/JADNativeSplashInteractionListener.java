@@ -1,0 +1,6 @@
+// Stand-in for the JD ad SDK: self-render splash callbacks.
+package com.jd.ad.sdk.nativead;
+
+public interface JADNativeSplashInteractionListener extends JADNativeInteractionListener {
+    void onCountdown(int seconds);
+}
