@@ -17,13 +17,11 @@ import com.renrotor.sdk.listener.UNADDownloadConfirmCallBack;
  */
 public class DownloadApkConfirmDialogWebView extends Dialog {
 
-    private final String url;
     private final UNADDownloadConfirmCallBack callBack;
     private boolean answered;
 
     public DownloadApkConfirmDialogWebView(Activity activity, String url, UNADDownloadConfirmCallBack callBack) {
         super(activity, R.style.UNADDownloadConfirmDialogFullScreen);
-        this.url = url;
         this.callBack = callBack;
         setContentView(R.layout.unad_download_confirm_dialog);
         final View progress = findViewById(R.id.download_confirm_progress_bar);

@@ -1,6 +1,8 @@
 // Stand-in for the Tanx ad SDK: feed video callbacks.
 package com.alimm.tanx.core.ad.ad.feed;
 
+import android.view.View;
+
 import com.alimm.tanx.core.request.TanxError;
 import com.alimm.tanx.core.request.TanxPlayerError;
 
@@ -18,4 +20,8 @@ public interface ITanxFeedVideoAdListener {
     void onError(TanxError error);
 
     void onProgressUpdate(long current, long total);
+
+    View onCustomPlayIcon();
+
+    View onCustomLoadingIcon();
 }
