@@ -17,8 +17,9 @@ import java.util.List;
 
 /**
  * Collects the SDK's ad events (request, loaded, exposure, click, reward, error) and posts them in
- * batches to the UNAD server ({server}/unad/report, see AdConfigHolder), every 30 s once start()
- * has run. Events wait in memory while there is no server or the post fails (at most 500).
+ * batches to the UNAD server ({server}/unad/report, see AdConfigHolder) once start() has run: every
+ * 30 s, and at once when an error ends a load. Events wait in memory while there is no server or
+ * the post fails (at most 500).
  */
 public class AdEventReporter {
 
@@ -53,11 +54,13 @@ public class AdEventReporter {
     /** An SDK-level error, not tied to an ad unit. */
     public void reportError(Context context, String msg) {
         add("error", "", "unadsdk", "", msg);
+        flushIfStarted();
     }
 
     /** A load error of an ad unit; key is "source#code#message". */
     public void reportError(Context context, String adUnitId, String key, String fmt) {
         add("error", adUnitId, key == null ? "" : key.split("#", 2)[0], fmt, key);
+        flushIfStarted();
     }
 
     /** An ad event of a unit (see AdBase). */
@@ -71,6 +74,15 @@ public class AdEventReporter {
         }
         started = true;
         handler.post(flushTask);
+    }
+
+    private void flushIfStarted() {
+        synchronized (this) {
+            if (!started) {
+                return;
+            }
+        }
+        flush();
     }
 
     private synchronized void add(String event, String adUnitId, String adn, String fmt, String msg) {

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.fenrozo.android.adlib.config.AdConfigProvider;
 import com.fenrozo.android.adlib.listener.AdInitCallback;
 import com.fenrozo.android.adlib.listener.BannerAdListener;
 import com.fenrozo.android.adlib.listener.NativeAdListener;
+import com.fenrozo.android.adlib.listener.SplashAdListener;
 import com.fenrozo.android.adlib.provider.UNADChinaProvider;
 import com.renrotor.sdk.AdConfigHolder;
 import com.renrotor.sdk.UNAD;
@@ -25,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import xfkj.fitpro.utils.adv.AdConfigProviderImpl;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,18 +36,20 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The facade with the China provider against a local UNAD config server: init, ad loads that
+ * The facade with the China provider and the app's ad config against a local UNAD config server: init, ad loads that
  * end in no fill (every network is a stand-in), the frequency limit and event reporting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
     private static final String CONFIG = "{\"status\":\"0\",\"appname\":\"fitpro\",\"tencent\":\"1101\","
-            + "\"kuaishou\":\"9001\",\"adUnits\":["
-            + "{\"type\":\"Feed\",\"adUnitId\":\"feed1\",\"enable\":true,"
+            + "\"kuaishou\":\"9001\",\"tanx\":\"a1#k1\",\"adUnits\":["
+            + "{\"type\":\"Feed\",\"adUnitId\":\"mine_feed\",\"enable\":true,"
             + "\"adSource\":[{\"source\":\"tencent\",\"id\":\"t1\"},{\"source\":\"kuaishou\",\"id\":\"77\"}]},"
-            + "{\"type\":\"Banner\",\"adUnitId\":\"banner1\",\"enable\":true,\"interval\":600,"
-            + "\"adSource\":[{\"source\":\"tencent\",\"id\":\"t2\"}]}]}";
+            + "{\"type\":\"Banner\",\"adUnitId\":\"banner\",\"enable\":true,\"interval\":600,"
+            + "\"adSource\":[{\"source\":\"tencent\",\"id\":\"t2\"}]},"
+            + "{\"type\":\"Splash\",\"adUnitId\":\"splash\",\"enable\":true,"
+            + "\"adSource\":[{\"source\":\"tanx\",\"id\":\"p1\"}]}]}";
 
     private HttpServer server;
     private final BlockingQueue<String> reports = new LinkedBlockingQueue<>();
@@ -114,10 +116,37 @@ public class AdManagerTest {
         loadBanner(manager);
         waitFor(() -> failureMsg[0] != null);
         assertEquals(activity.getString(com.renrotor.sdk.R.string.A008), failureMsg[0]);
-
-        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         String batch = reports.poll(5, TimeUnit.SECONDS);
-        assertTrue(batch, batch.contains("\"event\":\"request\"") && batch.contains("banner1"));
+        assertTrue(batch, batch.contains("\"event\":\"request\"") && batch.contains("\"adUnitId\":\"banner\""));
+    }
+
+    @Test
+    public void splashEndsInNoFillSoTheAppMovesOn() {
+        AdManager manager = initialized();
+        manager.loadSplash(activity, new FrameLayout(activity), new SplashAdListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdFailed(int errorCode, String errorMessage) {
+                failureMsg[0] = errorMessage;
+            }
+
+            @Override
+            public void onAdPresent() {
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+
+            @Override
+            public void onAdClosed() {
+            }
+        }, new IAdProvider.SplashAdConfig());
+        waitFor(() -> failureMsg[0] != null);
+        assertEquals("tanx:no fill", failureMsg[0]);
     }
 
     private void loadBanner(AdManager manager) {
@@ -148,7 +177,7 @@ public class AdManagerTest {
     private AdManager initialized() {
         AdManager manager = AdManager.getInstance();
         if (!manager.isInitialized()) {
-            manager.setConfigProvider(new TestConfig());
+            manager.setConfigProvider(new AdConfigProviderImpl());
             manager.setProvider(new UNADChinaProvider());
             final boolean[] done = new boolean[2];
             manager.initialize(activity, new AdInitCallback() {
@@ -187,58 +216,6 @@ public class AdManagerTest {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    private static class TestConfig implements AdConfigProvider {
-        @Override
-        public boolean isForeign() {
-            return false;
-        }
-
-        @Override
-        public AdProviderType getProviderType() {
-            return AdProviderType.UNAD_CHINA;
-        }
-
-        @Override
-        public String getAppId(Context context) {
-            return "app1";
-        }
-
-        @Override
-        public String getInterstitialAdUnitId(Context context) {
-            return "inter1";
-        }
-
-        @Override
-        public String getBannerAdUnitId(Context context) {
-            return "banner1";
-        }
-
-        @Override
-        public String getSplashAdUnitId(Context context) {
-            return "splash1";
-        }
-
-        @Override
-        public String getSportTrackDetailsBannerAdUnitId(Context context) {
-            return "banner1";
-        }
-
-        @Override
-        public String getMineBannerAdUnitId(Context context) {
-            return "banner1";
-        }
-
-        @Override
-        public String getMineFeedAdUnitId(Context context) {
-            return "feed1";
-        }
-
-        @Override
-        public String getManualInstructionsBannerAdUnitId(Context context) {
-            return "banner1";
         }
     }
 }
