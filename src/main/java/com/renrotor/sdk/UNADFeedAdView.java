@@ -29,47 +29,49 @@ public class UNADFeedAdView extends FrameLayout {
     private NativeAdEventListener octopusListener;
     private com.anythink.nativead.api.NativeAd takuAd;
 
-    private UNADFeedAdView(Activity activity, boolean unused) {
+    public UNADFeedAdView(Activity activity, NativeExpressADView view) {
         super(activity);
         this.activity = activity;
-    }
-
-    public UNADFeedAdView(Activity activity, NativeExpressADView view) {
-        this(activity, true);
         this.gdtView = view;
         setView(view);
     }
 
     public UNADFeedAdView(Activity activity, View view) {
-        this(activity, true);
+        super(activity);
+        this.activity = activity;
         setView(view);
     }
 
     public UNADFeedAdView(Activity activity, IMultiAdObject.ADEventListener listener, IMultiAdObject adObject) {
-        this(activity, true);
+        super(activity);
+        this.activity = activity;
         this.qumengListener = listener;
         this.qumengAd = adObject;
     }
 
     public UNADFeedAdView(Activity activity, ITanxAdLoader loader, View view) {
-        this(activity, true);
+        super(activity);
+        this.activity = activity;
         this.tanxLoader = loader;
         setView(view);
     }
 
     public UNADFeedAdView(Activity activity, NativeAdEventListener listener, NativeAdResponse response) {
-        this(activity, true);
+        super(activity);
+        this.activity = activity;
         this.octopusListener = listener;
         this.octopusAd = response;
     }
 
     public UNADFeedAdView(Activity activity, TTNativeExpressAd ad) {
-        this(activity, true);
+        super(activity);
+        this.activity = activity;
         this.ttAd = ad;
     }
 
     public UNADFeedAdView(Activity activity, com.anythink.nativead.api.NativeAd nativeAd) {
-        this(activity, true);
+        super(activity);
+        this.activity = activity;
         this.takuAd = nativeAd;
     }
 
