@@ -71,6 +71,7 @@ public class BackendServer {
     final List<JsonObject> otaReleases = new ArrayList<>();
     final List<JsonObject> products = new ArrayList<>();
     final List<JsonObject> watchThemes = new ArrayList<>();
+    final List<JsonObject> orders = new ArrayList<>();
     final List<JsonObject> weathers = new ArrayList<>();
     final Map<Long, LinkedHashSet<Long>> friends = new HashMap<>();       // user -> friends
     final Map<Long, Map<Long, Integer>> friendRequests = new HashMap<>(); // user asked -> asker -> status 0/1/2
@@ -226,6 +227,7 @@ public class BackendServer {
             case "/api/watchTheme/details": return watchThemeDetails(r);
             case "/api/dial/convertLH": throw new Fail(3, "LH dial conversion is not available on this server");
             case "/api/dial/bmp16to8": return bmp16to8(r);
+            case "/api/pay/orderOpt": return orderOpt(r);
             // weather
             case "/api/weather/now": case "/api/weather/forecast": case "/api/weather/all": return weather(r, p.substring(13));
             // friends and voice messages
@@ -836,6 +838,19 @@ public class BackendServer {
             if (t.get("id").getAsLong() == id) return withUrls(r, t);
         }
         throw new Fail(80, "watch face not found");
+    }
+
+    /** A paid-dial purchase to confirm (orderId, productId, purchaseToken, purchaseState, type); only a paid one is recorded. */
+    private Object orderOpt(Req r) {
+        long me = auth(r);
+        if (!"1".equals(need(r, "purchaseState"))) throw new Fail(100, "purchase not paid");
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", me);
+        for (String k : new String[]{"orderId", "productId", "purchaseToken", "type"}) order.addProperty(k, r.p(k));
+        String token = need(r, "purchaseToken");
+        orders.removeIf(o -> o.get("purchaseToken").getAsString().equals(token));
+        orders.add(order);
+        return "ok";
     }
 
     /** A 16-bit (RGB565) BMP to an 8-bit one with the 3-3-2 palette; bmp=false gives the bare 8-bit pixel rows. */

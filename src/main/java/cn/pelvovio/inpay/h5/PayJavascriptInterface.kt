@@ -31,7 +31,7 @@ class PayJavascriptInterface (val activity: BaseWebActivity) {
 
     private val billingListenerImpl: GoogleBillingListener = object : GoogleBillingListener {
 
-        override fun onProductDetailsSus(productDetails: MutableList<ProductDetails>?, orderId: String, productType: String?) {
+        override fun onProductDetailsSus(productDetails: List<ProductDetails>?, orderId: String, productType: String?) {
             super.onProductDetailsSus(productDetails, orderId, productType)
 
             // Null or empty details stop the flow. The page gets cancelPay, and the user sees a

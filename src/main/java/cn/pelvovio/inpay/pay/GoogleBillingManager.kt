@@ -19,7 +19,8 @@ class GoogleBillingManager private constructor() {
     var billingClient: BillingClient? = null
         private set
 
-    private var billingListener: GoogleBillingListener? = null
+    @JvmField
+    var billingListener: GoogleBillingListener? = null
 
     fun setBillingListener(billingListener: GoogleBillingListener?) {
         this.billingListener = billingListener
@@ -134,7 +135,8 @@ class GoogleBillingManager private constructor() {
 
     }
     companion object {
-        private var instance: GoogleBillingManager? = null
+        @JvmField
+        var instance: GoogleBillingManager? = null
 
         /**
          * The second null check inside the lock stops two threads that both saw null from each

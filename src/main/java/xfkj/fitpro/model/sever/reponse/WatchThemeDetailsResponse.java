@@ -9,6 +9,9 @@ public class WatchThemeDetailsResponse implements Serializable {
     private int fontPosition;
     private int replacePicPos;
     private boolean cutomTheme;
+    private String binUrl;
+    private String fontUrl;
+    private String thumbUrl;
 
     public String getPicBinpath() {
         return picBinpath;
@@ -22,12 +25,24 @@ public class WatchThemeDetailsResponse implements Serializable {
         return fonBinPath;
     }
 
+    public void setFonBinPath(String fonBinPath) {
+        this.fonBinPath = fonBinPath;
+    }
+
     public String getThumbBinPath() {
         return thumbBinPath;
     }
 
+    public void setThumbBinPath(String thumbBinPath) {
+        this.thumbBinPath = thumbBinPath;
+    }
+
     public int getFontPosition() {
         return fontPosition;
+    }
+
+    public void setFontPosition(int fontPosition) {
+        this.fontPosition = fontPosition;
     }
 
     public int getReplacePicPos() {
@@ -40,5 +55,17 @@ public class WatchThemeDetailsResponse implements Serializable {
 
     public void setCutomTheme(boolean cutomTheme) {
         this.cutomTheme = cutomTheme;
+    }
+
+    public String getBinUrl() {
+        return binUrl;
+    }
+
+    public String getFontUrl() {
+        return fontUrl;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
     }
 }
