@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import xfkj.fitpro.R;
 
@@ -17,6 +17,7 @@ public class WatchThemePosPickerDialog extends BaseDialogFragment {
     private NumberPicker mPicker;
     private int mPosition;
     private OnPosPickListener mListener;
+    private Unbinder mUnbinder;
 
     public WatchThemePosPickerDialog(int position, OnPosPickListener listener) {
         mPosition = position;
@@ -36,13 +37,19 @@ public class WatchThemePosPickerDialog extends BaseDialogFragment {
 
     @Override
     public void create(Bundle savedInstanceState, View rootView) {
-        ButterKnife.bind(this, rootView);
+        mUnbinder = new WatchThemePosPickerDialog_ViewBinding(this, rootView);
         String[] positions = getResources().getStringArray(R.array.watch_theme_positions);
         mPicker = (NumberPicker) findViewById(R.id.picker_pos);
         mPicker.setDisplayedValues(positions);
         mPicker.setMinValue(0);
         mPicker.setMaxValue(positions.length - 1);
         mPicker.setValue(Math.min(Math.max(mPosition, 0), positions.length - 1));
+    }
+
+    @Override
+    public void onDestroyView() {
+        mUnbinder.unbind();
+        super.onDestroyView();
     }
 
     void onClickCancelOk(View view) {

@@ -122,7 +122,9 @@ public class WatchTheme2Adapter extends DefaultAdapter<WatchTheme2Model> {
             mItemList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             mTvTitle.setText(seriesName);
             mItemList.setLayoutManager(new GridLayoutManager(mContext, 3));
-            mItemList.addItemDecoration(new SpaceItemDecoration(1, 1, 1, 1));
+            if (mItemList.getItemDecorationCount() == 0) {
+                mItemList.addItemDecoration(new SpaceItemDecoration(1, 1, 1, 1));
+            }
 
             // Tapping the title opens the full series. The whole model travels as a Parcelable
             // extra.
