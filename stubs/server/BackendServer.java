@@ -1025,7 +1025,7 @@ public class BackendServer {
      * Catalogue entries, posted as multipart (field "json" with the entry, optional "file" stored under the
      * entry's "file" key) or as a JSON body. ota: {display_name, force, platform?, file}; product: {productInfo,
      * productType?, customerCode, downUrl (key), androidRes{url (key), name}}; watchTheme: {id, series, name,
-     * materialList[{name, url (key)}], picBinpath, fonBinPath, thumbBinPath, ...}; weather: {lat, lon, now, forecast}.
+     * materialList[{name, url (key)}], binUrl (key), fontUrl (key, custom faces), thumbUrl (key), fontPosition, replacePicPos}; weather: {lat, lon, now, forecast}.
      */
     private Object admin(Req r, String kind) throws IOException {
         JsonObject entry = JsonParser.parseString(r.params.containsKey("json") ? r.p("json")
