@@ -151,6 +151,10 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req r = read(ex);
+            if (r.path.equals("/h5")) {
+                send(ex, 200, "text/html; charset=utf-8", h5Page());
+                return;
+            }
             Object answer;
             synchronized (this) {
                 answer = route(r);
@@ -838,6 +842,34 @@ public class BackendServer {
             if (t.get("id").getAsLong() == id) return withUrls(r, t);
         }
         throw new Fail(80, "watch face not found");
+    }
+
+    /**
+     * The H5 watch-face store: each face installs through the page bridge (downloadDial); one with an
+     * androidProductId is bought first (pay; payType 0 one-time, 1 subscription).
+     */
+    private synchronized byte[] h5Page() {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>Watch faces</title></head><body>"
+                + "<button onclick=\"android.backhome()\">Back</button><p id=\"state\"></p><ul>");
+        for (JsonObject t : watchThemes) {
+            String id = esc(str(t, "id")), product = esc(str(t, "androidProductId"));
+            html.append("<li>").append(esc(str(t, "series"))).append(" / ").append(esc(str(t, "name")))
+                    .append(" <button onclick=\"android.downloadDial('").append(id).append("')\">Install</button>");
+            if (!product.isEmpty()) {
+                html.append(" <button onclick=\"android.pay('H5").append(id).append("-' + Date.now(), 'android', '")
+                        .append(str(t, "payType").isEmpty() ? "0" : esc(str(t, "payType"))).append("', '").append(product)
+                        .append("', '')\">Buy</button>");
+            }
+            html.append("</li>");
+        }
+        html.append("</ul><script>function cancelPay(){state.textContent='Payment cancelled'}"
+                + "function errorPay(){state.textContent='Payment failed'}</script></body></html>");
+        return html.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;").replace("\"", "&quot;");
     }
 
     /** A paid-dial purchase to confirm (orderId, productId, purchaseToken, purchaseState, type); only a paid one is recorded. */
