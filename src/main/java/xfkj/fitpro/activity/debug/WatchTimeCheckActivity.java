@@ -227,6 +227,7 @@ public class WatchTimeCheckActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         cancel();
+        WatchThemeTools.getInstance().removeListener(mUpdateStatusChangeListener);
         // The receiver registered in initData is released here, so it does not outlive the
         // Activity.
         if (leReceiver != null)
