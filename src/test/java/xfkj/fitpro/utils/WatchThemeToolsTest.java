@@ -92,6 +92,8 @@ public class WatchThemeToolsTest {
 
     @After
     public void tearDown() {
+        // ends an upload a test left running (the tools are one instance for all tests)
+        WatchThemeTools.getInstance().response(1);
         WatchThemeTools.getInstance().clearListener();
         receiver.unregisterLeReceiver();
         Constant.mService.close();
