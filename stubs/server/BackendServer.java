@@ -71,6 +71,7 @@ public class BackendServer {
     final List<JsonObject> otaReleases = new ArrayList<>();
     final List<JsonObject> products = new ArrayList<>();
     final List<JsonObject> watchThemes = new ArrayList<>();
+    final List<JsonObject> orders = new ArrayList<>();
     final List<JsonObject> weathers = new ArrayList<>();
     final Map<Long, LinkedHashSet<Long>> friends = new HashMap<>();       // user -> friends
     final Map<Long, Map<Long, Integer>> friendRequests = new HashMap<>(); // user asked -> asker -> status 0/1/2
@@ -150,6 +151,10 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req r = read(ex);
+            if (r.path.equals("/h5")) {
+                send(ex, 200, "text/html; charset=utf-8", h5Page());
+                return;
+            }
             Object answer;
             synchronized (this) {
                 answer = route(r);
@@ -226,6 +231,7 @@ public class BackendServer {
             case "/api/watchTheme/details": return watchThemeDetails(r);
             case "/api/dial/convertLH": throw new Fail(3, "LH dial conversion is not available on this server");
             case "/api/dial/bmp16to8": return bmp16to8(r);
+            case "/api/pay/orderOpt": return orderOpt(r);
             // weather
             case "/api/weather/now": case "/api/weather/forecast": case "/api/weather/all": return weather(r, p.substring(13));
             // friends and voice messages
@@ -838,6 +844,47 @@ public class BackendServer {
         throw new Fail(80, "watch face not found");
     }
 
+    /**
+     * The H5 watch-face store: each face installs through the page bridge (downloadDial); one with an
+     * androidProductId is bought first (pay; payType 0 one-time, 1 subscription).
+     */
+    private synchronized byte[] h5Page() {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>Watch faces</title></head><body>"
+                + "<button onclick=\"android.backhome()\">Back</button><p id=\"state\"></p><ul>");
+        for (JsonObject t : watchThemes) {
+            String id = esc(str(t, "id")), product = esc(str(t, "androidProductId"));
+            html.append("<li>").append(esc(str(t, "series"))).append(" / ").append(esc(str(t, "name")))
+                    .append(" <button onclick=\"android.downloadDial('").append(id).append("')\">Install</button>");
+            if (!product.isEmpty()) {
+                html.append(" <button onclick=\"android.pay('H5").append(id).append("-' + Date.now(), 'android', '")
+                        .append(str(t, "payType").isEmpty() ? "0" : esc(str(t, "payType"))).append("', '").append(product)
+                        .append("', '')\">Buy</button>");
+            }
+            html.append("</li>");
+        }
+        html.append("</ul><script>function cancelPay(){state.textContent='Payment cancelled'}"
+                + "function errorPay(){state.textContent='Payment failed'}</script></body></html>");
+        return html.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;").replace("\"", "&quot;");
+    }
+
+    /** A paid-dial purchase to confirm (orderId, productId, purchaseToken, purchaseState, type); only a paid one is recorded. */
+    private Object orderOpt(Req r) {
+        long me = auth(r);
+        if (!"1".equals(need(r, "purchaseState"))) throw new Fail(100, "purchase not paid");
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", me);
+        for (String k : new String[]{"orderId", "productId", "purchaseToken", "type"}) order.addProperty(k, r.p(k));
+        String token = need(r, "purchaseToken");
+        orders.removeIf(o -> o.get("purchaseToken").getAsString().equals(token));
+        orders.add(order);
+        return "ok";
+    }
+
     /** A 16-bit (RGB565) BMP to an 8-bit one with the 3-3-2 palette; bmp=false gives the bare 8-bit pixel rows. */
     private Object bmp16to8(Req r) {
         byte[] in = r.parts.containsKey("file") ? r.parts.get("file") : r.body;
@@ -1010,7 +1057,7 @@ public class BackendServer {
      * Catalogue entries, posted as multipart (field "json" with the entry, optional "file" stored under the
      * entry's "file" key) or as a JSON body. ota: {display_name, force, platform?, file}; product: {productInfo,
      * productType?, customerCode, downUrl (key), androidRes{url (key), name}}; watchTheme: {id, series, name,
-     * materialList[{name, url (key)}], picBinpath, fonBinPath, thumbBinPath, ...}; weather: {lat, lon, now, forecast}.
+     * materialList[{name, url (key)}], binUrl (key), fontUrl (key, custom faces), thumbUrl (key), fontPosition, replacePicPos}; weather: {lat, lon, now, forecast}.
      */
     private Object admin(Req r, String kind) throws IOException {
         JsonObject entry = JsonParser.parseString(r.params.containsKey("json") ? r.p("json")
