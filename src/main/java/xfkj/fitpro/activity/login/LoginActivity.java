@@ -129,6 +129,10 @@ public class LoginActivity extends NewBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A registration that ends here returns its e-mail, ready to log in with.
+        if (resultCode == 0x11 && data != null) {
+            mEdtEmailAddr.setText(data.getStringExtra("email"));
+        }
         // The result is passed on to UMShareAPI so it can deliver the result of any authorization
         // it started.
         UMShareAPI api = UMShareAPI.get(this);
@@ -138,7 +142,9 @@ public class LoginActivity extends NewBaseActivity {
     }
 
     public void onMTvForgetPwdClicked() {
-        ActivityUtils.startActivity(ForgetPsdActivity.class);
+        Intent intent = new Intent(mContext, ForgetPsdActivity.class);
+        intent.putExtra("acount", mEdtEmailAddr.getText().toString().trim());
+        ActivityUtils.startActivity(intent);
     }
 
     /**
@@ -208,7 +214,7 @@ public class LoginActivity extends NewBaseActivity {
     }
 
     public void onMTvRegisterClicked() {
-        ActivityUtils.startActivity(RegisterActivity.class);
+        startActivityForResult(new Intent(mContext, RegisterActivity.class), 0x11);
     }
 
     /**

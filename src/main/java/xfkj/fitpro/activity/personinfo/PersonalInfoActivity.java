@@ -145,10 +145,12 @@ public class PersonalInfoActivity extends NewBaseActivity {
             GlideUitls.loadLocal(this, getLocalUserInfo().getAvatar(), mCircleHeader);
             mTvNickname.setText(getLocalUserInfo().getNickname());
             mTvALineSign.setText(getLocalUserInfo().getSign());
+            mTvPhoneNum.setText(getLocalUserInfo().getMobile());
         }
 
         mTvSex.setText(getSex());
         mTvBirthday.setText(MySPUtils.getAge() + "");
+        mTvNoMoveWarn.setText(getString(R.string._n_min, SaveKeyValues.getIntValues("longsit_threshold", 150)));
         mTvHeight.setText(getConvertHeight());
         mTvWeight.setText(getConvertWeight());
         mTvTargetSteps.setText(MySPUtils.getTargetSteps() + getString(R.string.step));
@@ -316,6 +318,10 @@ public class PersonalInfoActivity extends NewBaseActivity {
                     int MinuteNum = mNoWarnTimes.get(options1);
                     mTvNoMoveWarn.setText(getString(R.string._n_min, MinuteNum));
                     getLocalUserInfo().setSit_remind(MinuteNum);
+                    SaveKeyValues.putIntValues("longsit_threshold", MinuteNum);
+                    if (Constant.BleState == 1) {
+                        Constant.mService.commandPoolWrite(SendData.getSetLongSitValue(), "设置久坐提醒");
+                    }
                     mNoMovePickerView.dismiss();
                 }, (options1, options2, options3) -> {
                 }, mNoWarnTimes, true);
@@ -637,9 +643,19 @@ public class PersonalInfoActivity extends NewBaseActivity {
             // Sub-screen results are matched on resultCode, not requestCode:
             // PersonalInfoSubActivity reports which field changed through the result code, using
             // the same constants that startActivity(int) sent as request codes. Every branch
-            // except NICK_NAME first puts the new value in val and then calls setUserinfo(), which
-            // relies on the mType set when the row was clicked.
+            // except the text fields (sign, phone, nickname) first puts the new value in val and
+            // then calls setUserinfo(), which relies on the mType set when the row was clicked.
             switch (resultCode) {
+                case A_LINE_SIGN:
+                    getLocalUserInfo().setSign(data.getStringExtra(EXTAL_PERSONAL));
+                    mTvALineSign.setText(getLocalUserInfo().getSign());
+                    updateAllUserInfo(null);
+                    break;
+                case PHONE_NUM:
+                    getLocalUserInfo().setMobile(data.getStringExtra(EXTAL_PERSONAL));
+                    mTvPhoneNum.setText(getLocalUserInfo().getMobile());
+                    updateAllUserInfo(null);
+                    break;
                 case NICK_NAME:
                     String nickName = data.getStringExtra(EXTAL_PERSONAL);
                     getLocalUserInfo().setNickname(nickName);

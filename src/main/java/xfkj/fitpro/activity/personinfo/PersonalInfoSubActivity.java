@@ -99,6 +99,7 @@ public class PersonalInfoSubActivity extends NewBaseActivity {
         findViewById(R.id.btn_birthday_ok).setOnClickListener(view -> onUserInfoClicked(view));
 
         mTvFinish.setOnClickListener(view -> onMBtnRightClicked());
+        mBtnRight.setOnClickListener(view -> onMBtnRightClicked());
     }
 
     public void onUserInfoClicked(View view) {
