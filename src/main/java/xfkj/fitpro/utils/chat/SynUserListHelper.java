@@ -44,9 +44,8 @@ public class SynUserListHelper {
      */
     public synchronized void syncUserList(List<WatchUser> datas) {
         mWatchUserLists = ListSplitUtil.split(datas, ITEM_NUM_SEND);
-        CollectionUtils.size(datas);
+        totalSize = CollectionUtils.size(datas);
         mCurIndex = 1;
-        totalSize = 0;
         nextOperation();
     }
 

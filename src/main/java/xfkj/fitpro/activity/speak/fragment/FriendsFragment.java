@@ -100,7 +100,7 @@ public class FriendsFragment extends NewBaseFragment {
                             mAdapter.getInfos().remove(data);
                             mAdapter.notifyDataSetChanged();
                             // 删除好友，通知手表
-                            SPPMannager.getInstance().write(SendData.getVoiceChatDeleteFriend(data.getUserId()));
+                            SPPMannager.getInstance().write(SendData.getVoiceChatDeleteFriend(data.getFriendUserId()));
                         } else {
                             HttpErrorTips.showHttpError(baseResponse.getError(),true);
                         }
@@ -266,6 +266,7 @@ public class FriendsFragment extends NewBaseFragment {
             // The step view is hidden whenever the lookup gives 0, including before the step query
             // returns.
             tvSteps.setVisibility( step == 0 ? View.GONE : View.VISIBLE);
+            tvSteps.setText(getString(R.string.friend_steps, step));
 
         }
     }
