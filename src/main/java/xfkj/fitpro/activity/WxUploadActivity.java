@@ -149,6 +149,7 @@ public class WxUploadActivity extends NewBaseActivity {
     }
 
     private void setDeviceId(String deviceid) {
+        ((TextView) findViewById(R.id.tv_device_id)).setText(deviceid);
     }
 
     @Override
