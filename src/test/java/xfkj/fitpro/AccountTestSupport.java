@@ -1,0 +1,80 @@
+package xfkj.fitpro;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.model.sever.reponse.BaseResponse;
+import xfkj.fitpro.model.sever.reponse.RegisterOfEmail;
+import xfkj.fitpro.utils.LoginHelper;
+
+/** Waiting on the main looper, and registering and logging in against the backend replacement. */
+public class AccountTestSupport {
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void register(String email, String password) {
+        Recorder<BaseResponse<RegisterOfEmail>> registered = new Recorder<>();
+        HttpHelper.getInstance().registerOfEmail(email, password, registered);
+        assertTrue(registered.await().isSuccess());
+    }
+
+    /** Logs in as the registered account (leaving any other first); returns the user id. */
+    public static long logIn(String email, String password, Activity activity) {
+        DBHelper.clearUserData();
+        LoginHelper.getInstance().loginOfEmail(email, password, activity);
+        waitFor(DBHelper::isLogin);
+        return DBHelper.getUserId();
+    }
+
+    public static class Recorder<T> implements Observer<T> {
+        T value;
+        Throwable error;
+        boolean done;
+
+        @Override
+        public void onSubscribe(Disposable d) {
+        }
+
+        @Override
+        public void onNext(T t) {
+            value = t;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            error = e;
+            done = true;
+        }
+
+        @Override
+        public void onComplete() {
+            done = true;
+        }
+
+        public T await() {
+            waitFor(() -> done);
+            if (error != null) throw new AssertionError(error);
+            return value;
+        }
+    }
+}

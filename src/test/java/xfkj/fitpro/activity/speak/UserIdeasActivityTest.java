@@ -1,0 +1,98 @@
+package xfkj.fitpro.activity.speak;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.logIn;
+import static xfkj.fitpro.AccountTestSupport.register;
+import static xfkj.fitpro.AccountTestSupport.waitFor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.util.List;
+
+import server.BackendServer;
+import xfkj.fitpro.AccountTestSupport.Recorder;
+import xfkj.fitpro.R;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.bluetooth.SPPMannager;
+import xfkj.fitpro.bluetooth.SendData;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.db.DBModule;
+import xfkj.fitpro.model.sever.reponse.BaseResponse;
+import xfkj.fitpro.utils.SaveKeyValues;
+import xfkj.fitpro.websocket.model.AddUserResponse;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserIdeasActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SaveKeyValues.putStringValues("classic_mac", "C0:11:22:33:44:56");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void anAcceptedFriendRequestTellsTheWatch() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        register("me@mail.example", "Abc123");
+        register("asker@mail.example", "Abc123");
+        long me = logIn("me@mail.example", "Abc123", host);
+        long asker = logIn("asker@mail.example", "Abc123", host);
+        Recorder<BaseResponse> asked = new Recorder<>();
+        HttpHelper.getInstance().requestAddWatchUser(asked, me);
+        assertTrue(asked.await().isSuccess());
+        logIn("me@mail.example", "Abc123", host);
+        Recorder<BaseResponse<List<AddUserResponse>>> requests = new Recorder<>();
+        HttpHelper.getInstance().queryAddUserList(requests);
+        DBHelper.saveAddUserResponse(requests.await().getData().get(0));
+
+        UserIdeasActivity activity = Robolectric.buildActivity(UserIdeasActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recylist);
+        list.getChildAt(0).findViewById(R.id.btn_agree).performClick();
+
+        waitFor(() -> ReflectionHelpers.getField(SPPMannager.getInstance(), "mSocket") != null);
+        BluetoothSocket socket = ReflectionHelpers.getField(SPPMannager.getInstance(), "mSocket");
+        InputStream toWatch = ((ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink();
+        byte[] expected = SendData.getVoiceChadAddFriend(asker, "asker");
+        byte[] sent = new byte[expected.length];
+        int read = 0;
+        while (read < sent.length) read += toWatch.read(sent, read, sent.length - read);
+        assertArrayEquals(expected, sent);
+    }
+}
