@@ -13,6 +13,7 @@ import xfkj.fitpro.bluetooth.SPPMannager;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.utils.MySPUtils;
+import xfkj.fitpro.utils.RegisterReceiverHelper;
 
 /**
  * Readies the watch's classic Bluetooth chat link while the friends screen is open: the watch is
@@ -44,7 +45,7 @@ public class ChatBtConnectHelper {
     public void setSetup() {
         if (!isSetup) {
             isSetup = true;
-            Utils.getApp().registerReceiver(mReceiver, new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED));
+            RegisterReceiverHelper.registerReceiver(Utils.getApp(), mReceiver, new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED));
         }
         syncToWatch();
     }
