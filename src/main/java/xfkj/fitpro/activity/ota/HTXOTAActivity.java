@@ -726,6 +726,7 @@ public class HTXOTAActivity extends BaseActivity {
             Log.e(TAG, failMessage);
             tvUpgradeStatus.setText(failMessage);
             ToastUtils.showShort(getString(R.string.htx_ota_toast_ota_failed));
+            setResult(18);
 
             // After the final failure the activity closes 2000 ms later, so the message stays
             // visible first.
@@ -796,6 +797,7 @@ public class HTXOTAActivity extends BaseActivity {
                 Log.d(TAG, getString(R.string.htx_ota_success_stage_3_complete));
                 tvUpgradeStatus.setText(getString(R.string.htx_ota_success_all_stages_complete));
 
+                setResult(17);
                 getWindow().getDecorView().postDelayed(() -> {
                     ToastUtils.showShort(getString(R.string.htx_ota_success_upgrade_complete_exit));
                     finish();
@@ -850,6 +852,7 @@ public class HTXOTAActivity extends BaseActivity {
                                 finalUpgradeFile != null ? finalUpgradeFile.getName() : "null"));
                         tvUpgradeStatus.setText(getString(R.string.htx_ota_failed_retry_file_not_exist_status));
                         ToastUtils.showShort(getString(R.string.htx_ota_toast_ota_failed));
+                        setResult(18);
 
                         getWindow().getDecorView().postDelayed(() -> {
                             finish();

@@ -186,7 +186,7 @@ public class LPOTAActivity extends BaseActivity implements OTACallback, OTAScanC
     private void showFirmwareErrorAndFinish() {
         ToastUtils.showShort(R.string.lp_ota_firmware_not_found);
         updateStatus(getString(R.string.lp_ota_firmware_not_found));
-        finishWithResult(Activity.RESULT_CANCELED);
+        finishWithResult(18);
     }
 
     private void startDeviceScan() {
@@ -242,12 +242,12 @@ public class LPOTAActivity extends BaseActivity implements OTACallback, OTAScanC
             return;
         }
 
-        // After 8 attempts the page gives up with RESULT_CANCELED.
+        // After 8 attempts the page gives up with 18 (failure).
         if (reconnectAttempts >= MAX_RECONNECT_ATTEMPTS) {
             MyApplication.Logdebug(TAG, "Max reconnect attempts reached");
             updateStatus(getString(R.string.lp_ota_reconnect_failed));
             ToastUtils.showShort(R.string.lp_ota_reconnect_failed);
-            finishWithResult(Activity.RESULT_CANCELED);
+            finishWithResult(18);
             return;
         }
 
@@ -343,7 +343,7 @@ public class LPOTAActivity extends BaseActivity implements OTACallback, OTAScanC
                 isUpgradeComplete = true;
                 cancelPendingReconnect();
                 updateStatus(getString(R.string.lp_ota_upgrade_success));
-                finishWithResult(Activity.RESULT_OK);
+                finishWithResult(17);
             } else if (code == 11031
                 || code == 11003
                 || code == 11007

@@ -53,6 +53,7 @@ public class OMOTAActivity extends DfuAppActivity {
     @Override
     protected void otaUpdateSucess() {
         ToastUtils.showShort(R.string.upgrade_success);
+        setResult(17);
         // Success and failure both close the screen, whereas an empty file list only shows a hint
         // and leaves it open.
         finish();
@@ -61,6 +62,7 @@ public class OMOTAActivity extends DfuAppActivity {
     @Override
     protected void otaUpdateFailed() {
         ToastUtils.showShort(R.string.update_ota_failed_tips);
+        setResult(18);
         finish();
     }
 

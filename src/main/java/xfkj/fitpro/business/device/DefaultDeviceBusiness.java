@@ -392,6 +392,9 @@ public class DefaultDeviceBusiness extends DeviceBusinessBase {
                             ToastUtils.showShort(R.string.last_version_not_upgrade);
                             OTADialogHelper.hideDialog();
                         }
+                    } else {
+                        ToastUtils.showShort(R.string.loading_failed);
+                        OTADialogHelper.hideDialog();
                     }
                 } else {
                     ToastUtils.showShort(R.string.loading_failed);

@@ -1,0 +1,111 @@
+package xfkj.fitpro.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import server.BackendServer;
+import xfkj.fitpro.R;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.application.MyApplication;
+import xfkj.fitpro.utils.MySPUtils;
+
+/** The server's OTA release for the watch's platform, as home checks it on start. */
+@RunWith(RobolectricTestRunner.class)
+public class OtaPromptTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:01";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        MyApplication.flag = 1;
+        MySPUtils.setPlarmType(8);
+        MySPUtils.setBluetoothAddress(MAC);
+        MySPUtils.cacheBluetoothName(MAC, "Watch");
+        MySPUtils.saveSoftVersion("1.0.0");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void aForcedReleaseIsDownloadedAndPromptsTheUpgrade() throws IOException {
+        postRelease(1);
+        Robolectric.buildActivity(MenusActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(prompt.getContext().getString(R.string.upgrade_txt),
+                shadowOf(prompt).getTitle().toString());
+    }
+
+    @Test
+    public void aBadgeReleaseOnlyMarksTheDeviceTab() throws IOException {
+        postRelease(2);
+        MenusActivity activity = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        waitFor(activity::isFindOtaNewVersion);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private void postRelease(int force) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("watch_app.bin"));
+            out.write(new byte[]{1, 2, 3});
+            out.closeEntry();
+        }
+        String json = "{\"display_name\":\"1.0.1\",\"force\":" + force + ",\"platform\":\"8\",\"file\":\"fw.zip\"}";
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("json", json)
+                .addFormDataPart("file", "fw.zip", RequestBody.create(zip.toByteArray(), MediaType.get("application/zip")))
+                .build();
+        new OkHttpClient().newCall(new Request.Builder()
+                .url("http://localhost:" + server.getPort() + "/api/admin/ota").post(body).build()).execute().close();
+    }
+
+    /** Runs the main looper (where the answers are handed on) until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
