@@ -1,11 +1,14 @@
 package xfkj.fitpro.activity.home;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +18,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -64,10 +68,7 @@ public class OtaPromptTest {
     public void aForcedReleaseIsDownloadedAndPromptsTheUpgrade() throws IOException {
         postRelease(1);
         Robolectric.buildActivity(MenusActivity.class).setup();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(prompt.getContext().getString(R.string.upgrade_txt),
-                shadowOf(prompt).getTitle().toString());
+        waitFor(OtaPromptTest::upgradePromptShown);
     }
 
     @Test
@@ -76,7 +77,21 @@ public class OtaPromptTest {
         MenusActivity activity = Robolectric.buildActivity(MenusActivity.class).setup().get();
         waitFor(activity::isFindOtaNewVersion);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(upgradePromptShown());
+    }
+
+    /** The home prompt for an OTAUpgradeEvent: an alert whose positive button is "Update". */
+    private static boolean upgradePromptShown() {
+        String update = RuntimeEnvironment.getApplication().getString(R.string.update);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                Button positive = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+                if (positive != null && update.contentEquals(positive.getText())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void postRelease(int force) throws IOException {
