@@ -2,6 +2,7 @@ package xfkj.fitpro.utils;
 
 import android.bluetooth.BluetoothDevice;
 
+import com.blankj.utilcode.util.Utils;
 import com.jieli.bluetooth_connect.impl.BluetoothManager;
 
 /**
@@ -12,7 +13,7 @@ public class BluetoothJieLiTools {
     private final BluetoothManager mBluetoothManager;
 
     private BluetoothJieLiTools() {
-        mBluetoothManager = new BluetoothManager();
+        mBluetoothManager = new BluetoothManager(Utils.getApp(), null);
     }
 
     public static synchronized BluetoothJieLiTools getInstance() {
