@@ -16,6 +16,7 @@ import xfkj.fitpro.R;
 import xfkj.fitpro.adapter.HabbitListAdapter;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.base.adapter.BaseHolder;
+import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.model.UserHabbitModel;
 import xfkj.fitpro.model.UserHabbitSignModel;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
@@ -84,6 +85,7 @@ public class HabbitListItemHolder extends BaseHolder<UserHabbitModel> {
                         data.setLastSign(response.getData().getLastSign());
                         data.setContinueDays(response.getData().getContinueDays());
                         data.setTotalDays(response.getData().getTotalDays());
+                        DBHelper.saveHealthHabbit(data);
                         mAdapter.notifyItemChanged(position);
                     } else {
                         // On a server-side failure the model is left unchanged and the error is

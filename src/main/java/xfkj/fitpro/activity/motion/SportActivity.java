@@ -301,6 +301,7 @@ public abstract class SportActivity extends NewBaseActivity {
                 finish();
             } else {
                 // The stored track points are attached to the record before it is sent.
+                getPathRecod().getPosList().clear();
                 getPathRecod().getPosList().addAll(DBHelper.getTracksByRecodId(getPathRecod().getId()));
                 HttpHelper.getInstance().saveSportRecord(CommonUtils.convertJson(getPathRecod()), new Observer<BaseResponse<String>>() {
 

@@ -189,5 +189,6 @@ public class SportMapActivity extends SportActivity {
     }
 
     private void startLocation() {
+        startUpLocation();
     }
 }

@@ -37,7 +37,7 @@ public class SportTrackDetailsMapActivity extends SportTrackDetailsActivity {
 
     @Override
     public void initListener() {
-
+        super.initListener();
     }
 
     @Override

@@ -1540,7 +1540,7 @@ public class BaseReceiveData {
 
         byte timeHead[] = new byte[]{
                 (byte) (TimeUtils.getValueByCalendarField(lastMeasureTime, Calendar.YEAR) - 2000),
-                (byte) (TimeUtils.getValueByCalendarField(lastMeasureTime, Calendar.MONTH)),
+                (byte) (TimeUtils.getValueByCalendarField(lastMeasureTime, Calendar.MONTH) + 1),
                 (byte) (TimeUtils.getValueByCalendarField(lastMeasureTime, Calendar.DAY_OF_MONTH)),
         };
         byte timeBuffer[] = NumberUtils.combineBytes(ByteUtil.shortToByte(startTime),

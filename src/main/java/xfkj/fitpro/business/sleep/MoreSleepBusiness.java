@@ -540,7 +540,7 @@ public class MoreSleepBusiness implements IMoreSleepBusiness {
         if (sleeps == null || sleeps.isEmpty()) {
             return valueBeans;
         }
-        long mTotalSoperStart = MyTimeUtils.getASleepTime(TimeUtils.getNowDate()).getTime();
+        long mTotalSoperStart = MyTimeUtils.getASleepTime(TimeUtils.string2Date(current_tabber_btn + " 18", new SimpleDateFormat("yyyy*MM-dd HH", Locale.ENGLISH))).getTime();
         //有效睡眠时长
         int sleepTime = 0;
         for (HashMap<String, Object> sleepData : sleeps) {
