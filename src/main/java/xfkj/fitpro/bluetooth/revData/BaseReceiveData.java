@@ -259,7 +259,7 @@ public class BaseReceiveData {
                             Intent intent = new Intent();
                             intent.putExtra("isTouch", false);
                             intent.putExtra("status", (int) temp[0]);
-                            ActivityUtils.startActivity(ECGMeasureActivity.class);
+                            ActivityUtils.startActivity(intent.getExtras(), ECGMeasureActivity.class);
                         }
                     }
                     return true;
@@ -1786,8 +1786,8 @@ public class BaseReceiveData {
                         MyApplication.Logdebug(TAG, "血压数据-" + i + ":" + str + "-->" + strItme);
 
                         Integer offset = ByteUtil.binaryToAlgorism(ByteUtil.stringToNewData(strItme, 0, 32));
-                        Integer hblood = ByteUtil.binaryToAlgorism(ByteUtil.stringToNewData(strItme, 32, 8));
-                        Integer lblood = ByteUtil.binaryToAlgorism(ByteUtil.stringToNewData(strItme, 40, 8));
+                        Integer lblood = ByteUtil.binaryToAlgorism(ByteUtil.stringToNewData(strItme, 32, 8));
+                        Integer hblood = ByteUtil.binaryToAlgorism(ByteUtil.stringToNewData(strItme, 40, 8));
 
                         //offset为当天的秒数
                         int totalMinutes = (int) Math.floor(offset / 60);
@@ -1804,8 +1804,8 @@ public class BaseReceiveData {
                         MeasureBloodModel mbm = new MeasureBloodModel();
                         mbm.setDevid(DBHelper.getMacAddress());
                         mbm.setDate(new Date(ts.getTime()));
-                        mbm.setHBlood(lblood);
-                        mbm.setLBlood(hblood);
+                        mbm.setHBlood(hblood);
+                        mbm.setLBlood(lblood);
                         DBHelper.saveMeasureBlood(mbm);
 
                         msgMmap.put("action", "charac_changed");
