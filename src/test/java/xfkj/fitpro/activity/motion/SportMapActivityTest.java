@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.GnssStatus;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -24,20 +26,33 @@ import java.time.Duration;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.model.motion.PathRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportMapActivityTest {
 
     @Test
-    public void aWorkoutFinishedBeforeTheMinimumIsRefusedAndExitDeletesIt() {
+    public void fixesAddUpDistanceButAWorkoutBelowTheMinimumIsRefusedAndExitDeletesIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportMapActivity.class).putExtra("sport_type", 2);
         SportMapActivity activity = Robolectric.buildActivity(SportMapActivity.class, intent).setup().get();
-        // the 3-2-1 countdown, then 20 s of running
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(24));
-        assertEquals(1, DBHelper.getDaoSession().getPathRecordDao().count());
+        // the 3-2-1 countdown, then 20 s of running with one satellite in use and three fixes 100 m apart
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(lm).simulateGnssStatus(new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 1, 30, 45, 90, true, true, true, false, 0, false, 0).build());
+        for (int i = 0; i < 3; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(30.0 + i * 0.0009);
+            fix.setLongitude(120.0);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        PathRecord record = DBHelper.getDaoSession().getPathRecordDao().loadAll().get(0);
+        assertEquals(3, DBHelper.getTracksByRecodId(record.getId()).size());
+        assertEquals(200, record.getDistance(), 5);
 
         activity.onMTvPauseClicked();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
