@@ -183,20 +183,18 @@ public abstract class  DeviceBaseFragment extends TabBaseFragment  {
                 }, 1000);
                 break;
 
-            // Message 10 finishes an unbind. Classic pairing is removed at once, then again 1 s
-            // later together with LE pairing. After that the dialog closes, the BLE service is
-            // closed and the battery and device views are reset.
+            // Message 10 finishes an unbind. The addresses the business layer kept are taken
+            // first; classic pairing is removed at once, then again 1 s later together with LE
+            // pairing. After that the dialog closes, the BLE service is closed and the battery
+            // and device views are reset.
             case 10:
+                // 从业务层同步状态
+                syncFieldsFromBusiness();
                 // 执行设备解绑逻辑
                 BleUtils.unPairBRDevice(mTempClassicAddress);
                 Constant.mHandler.postDelayed(() -> {
                     BleUtils.unPairBRDevice(mTempClassicAddress);
                     BleUtils.unPairLeDevice(mTempMacAddress);
-
-                    // 从业务层同步状态
-                    if (deviceBusiness != null) {
-                        syncFieldsFromBusiness();
-                    }
 
                     do_del();
 

@@ -1,0 +1,124 @@
+package xfkj.fitpro.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import xfkj.fitpro.R;
+import xfkj.fitpro.bluetooth.SendData;
+import xfkj.fitpro.utils.MySPUtils;
+import xfkj.fitpro.utils.SaveKeyValues;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest extends WatchTestBase {
+
+    @Test
+    public void alarmSetInAlarmActivityReachesTheWatchAsSendDataBuildsIt() throws Exception {
+        startLink(true);
+        SaveKeyValues.putStringValues("alarms", "[" + AlarmActivity.newAlarm(7, 30, "01111100", 1) + "]");
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_alarms);
+        SwitchCompat sw = list.getAdapter().getView(0, null, list).findViewById(R.id.sw_alarm);
+        sw.performClick();
+        waitFor(() -> last(0x12, 0x02) != null && shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+
+        byte[] sent = last(0x12, 0x02);
+        assertArrayEquals(SendData.getSetAlarmValue(), sent);
+        assertEquals("one packed alarm", 8 + 5, sent.length);
+        assertTrue(SaveKeyValues.getStringValues("alarms", "").contains("\"num\":0"));
+    }
+
+    @Test
+    public void disturbSettingRefusedByTheWatchRollsBack() {
+        startLink(true);
+        watch.setAckOk(false);
+        DisturbSwitchActivity activity = Robolectric.buildActivity(DisturbSwitchActivity.class).setup().get();
+        SwitchCompat sw = activity.findViewById(R.id.sw_status);
+        sw.performClick();
+        waitFor(() -> last(0x12, 0x14) != null && !sw.isChecked());
+
+        assertEquals(1, last(0x12, 0x14)[8]);
+        assertEquals(0, SaveKeyValues.getIntValues("disturb_status", 0));
+    }
+
+    @Test
+    public void pushSwitchesFollowTheWatchResourceAndSendTheSwitchFrame() {
+        startLink(true);
+        MySPUtils.savePushResource("00000000000000000000000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageSettingActivity.class)
+                .putExtra("type", R.string.push_setting_txt);
+        MessageSettingActivity activity = Robolectric.buildActivity(MessageSettingActivity.class, intent).setup().get();
+        RecyclerView rlv = activity.findViewById(R.id.rlv);
+        assertEquals(13, rlv.getAdapter().getItemCount());
+
+        RecyclerView.ViewHolder holder = rlv.getAdapter().createViewHolder(rlv, 0);
+        rlv.getAdapter().bindViewHolder(holder, 8);
+        holder.itemView.findViewById(R.id.sw_app).performClick();
+        waitFor(() -> last(0x12, 0x07) != null && shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+
+        assertEquals("1", SaveKeyValues.getStringValues("WhatsappState", "0"));
+        assertArrayEquals(SendData.getSetCallRemindValue(), last(0x12, 0x07));
+    }
+
+    @Test
+    public void scanFindsTheWatchAndATapBindsIt() {
+        startLink(false);
+        ActivityController<MiBandReaderActivity> controller = Robolectric.buildActivity(MiBandReaderActivity.class).setup();
+        MiBandReaderActivity activity = controller.get();
+        watch.advertise();
+        ListView list = activity.findViewById(R.id.lv_devices);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        list.performItemClick(null, 0, 0);
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(ADDRESS, MySPUtils.getBluetoothAddress());
+        assertTrue(indexOf(SendData.getIsBingding(true)) >= 0);
+    }
+
+    @Test
+    public void watchTakesAPhotoClosesTheCameraAndLeavesCameraMode() {
+        startLink(true);
+        ActivityController<Camera2Activity> controller = Robolectric.buildActivity(Camera2Activity.class).setup();
+        Camera2Activity activity = controller.get();
+        watch.push(SendData.getNoValueProtocol((byte) 0x1C, (byte) 0x02));
+        waitFor(() -> activity.mLastPhoto != null);
+        assertTrue(activity.mLastPhoto.length() > 0);
+
+        watch.push(SendData.getNoValueProtocol((byte) 0x1C, (byte) 0x04));
+        waitFor(activity::isFinishing);
+        controller.destroy();
+        waitFor(() -> indexOf(SendData.getSetCaremaValue(false)) >= 0);
+    }
+
+    @Test
+    public void watchPlaysAndPausesPhoneMusic() {
+        startLink(true);
+        watch.push(SendData.getNoValueProtocol((byte) 0x1C, (byte) 0x0B));
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        waitFor(() -> !shadowOf(audio).getDispatchedMediaKeyEvents().isEmpty());
+
+        KeyEvent down = shadowOf(audio).getDispatchedMediaKeyEvents().get(0);
+        assertNotNull(down);
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, down.getKeyCode());
+    }
+}

@@ -1,0 +1,101 @@
+package xfkj.fitpro.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import watch.WatchStandIn;
+import xfkj.fitpro.application.MyApplication;
+import xfkj.fitpro.bluetooth.CommandPool;
+import xfkj.fitpro.bluetooth.SendData;
+import xfkj.fitpro.service.LeService;
+import xfkj.fitpro.utils.Constant;
+import xfkj.fitpro.utils.MySPUtils;
+
+/**
+ * The watch stand-in, found and connected through LeService before each test of a device screen.
+ */
+public abstract class WatchTestBase {
+
+    static final String ADDRESS = "C0:11:22:33:44:66";
+    WatchStandIn watch;
+
+    void startLink(boolean bound) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        CommandPool.setSendSpaceDuraion(1);
+        MyApplication.flag = 1;
+        Constant.BleState = 0;
+        watch = new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", "1111110110001", 80);
+        MySPUtils.setBluetoothAddress(bound ? ADDRESS : "");
+        if (bound) {
+            watch.advertise();
+        }
+        Robolectric.buildService(LeService.class).create();
+        if (bound) {
+            waitFor(() -> Constant.BleState == 1 && indexOf(SendData.getSetInfoByKey((byte) 0x0A)) >= 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    @After
+    public void closeLink() {
+        if (Constant.mService != null) {
+            Constant.mService.close();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        assertTrue("waited for the watch", condition.getAsBoolean());
+    }
+
+    int indexOf(byte[] frame) {
+        List<byte[]> frames = watch.getReceivedFrames();
+        for (int i = frames.size() - 1; i >= 0; i--) {
+            if (Arrays.equals(frames.get(i), frame)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The last frame the phone wrote with this command and key, or null.
+     */
+    byte[] last(int cmd, int key) {
+        List<byte[]> frames = watch.getReceivedFrames();
+        for (int i = frames.size() - 1; i >= 0; i--) {
+            byte[] frame = frames.get(i);
+            if ((frame[0] & 0xFF) == 0xCD && frame[3] == (byte) cmd && frame[5] == (byte) key) {
+                return frame;
+            }
+        }
+        return null;
+    }
+}
