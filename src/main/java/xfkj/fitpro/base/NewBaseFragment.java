@@ -25,8 +25,8 @@ import xfkj.fitpro.utils.EventBusUtils;
  */
 public abstract class NewBaseFragment extends Fragment {
     protected final String TAG = getClass().getSimpleName();
-    protected Context mContext;
-    protected View mInflate;
+    public Context mContext;
+    public View mInflate;
     private boolean isCreate = false;
 
     /**

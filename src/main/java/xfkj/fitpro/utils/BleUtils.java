@@ -165,6 +165,10 @@ public class BleUtils {
         removeBond(getBluetoothDeviceByMac(mac));
     }
 
+    public static void unpairDevice2(BluetoothDevice device) {
+        removeBond(device);
+    }
+
     private static void removeBond(BluetoothDevice device) {
         if (device == null || device.getBondState() == BluetoothDevice.BOND_NONE) {
             return;

@@ -100,6 +100,14 @@ public class MySPUtils {
         SaveKeyValues.putIntValues("classic_ble_name_code", nameCode);
     }
 
+    public static String getClassicBluetoothName() {
+        return SaveKeyValues.getStringValues("classic_bluetooth_name", "");
+    }
+
+    public static int getClassicBleNameCode() {
+        return SaveKeyValues.getIntValues("classic_ble_name_code", 0);
+    }
+
     // ---------------- 手环信息 ----------------
 
     public static int getPlarmType() {
