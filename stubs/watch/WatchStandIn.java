@@ -166,7 +166,8 @@ public class WatchStandIn {
     private class WatchSide extends BluetoothGattCallback {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            appCallback.onConnectionStateChange(g, status, newState);
+            // A device reports a state change later, never inside the call that caused it.
+            handler.post(() -> appCallback.onConnectionStateChange(g, status, newState));
         }
 
         @Override

@@ -25,6 +25,7 @@ import okhttp3.Response;
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.bluetooth.BleManager;
+import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.service.NotifyService;
 import xfkj.fitpro.utils.Constant;
 
@@ -43,6 +44,8 @@ public class MyApplication extends BaseApplication {
         Utils.init(this);
         super.onCreate();
         initManualUrlConfig();
+        // The watch service saves what the watch sends: the database opens before it starts.
+        DBModule.getInstance().init(this);
         // The first getInstance starts the watch service (LeService).
         BleManager.getInstance();
     }
