@@ -1,6 +1,7 @@
 package xfkj.fitpro.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,8 +41,10 @@ public class OTAProxyUtilsTest {
         // Telink upgrades in a service, which reports through TelinkOTAUpdateStatusEvent.
         MySPUtils.setPlarmType(1);
         OTAProxyUtils.startOTAPage(activity, "/ota/watch_app.bin");
-        Intent service = shadow.getNextStartedService();
-        assertEquals(TelinkOtaUpgradeService.class.getName(), service.getComponent().getClassName());
+        // The application has started the watch service too; look for the upgrade service among the started ones.
+        Intent service = shadow.getAllStartedServices().stream().filter(intent -> intent.getComponent() != null
+                && TelinkOtaUpgradeService.class.getName().equals(intent.getComponent().getClassName())).findFirst().orElse(null);
+        assertNotNull(service);
         assertEquals("/ota/watch_app.bin", service.getStringExtra("path"));
     }
 }

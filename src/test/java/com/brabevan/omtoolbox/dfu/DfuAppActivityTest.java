@@ -1,6 +1,7 @@
 package com.brabevan.omtoolbox.dfu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,8 +74,11 @@ public class DfuAppActivityTest {
         assertEquals(file.getName(), screen.tv_file_name.getText().toString());
 
         screen.btn_update.performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DfuService.class.getName(), started.getComponent().getClassName());
+        // The application has started the watch service too; look for the DFU service among the started ones.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(intent -> intent.getComponent() != null
+                        && DfuService.class.getName().equals(intent.getComponent().getClassName())).findFirst().orElse(null);
+        assertNotNull(started);
         assertEquals(MAC, started.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals(file.getPath(), started.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
 
