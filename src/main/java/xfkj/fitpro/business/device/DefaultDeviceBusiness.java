@@ -353,7 +353,7 @@ public class DefaultDeviceBusiness extends DeviceBusinessBase {
                                 }
                                 
                                 @Override
-                                public void onSuccess(String downloadPath, String storePath) {
+                                public void onSuccess(String url, String downloadPath) {
                                     OTADialogHelper.hideDialog();
                                     try {
                                         int plarmType = MySPUtils.getPlarmType();
