@@ -48,7 +48,7 @@ public class DeviceSettingsTest extends WatchTestBase {
     }
 
     @Test
-    public void disturbSettingRefusedByTheWatchRollsBack() {
+    public void disturbSettingRefusedByTheWatchRollsBack() throws Exception {
         startLink(true);
         watch.setAckOk(false);
         DisturbSwitchActivity activity = Robolectric.buildActivity(DisturbSwitchActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class DeviceSettingsTest extends WatchTestBase {
     }
 
     @Test
-    public void pushSwitchesFollowTheWatchResourceAndSendTheSwitchFrame() {
+    public void pushSwitchesFollowTheWatchResourceAndSendTheSwitchFrame() throws Exception {
         startLink(true);
         MySPUtils.savePushResource("00000000000000000000000000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageSettingActivity.class)
@@ -80,7 +80,8 @@ public class DeviceSettingsTest extends WatchTestBase {
     }
 
     @Test
-    public void scanFindsTheWatchAndATapBindsIt() {
+    public void scanFindsTheWatchAndATapBindsIt() throws Exception {
+        MySPUtils.clearConnectionHistory(ADDRESS);
         startLink(false);
         ActivityController<MiBandReaderActivity> controller = Robolectric.buildActivity(MiBandReaderActivity.class).setup();
         MiBandReaderActivity activity = controller.get();
@@ -92,11 +93,11 @@ public class DeviceSettingsTest extends WatchTestBase {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(ADDRESS, MySPUtils.getBluetoothAddress());
-        assertTrue(indexOf(SendData.getIsBingding(true)) >= 0);
+        waitFor(() -> indexOf(SendData.getIsBingding(true)) >= 0);
     }
 
     @Test
-    public void watchTakesAPhotoClosesTheCameraAndLeavesCameraMode() {
+    public void watchTakesAPhotoClosesTheCameraAndLeavesCameraMode() throws Exception {
         startLink(true);
         ActivityController<Camera2Activity> controller = Robolectric.buildActivity(Camera2Activity.class).setup();
         Camera2Activity activity = controller.get();
@@ -111,7 +112,7 @@ public class DeviceSettingsTest extends WatchTestBase {
     }
 
     @Test
-    public void watchPlaysAndPausesPhoneMusic() {
+    public void watchPlaysAndPausesPhoneMusic() throws Exception {
         startLink(true);
         watch.push(SendData.getNoValueProtocol((byte) 0x1C, (byte) 0x0B));
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);

@@ -9,10 +9,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +22,8 @@ import watch.WatchStandIn;
 import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.bluetooth.CommandPool;
 import xfkj.fitpro.bluetooth.SendData;
+import xfkj.fitpro.db.DBModule;
+import xfkj.fitpro.service.BaseLeService;
 import xfkj.fitpro.service.LeService;
 import xfkj.fitpro.utils.Constant;
 import xfkj.fitpro.utils.MySPUtils;
@@ -34,8 +36,13 @@ public abstract class WatchTestBase {
     static final String ADDRESS = "C0:11:22:33:44:66";
     WatchStandIn watch;
 
-    void startLink(boolean bound) {
+    void startLink(boolean bound) throws ReflectiveOperationException {
+        // The link refuses a new connect within 15 s of the last one; each test starts a new link.
+        Field lastConnectTime = BaseLeService.class.getDeclaredField("lastConnectTime");
+        lastConnectTime.setAccessible(true);
+        lastConnectTime.setLong(null, 0);
         Application app = RuntimeEnvironment.getApplication();
+        DBModule.getInstance().init(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -53,14 +60,6 @@ public abstract class WatchTestBase {
             waitFor(() -> Constant.BleState == 1 && indexOf(SendData.getSetInfoByKey((byte) 0x0A)) >= 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
-    }
-
-    @After
-    public void closeLink() {
-        if (Constant.mService != null) {
-            Constant.mService.close();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     void waitFor(BooleanSupplier condition) {
