@@ -615,8 +615,8 @@ public abstract class HomeBaseActivity extends BaseActivity implements View.OnCl
 					        DialogHelper.correctDialog(mDialog);
 					        btnOk.setOnClickListener(v -> {
 						        mDialog.dismiss();
-						        // A valid MAC starts bonding directly. Only the settings path
-						        // records that the tips were shown.
+						        // A valid MAC starts bonding directly; either way the tips
+						        // count as shown.
 						        boolean isValidAddress = BluetoothAdapter.checkBluetoothAddress(mac);
 						        if (isValidAddress) {
 							        //发起配对
@@ -624,8 +624,8 @@ public abstract class HomeBaseActivity extends BaseActivity implements View.OnCl
 						        } else {
 							        //跳转到系统的蓝牙界面，进入配对
 							        ActivityUtils.startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
-							        MySPUtils.updateVoiceTipsStatus();
 						        }
+						        MySPUtils.updateVoiceTipsStatus();
 					        });
 					        mDialog.show();
 				        }
