@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -22,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.bluetooth.SendData;
+import xfkj.fitpro.fragment.DeviceFragmentNew;
 import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
 
@@ -121,5 +128,21 @@ public class DeviceSettingsTest extends WatchTestBase {
         KeyEvent down = shadowOf(audio).getDispatchedMediaKeyEvents().get(0);
         assertNotNull(down);
         assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, down.getKeyCode());
+    }
+
+    @Test
+    public void unbindUnpairsTheWatchTheBusinessLayerKept() throws Exception {
+        startLink(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setCreatedBond(true);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceFragmentNew fragment = new DeviceFragmentNew();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.requireView().findViewById(R.id.tv_unbind_device).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> indexOf(SendData.getIsBingding(false)) >= 0 && device.getBondState() == BluetoothDevice.BOND_NONE);
+        assertEquals("", MySPUtils.getBluetoothAddress());
     }
 }
