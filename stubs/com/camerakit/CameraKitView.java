@@ -12,8 +12,8 @@ import java.io.ByteArrayOutputStream;
 
 public class CameraKitView extends FrameLayout {
 
-    public static final int FACING_BACK = 0;
-    public static final int FACING_FRONT = 1;
+    private static final int FACING_BACK = 0;
+    private static final int FACING_FRONT = 1;
 
     private int facing = FACING_BACK;
 
@@ -32,10 +32,6 @@ public class CameraKitView extends FrameLayout {
     }
 
     public void onStop() {
-    }
-
-    public int getFacing() {
-        return facing;
     }
 
     public void toggleFacing() {
