@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -22,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.bluetooth.SendData;
+import xfkj.fitpro.fragment.DeviceFragmentNew;
 import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
 
@@ -48,7 +55,7 @@ public class DeviceSettingsTest extends WatchTestBase {
     }
 
     @Test
-    public void disturbSettingRefusedByTheWatchRollsBack() {
+    public void disturbSettingRefusedByTheWatchRollsBack() throws Exception {
         startLink(true);
         watch.setAckOk(false);
         DisturbSwitchActivity activity = Robolectric.buildActivity(DisturbSwitchActivity.class).setup().get();
@@ -61,7 +68,7 @@ public class DeviceSettingsTest extends WatchTestBase {
     }
 
     @Test
-    public void pushSwitchesFollowTheWatchResourceAndSendTheSwitchFrame() {
+    public void pushSwitchesFollowTheWatchResourceAndSendTheSwitchFrame() throws Exception {
         startLink(true);
         MySPUtils.savePushResource("00000000000000000000000000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageSettingActivity.class)
@@ -80,7 +87,8 @@ public class DeviceSettingsTest extends WatchTestBase {
     }
 
     @Test
-    public void scanFindsTheWatchAndATapBindsIt() {
+    public void scanFindsTheWatchAndATapBindsIt() throws Exception {
+        MySPUtils.clearConnectionHistory(ADDRESS);
         startLink(false);
         ActivityController<MiBandReaderActivity> controller = Robolectric.buildActivity(MiBandReaderActivity.class).setup();
         MiBandReaderActivity activity = controller.get();
@@ -92,11 +100,11 @@ public class DeviceSettingsTest extends WatchTestBase {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(ADDRESS, MySPUtils.getBluetoothAddress());
-        assertTrue(indexOf(SendData.getIsBingding(true)) >= 0);
+        waitFor(() -> indexOf(SendData.getIsBingding(true)) >= 0);
     }
 
     @Test
-    public void watchTakesAPhotoClosesTheCameraAndLeavesCameraMode() {
+    public void watchTakesAPhotoClosesTheCameraAndLeavesCameraMode() throws Exception {
         startLink(true);
         ActivityController<Camera2Activity> controller = Robolectric.buildActivity(Camera2Activity.class).setup();
         Camera2Activity activity = controller.get();
@@ -111,7 +119,7 @@ public class DeviceSettingsTest extends WatchTestBase {
     }
 
     @Test
-    public void watchPlaysAndPausesPhoneMusic() {
+    public void watchPlaysAndPausesPhoneMusic() throws Exception {
         startLink(true);
         watch.push(SendData.getNoValueProtocol((byte) 0x1C, (byte) 0x0B));
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
@@ -120,5 +128,21 @@ public class DeviceSettingsTest extends WatchTestBase {
         KeyEvent down = shadowOf(audio).getDispatchedMediaKeyEvents().get(0);
         assertNotNull(down);
         assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, down.getKeyCode());
+    }
+
+    @Test
+    public void unbindUnpairsTheWatchTheBusinessLayerKept() throws Exception {
+        startLink(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setCreatedBond(true);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceFragmentNew fragment = new DeviceFragmentNew();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.requireView().findViewById(R.id.tv_unbind_device).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> indexOf(SendData.getIsBingding(false)) >= 0 && device.getBondState() == BluetoothDevice.BOND_NONE);
+        assertEquals("", MySPUtils.getBluetoothAddress());
     }
 }
