@@ -11,6 +11,7 @@ import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -47,6 +48,7 @@ public class SportMapActivityTest {
             fix.setLatitude(30.0 + i * 0.0009);
             fix.setLongitude(120.0);
             fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
@@ -60,6 +62,7 @@ public class SportMapActivityTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, DBHelper.getDaoSession().getPathRecordDao().count());
         assertTrue(activity.isFinishing());
     }
