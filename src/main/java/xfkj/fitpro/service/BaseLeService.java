@@ -1454,15 +1454,16 @@ public abstract class BaseLeService extends NotificationListenerService {
 	 */
 	public boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
 		// Takes the single permit of write_characer_lock before writing. The permit is given back
-		// in onCharacteristicWrite, or right here when the stack refuses the write, because no
-		// callback follows a refused write. A caller blocks until the previous write has been
-		// answered.
+		// in onCharacteristicWrite, or right here when the stack refuses the write or close() has
+		// already let the gatt go, because no callback follows then. A caller blocks until the
+		// previous write has been answered.
 		try {
 			write_characer_lock.acquire(1);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		boolean result = mBluetoothGatt.writeCharacteristic(characteristic);
+		BluetoothGatt gatt = mBluetoothGatt;
+		boolean result = gatt != null && gatt.writeCharacteristic(characteristic);
 		MyApplication.Logdebug(TAG, "writeCharacteristic==response==" + result);
 		if (!result) {
 			write_characer_lock.release();
