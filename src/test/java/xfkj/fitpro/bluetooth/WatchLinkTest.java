@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import watch.WatchStandIn;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.receiver.LeReceiver;
 import xfkj.fitpro.service.LeService;
 import xfkj.fitpro.utils.Constant;
@@ -56,6 +58,11 @@ public class WatchLinkTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         CommandPool.setSendSpaceDuraion(1);
         Constant.BleState = 0;
+        // one database serves every test of the run (DBModule keeps the first session): start empty
+        Database db = DBHelper.getDaoSession().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, false);
+        DBHelper.getDaoSession().clear();
         receiver = new LeReceiver(app, new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg))));
         receiver.registerLeReceiver();
 
