@@ -92,7 +92,8 @@ public class DeviceSettingsTest extends WatchTestBase {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(ADDRESS, MySPUtils.getBluetoothAddress());
-        assertTrue(indexOf(SendData.getIsBingding(true)) >= 0);
+        // the page closes on "connected"; the command pool writes the bind frame after that
+        waitFor(() -> indexOf(SendData.getIsBingding(true)) >= 0);
     }
 
     @Test

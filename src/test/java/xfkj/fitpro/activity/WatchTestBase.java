@@ -43,6 +43,8 @@ public abstract class WatchTestBase {
         CommandPool.setSendSpaceDuraion(1);
         MyApplication.flag = 1;
         Constant.BleState = 0;
+        // the stores outlive a test here (SPUtils keeps them): no watch is remembered from an earlier test
+        MySPUtils.clearConnectionHistory(ADDRESS);
         watch = new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", "1111110110001", 80);
         MySPUtils.setBluetoothAddress(bound ? ADDRESS : "");
         if (bound) {
