@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import java.util.Date;
 
 import watch.WatchStandIn;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.model.SleepDetailsModel;
 import xfkj.fitpro.service.LeService;
 import xfkj.fitpro.utils.Constant;
@@ -36,13 +38,18 @@ public class SleepSummaryTest {
     private WatchStandIn watch;
 
     @Before
-    public void connect() {
+    public void connect() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         CommandPool.setSendSpaceDuraion(1);
         Constant.BleState = 0;
+        // one database serves every test of the run (DBModule keeps the first session): start empty
+        Database db = DBHelper.getDaoSession().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, false);
+        DBHelper.getDaoSession().clear();
         watch = new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", "1111110110001", 80);
         watch.advertise();
         MySPUtils.setBluetoothAddress(ADDRESS);
@@ -51,6 +58,8 @@ public class SleepSummaryTest {
         byte[] last = SendData.getSetInfoByKey((byte) 0x0A);
         for (int i = 0; i < 400 && watch.getReceivedFrames().stream().noneMatch(f -> java.util.Arrays.equals(f, last)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // the command pool writes on its own thread, in real time
+            Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
@@ -62,7 +71,7 @@ public class SleepSummaryTest {
     }
 
     @Test
-    public void summaryOfTheLatestNightCarriesItsCalendarMonth() {
+    public void summaryOfTheLatestNightCarriesItsCalendarMonth() throws InterruptedException {
         // 14 Dec 2026 22:00 to 15 Dec 02:00: deep 1 h, light 2 h, awake 1 h
         long start = new Date(126, 11, 14, 22, 0).getTime();
         int[] types = {1, 1, 2, 2, 2, 2, 3, 3, 1};
@@ -76,6 +85,7 @@ public class SleepSummaryTest {
         byte[] summary = null;
         for (int i = 0; i < 400 && summary == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
             for (byte[] frame : watch.getReceivedFrames()) {
                 if ((frame[0] & 0xFF) == 0xCD && frame[3] == 0x1C && frame[5] == 0x0F) {
                     summary = frame;
