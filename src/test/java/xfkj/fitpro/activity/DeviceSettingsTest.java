@@ -100,6 +100,7 @@ public class DeviceSettingsTest extends WatchTestBase {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(ADDRESS, MySPUtils.getBluetoothAddress());
+        // the page closes on "connected"; the command pool writes the bind frame after that
         waitFor(() -> indexOf(SendData.getIsBingding(true)) >= 0);
     }
 
