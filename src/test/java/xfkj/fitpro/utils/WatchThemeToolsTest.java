@@ -1,5 +1,9 @@
 package xfkj.fitpro.utils;
 
+import xfkj.fitpro.service.BaseLeService;
+
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +76,11 @@ public class WatchThemeToolsTest {
     private LeReceiver receiver;
 
     @Before
-    public void connect() {
+    public void connect() throws Exception {
+        // The link refuses a new connect within 15 s of the last one; each test starts a new link.
+        Field lastConnectTime = BaseLeService.class.getDeclaredField("lastConnectTime");
+        lastConnectTime.setAccessible(true);
+        lastConnectTime.setLong(null, 0);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -83,6 +91,8 @@ public class WatchThemeToolsTest {
         receiver.registerLeReceiver();
         watch = new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", "1111110110001", 80);
         watch.advertise();
+        // the stores outlive a test here (SPUtils keeps them): no watch is remembered from an earlier test
+        MySPUtils.clearConnectionHistory(ADDRESS);
         MySPUtils.setBluetoothAddress(ADDRESS);
         Robolectric.buildService(LeService.class).create();
         waitFor(() -> frames(0x15, 0x06).size() > 0);
