@@ -541,6 +541,9 @@ public class BackendServer {
         Map<String, JsonObject> mine = sports.computeIfAbsent(me, k -> new LinkedHashMap<>());
         String id = record.has("id") && !record.get("id").isJsonNull() ? record.get("id").getAsString() : String.valueOf(nextId++);
         record.addProperty("userId", me);
+        // the app sends dates as yyyyMMddHHmmss (CommonUtils.convertJson); answers carry DATE
+        answerDate(record);
+        if (record.has("posList")) for (JsonElement p : record.getAsJsonArray("posList")) answerDate(p.getAsJsonObject());
         mine.put(id, record);
         return id;
     }
@@ -1142,6 +1145,15 @@ public class BackendServer {
 
     private static String day(Date d) {
         return new SimpleDateFormat(DAY).format(d);
+    }
+
+    private static void answerDate(JsonObject o) {
+        if (!o.has("date") || !o.get("date").getAsString().matches("\\d{14}")) return;
+        try {
+            o.addProperty("date", new SimpleDateFormat(DATE).format(new SimpleDateFormat("yyyyMMddHHmmss").parse(o.get("date").getAsString())));
+        } catch (Exception e) {
+            throw new Fail(2, "bad date " + o.get("date"));
+        }
     }
 
     private static Date parseDay(String s) {

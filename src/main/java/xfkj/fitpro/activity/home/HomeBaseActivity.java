@@ -194,7 +194,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements View.OnCl
 				&& DBHelper.getTracksByRecodId(mPathRecord.getId()).size()>10) {
 			// Whole hours since the record's date decide the prompt. A record from 3 hours ago
 			// offers continue or stop, and one from 6 hours ago offers save or discard.
-			long hours = TimeUtils.getTimeSpanByNow(mPathRecord.getDate(), TimeConstants.HOUR);
+			long hours = TimeUtils.getTimeSpan(TimeUtils.getNowDate(), mPathRecord.getDate(), TimeConstants.HOUR);
 			Log.i(TAG, "dist exeption exit sport hours:"+hours);
 			
 			if(hours<5) {
