@@ -96,9 +96,8 @@ public class SportCalculator {
             rst = (int) (tmp1 + tmp2);
             Log.i(TAG, "healthIndex man 3:" + rst);
         }
-        rst = rst % 100;
         Log.i(TAG, "健康指数:" + rst);
-        // Scores far from the ideals go negative and are clamped to 0.
+        // Both ideals met give the full 100; scores far from the ideals go negative and are clamped to 0.
         return rst < 0 ? 0 : rst;
     }
 
