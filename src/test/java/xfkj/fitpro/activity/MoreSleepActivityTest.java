@@ -1,0 +1,107 @@
+package xfkj.fitpro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ldf.calendar.Utils;
+import com.ldf.calendar.component.CalendarViewAdapter;
+import com.ldf.calendar.model.CalendarDate;
+import com.ldf.calendar.view.MonthPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import xfkj.fitpro.R;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.model.SleepDetailsModel;
+
+/** Nights saved through DBHelper, shown on the sleep page (type 1 deep, 2 light, 3 awake there). */
+@RunWith(RobolectricTestRunner.class)
+public class MoreSleepActivityTest {
+
+    private MoreSleepActivity page;
+
+    private static void night(int day, int[] hours, int[] minutes, int[] types) {
+        for (int i = 0; i < types.length; i++) {
+            SleepDetailsModel model = new SleepDetailsModel();
+            int d = hours[i] >= 12 ? day : day + 1;
+            model.setDate(new Date(126, 11, d, hours[i], minutes[i]));
+            model.setSleepType(types[i]);
+            DBHelper.saveSleepDetailsDatas(model);
+        }
+    }
+
+    @Before
+    public void saveNightsAndOpen() {
+        DBHelper.getDaoSession().getSleepDetailsModelDao().deleteAll();
+        // 10 Dec 22:00 to 11 Dec 02:00, 9 records: deep 60, light 120, awake 60
+        night(10, new int[]{22, 22, 23, 23, 0, 0, 1, 1, 2}, new int[]{0, 30, 0, 30, 0, 30, 0, 30, 0},
+                new int[]{1, 1, 2, 2, 2, 2, 3, 3, 1});
+        // 12 Dec: five records only, fewer than the minimum of six
+        night(12, new int[]{23, 0, 1, 2, 3}, new int[]{0, 0, 0, 0, 0}, new int[]{1, 2, 1, 2, 3});
+        // 13 Dec 22:00 to 14 Dec 06:00: deep 210, light 240, awake 30; then an afternoon record
+        night(13, new int[]{22, 23, 0, 2, 4, 4, 6, 15}, new int[]{0, 0, 0, 0, 0, 30, 0, 0},
+                new int[]{1, 1, 2, 2, 3, 1, 3, 2});
+        page = Robolectric.buildActivity(MoreSleepActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void latestNightIsShownWithItsStagesAndQuality() {
+        assertEquals("2026-12-13", text(R.id.tv_date));
+        assertEquals("08h00min", text(R.id.m_total_sleep_time));
+        assertEquals("03h30min", text(R.id.m_deep_sleep_time));
+        assertEquals("04h00min", text(R.id.m_somnolence_sleep_time));
+        assertEquals("00h30min", text(R.id.m_sober_time));
+        assertEquals("22:00", text(R.id.m_start_sleep_time));
+        assertEquals("06:00", text(R.id.m_end_sleep_time));
+        assertEquals(page.getString(R.string.excellent_txt), text(R.id.m_sleep_qk_txt));
+        assertEquals(6, ((LinearLayout) page.findViewById(R.id.m_sChartLinear)).getChildCount());
+    }
+
+    @Test
+    public void steppingSkipsTheShortNightAndStopsAtTheEnds() {
+        page.findViewById(R.id.btn_left).performClick();
+        assertEquals("2026-12-10", text(R.id.tv_date));
+        assertEquals("04h00min", text(R.id.m_total_sleep_time));
+        assertEquals("02:00", text(R.id.m_end_sleep_time));
+        assertEquals(page.getString(R.string.commonly_txt), text(R.id.m_sleep_qk_txt));
+        page.findViewById(R.id.btn_left).performClick();
+        assertEquals("2026-12-10", text(R.id.tv_date));
+        page.findViewById(R.id.btn_right).performClick();
+        page.findViewById(R.id.btn_right).performClick();
+        assertEquals("2026-12-13", text(R.id.tv_date));
+    }
+
+    @Test
+    public void calendarMarksNightsWithDataAndPickingOneShowsIt() {
+        assertTrue(Utils.loadMarkData().containsKey("2026-12-10"));
+        assertTrue(Utils.loadMarkData().containsKey("2026-12-13"));
+        assertFalse(Utils.loadMarkData().containsKey("2026-12-12"));
+
+        page.findViewById(R.id.tv_date).performClick();
+        MonthPager pager = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.calendar_view);
+        ((CalendarViewAdapter) pager.getAdapter()).onClickDate(new CalendarDate(2026, 12, 10), 0);
+        assertEquals("2026-12-10", text(R.id.tv_date));
+        assertEquals("04h00min", text(R.id.m_total_sleep_time));
+        ((CalendarViewAdapter) pager.getAdapter()).onClickDate(new CalendarDate(2026, 12, 12), 0);
+        assertEquals(page.getString(R.string.none), text(R.id.m_sleep_qk_txt));
+    }
+}
