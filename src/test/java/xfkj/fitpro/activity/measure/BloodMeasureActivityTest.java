@@ -25,6 +25,7 @@ import java.util.Locale;
 import xfkj.fitpro.R;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.model.MeasureBloodModel;
+import xfkj.fitpro.utils.Constant;
 import xfkj.fitpro.view.BigSmallTextView;
 import xfkj.fitpro.view.HLabelTextView;
 
@@ -100,5 +101,17 @@ public class BloodMeasureActivityTest {
         assertTrue(Utils.loadMarkData().containsKey(day(0, "yyyy-MM-dd")));
         assertTrue(Utils.loadMarkData().containsKey(day(1, "yyyy-MM-dd")));
         assertFalse(Utils.loadMarkData().containsKey(day(2, "yyyy-MM-dd")));
+    }
+
+    @Test
+    public void readingFromTheWatchIsStoredLowThenHighAndEndsTheMeasurement() {
+        Constant.hearting = true;
+        // the watch sends the diastolic byte first, then the systolic one
+        SpoMeasureActivityTest.push(SpoMeasureActivityTest.todaysReadings(0x05, new int[]{10800}, new int[][]{{88, 142}}));
+        MeasureBloodModel last = DBHelper.getLastMeasureBlood();
+        assertEquals(142, (int) last.getHBlood());
+        assertEquals(88, (int) last.getLBlood());
+        assertEquals("131", average(R.id.bs_avg_high));
+        assertFalse(Constant.hearting);
     }
 }
