@@ -6,7 +6,7 @@ public class MeasureSpoModel {
     private Long id;
     private String devid;
     private Date date;
-    private Integer spo;
+    private Integer spo = 0;// the SpO2 page shows a new model as 0 when nothing is stored
 
     public Long getId() {
         return id;
