@@ -39,4 +39,10 @@ public class SleepDetailsModel {
     public void setSleepType(Integer sleepType) {
         this.sleepType = sleepType;
     }
+
+    /** The sleep log lists records by this text. */
+    @Override
+    public String toString() {
+        return "SleepDetailsModel{id=" + id + ", devid='" + devid + "', date=" + date + ", sleepType=" + sleepType + "}";
+    }
 }

@@ -27,7 +27,7 @@ import xfkj.fitpro.utils.Constant;
 public class SpoMeasureActivityTest {
 
     /** Today's header, then per reading the second of the day (4 bytes) and the value. */
-    static byte[] todaysReadings(int key, int[] seconds, int[][] values) {
+    public static byte[] todaysReadings(int key, int[] seconds, int[][] values) {
         Calendar c = Calendar.getInstance();
         int head = ((c.get(Calendar.YEAR) - 2000) << 9) | ((c.get(Calendar.MONTH) + 1) << 5) | c.get(Calendar.DAY_OF_MONTH);
         int size = 4 + values[0].length;
@@ -46,7 +46,7 @@ public class SpoMeasureActivityTest {
         return SendData.getProtocol((byte) 0x15, (byte) key, value);
     }
 
-    static void push(byte[] frame) {
+    public static void push(byte[] frame) {
         new ReceiveData(RuntimeEnvironment.getApplication()).setOnData(new BaseReceiveData.OnGetData() {
             @Override
             public byte[] onResultValue() {
