@@ -1,6 +1,7 @@
 package xfkj.fitpro.activity.ecg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,5 +43,15 @@ public class ECGHistoryActivityTest {
         assertEquals(EcgTransformImageActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(75, (int) ((ECGRecordModel) report.getParcelableExtra("data")).getHeartRate());
         Robolectric.buildActivity(EcgTransformImageActivity.class, report).setup();
+    }
+
+    @Test
+    public void ecgStartedOnTheWatchOpensTheEcgPageWithItsExtras() {
+        Robolectric.buildActivity(ECGHistoryActivity.class).setup();
+        SpoMeasureActivityTest.push(SendData.getProtocol((byte) 0x15, (byte) 0x12, new byte[]{1}));
+        Intent ecg = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ECGMeasureActivity.class.getName(), ecg.getComponent().getClassName());
+        assertFalse(ecg.getBooleanExtra("isTouch", true));
+        assertEquals(1, ecg.getIntExtra("status", 0));
     }
 }
