@@ -10,32 +10,38 @@ import org.robolectric.RobolectricTestRunner;
 
 import xfkj.fitpro.R;
 
-/** The body scores of the health report and the workout's distance rule. */
 @RunWith(RobolectricTestRunner.class)
 public class SportCalculatorTest {
 
-    private static void body(int gender) {
-        SaveKeyValues.putIntValues("weight", 70);
-        SaveKeyValues.putIntValues("height", 175);
-        SaveKeyValues.putIntValues("age", 30);
+    private static void body(int gender, int age, int height, int weight) {
         SaveKeyValues.putIntValues("gender", gender);
+        SaveKeyValues.putIntValues("age", age);
+        SaveKeyValues.putIntValues("height", height);
+        SaveKeyValues.putIntValues("weight", weight);
     }
 
     @Test
-    public void bmiFatRateAndHealthIndexFollowTheGender() {
-        body(1);
-        assertEquals(22.9f, SportCalculator.calculateBMI(), 0.001f);
-        assertEquals(18.2f, SportCalculator.calculateFatRate(22.9f), 0.001f);
-        assertEquals(95, SportCalculator.calculateHealthIndex(22.9f, 18.2f));
+    public void healthScoreFollowsTheSavedBody() {
+        body(1, 30, 175, 70);
+        assertEquals(22.9f, SportCalculator.calculateBMI(), 0);
+        assertEquals(18.2f, SportCalculator.calculateFatRate(22.9f), 0);
         assertEquals(95, SportCalculator.calculateHealthScore());
         assertEquals(UIHelper.getString(R.string.stantard), SportCalculator.getFatRateDesp(18.2f));
 
-        body(0);
-        assertEquals(29.0f, SportCalculator.calculateFatRate(22.9f), 0.001f);
-        assertEquals(98, SportCalculator.calculateHealthIndex(22.9f, 29.0f));
-        assertEquals(UIHelper.getString(R.string.thin), SportCalculator.getFatRateDesp(18.2f));
-        // far from both ideals the index is clamped to 0
-        assertEquals(0, SportCalculator.calculateHealthIndex(60f, 80f));
+        body(0, 30, 165, 60);
+        assertEquals(27.9f, SportCalculator.calculateFatRate(SportCalculator.calculateBMI()), 0);
+        assertEquals(94, SportCalculator.calculateHealthScore());
+        assertEquals(UIHelper.getString(R.string.stantard), SportCalculator.getFatRateDesp(27.9f));
+        assertEquals(UIHelper.getString(R.string.health), SportCalculator.getBMIDesp(22.0f));
+        assertEquals(UIHelper.getString(R.string.more_weight), SportCalculator.getBMIDesp(25.0f));
+    }
+
+    @Test
+    public void idealBodyScoresFullAndFarOffScoresZero() {
+        body(1, 28, 150, 54);
+        assertEquals(100, SportCalculator.calculateHealthScore());
+        body(1, 80, 160, 150);
+        assertEquals(0, SportCalculator.calculateHealthScore());
     }
 
     @Test
