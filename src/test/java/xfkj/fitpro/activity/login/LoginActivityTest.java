@@ -1,0 +1,103 @@
+package xfkj.fitpro.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.register;
+import static xfkj.fitpro.AccountTestSupport.waitFor;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+import xfkj.fitpro.R;
+import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.db.DBModule;
+
+/** Logging in from the login screen against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        DBHelper.clearUserData();
+        register("runner@mail.example", "Abc123");
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void emailLoginOpensTheHomeScreen() {
+        type("runner@mail.example", "Abc123");
+        ((CheckBox) login.findViewById(R.id.cx_protocol)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(DBHelper::isLogin);
+        assertEquals("runner@mail.example", DBHelper.getUserInfo().getEmail());
+        assertTrue(homeStarted());
+    }
+
+    @Test
+    public void aRefusedLoginIsShownAndNothingIsSent() {
+        type("runner@mail.example", "Abc999");
+        login.findViewById(R.id.btn_login).performClick();
+        // without the agreement ticked nothing goes to the server
+        assertEquals("请阅读并同意隐私政策再登录!", toastText());
+
+        ((CheckBox) login.findViewById(R.id.cx_protocol)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "wrong password".equals(toastText()));
+        assertFalse(DBHelper.isLogin());
+        assertFalse(homeStarted());
+    }
+
+    /** Whether the home screen is among the screens started. */
+    private static boolean homeStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean home = false;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            home |= MenusActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        return home;
+    }
+
+    private void type(String email, String password) {
+        ((EditText) login.findViewById(R.id.edt_email_addr)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+}
