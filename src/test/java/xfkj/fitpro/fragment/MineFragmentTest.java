@@ -1,0 +1,110 @@
+package xfkj.fitpro.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.logIn;
+import static xfkj.fitpro.AccountTestSupport.register;
+import static xfkj.fitpro.AccountTestSupport.waitFor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import server.BackendServer;
+import xfkj.fitpro.AccountTestSupport.Recorder;
+import xfkj.fitpro.R;
+import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.activity.login.LoginActivity;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.application.MyApplication;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.db.DBModule;
+import xfkj.fitpro.model.sever.reponse.BaseResponse;
+import xfkj.fitpro.utils.Constant;
+import xfkj.fitpro.utils.MySPUtils;
+
+/** A data export the backend refuses for an expired token sends the user back to log in. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        Constant.BleState = 0;
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void anExpiredTokenOnExportLogsOutAndOpensTheLoginScreen() throws Exception {
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        register("me@mail.example", "Abc123");
+        logIn("me@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).create().get());
+        MySPUtils.setBluetoothAddress("c0:11:22:33:44:55");
+        // a password reset ends every session the server knows of this account
+        Recorder<BaseResponse<String>> reset = new Recorder<>();
+        HttpHelper.getInstance().resetPasswordOfEmail("me@mail.example", reset);
+        assertTrue(reset.await().isSuccess());
+
+        MyApplication.flag = 1;
+        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        home.findViewById(R.id.rad_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MineFragment mine = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) mine = (MineFragment) fragment;
+        }
+        // the export needs the watch linked; the Mine layout has no export row, so its handler is called
+        Constant.BleState = 1;
+        mine.onMTvExportPersonalDataClicked();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+
+        String again = home.getString(R.string.please_login_again);
+        waitFor(() -> again.equals(toastText()));
+        assertTrue(DBHelper.isLogin());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertFalse(DBHelper.isLogin());
+        assertTrue(startedLogin());
+    }
+
+    /** Whether the login screen is among the screens started. */
+    private static boolean startedLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean login = false;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            login |= next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        return login;
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+}
