@@ -10,14 +10,17 @@ import static xfkj.fitpro.AccountTestSupport.waitFor;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.ResponseBody;
 
 import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport.Recorder;
@@ -43,7 +49,7 @@ import xfkj.fitpro.model.sever.reponse.BaseResponse;
 import xfkj.fitpro.utils.Constant;
 import xfkj.fitpro.utils.MySPUtils;
 
-/** A data export the backend refuses for an expired token sends the user back to log in. */
+/** Leaving the account from the Mine tab: logging out, and an export the backend refuses for an expired token. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -58,19 +64,59 @@ public class MineFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void anExpiredTokenOnExportLogsOutAndOpensTheLoginScreen() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         server = BackendServer.start(0, folder.getRoot());
         System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         register("me@mail.example", "Abc123");
         logIn("me@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).create().get());
+    }
+
+    @Test
+    public void anExpiredTokenOnExportLogsOutAndOpensTheLoginScreen() {
         MySPUtils.setBluetoothAddress("c0:11:22:33:44:55");
         // a password reset ends every session the server knows of this account
         Recorder<BaseResponse<String>> reset = new Recorder<>();
         HttpHelper.getInstance().resetPasswordOfEmail("me@mail.example", reset);
         assertTrue(reset.await().isSuccess());
 
+        MineFragment mine = openMineTab();
+        // the export needs the watch linked; the Mine layout has no export row, so its handler is called
+        Constant.BleState = 1;
+        mine.onMTvExportPersonalDataClicked();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+
+        String again = mine.getString(R.string.please_login_again);
+        waitFor(() -> again.equals(toastText()));
+        assertTrue(DBHelper.isLogin());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertFalse(DBHelper.isLogin());
+        assertTrue(startedLogin());
+    }
+
+    @Test
+    public void loggingOutEndsTheSessionAndOpensTheLoginScreen() {
+        String token = DBHelper.getUserToken();
+        MineFragment mine = openMineTab();
+        mine.getView().findViewById(R.id.btn_logout).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> !DBHelper.isLogin());
+        assertTrue(startedLogin());
+        // the server no longer takes the old session
+        Recorder<ResponseBody> export = new Recorder<>();
+        HttpHelper.getInstance().exportUserWatchData(token, "c0:11:22:33:44:55", export);
+        try {
+            assertTrue(export.await().string().contains("token"));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static MineFragment openMineTab() {
         MyApplication.flag = 1;
         MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
         home.findViewById(R.id.rad_4).performClick();
@@ -79,18 +125,7 @@ public class MineFragmentTest {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MineFragment) mine = (MineFragment) fragment;
         }
-        // the export needs the watch linked; the Mine layout has no export row, so its handler is called
-        Constant.BleState = 1;
-        mine.onMTvExportPersonalDataClicked();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_confirm).performClick();
-
-        String again = home.getString(R.string.please_login_again);
-        waitFor(() -> again.equals(toastText()));
-        assertTrue(DBHelper.isLogin());
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertFalse(DBHelper.isLogin());
-        assertTrue(startedLogin());
+        return mine;
     }
 
     /** Whether the login screen is among the screens started. */

@@ -1,0 +1,85 @@
+package xfkj.fitpro.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.waitFor;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+import xfkj.fitpro.R;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.db.DBModule;
+
+/** Registering by e-mail on the register screen (this channel's variant) and starting from the finish screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        DBHelper.clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void aNewAccountStartsFromTheFinishScreenAndCannotRegisterTwice() {
+        RegisterActivity register = fill();
+        register.findViewById(R.id.btn_register).performClick();
+        waitFor(register::isFinishing);
+        Intent finish = shadowOf(register).getNextStartedActivity();
+        assertEquals(RegisterFinishActivity.class.getName(), finish.getComponent().getClassName());
+
+        RegisterFinishActivity done = Robolectric.buildActivity(RegisterFinishActivity.class, finish).setup().get();
+        done.findViewById(R.id.btn_start).performClick();
+        waitFor(DBHelper::isLogin);
+        assertEquals("new@mail.example", DBHelper.getUserInfo().getEmail());
+
+        RegisterActivity again = fill();
+        again.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> "e-mail already registered".equals(toastText()));
+        assertFalse(again.isFinishing());
+    }
+
+    private static RegisterActivity fill() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.edt_email_addr)).setText("new@mail.example");
+        ((EditText) register.findViewById(R.id.edt_pwd)).setText("Abc123");
+        ((EditText) register.findViewById(R.id.edt_pwd_agin)).setText("Abc123");
+        ((CheckBox) register.findViewById(R.id.cx_protocol)).setChecked(true);
+        return register;
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+}
