@@ -91,6 +91,22 @@ public class LoginActivityTest {
         return home;
     }
 
+    @Test
+    public void aFailedPlatformSignInGrantsNothing() {
+        ((CheckBox) login.findViewById(R.id.cx_protocol)).setChecked(true);
+        login.findViewById(R.id.img_btn_login_wechat).performClick();
+        assertEquals(login.getString(R.string.network_error), toastText());
+        assertFalse(DBHelper.isLogin());
+        assertFalse(homeStarted());
+    }
+
+    @Test
+    public void skippingOpensTheHomeScreenWithoutAnAccount() {
+        login.findViewById(R.id.tv_skip).performClick();
+        assertTrue(homeStarted());
+        assertFalse(DBHelper.isLogin());
+    }
+
     private void type(String email, String password) {
         ((EditText) login.findViewById(R.id.edt_email_addr)).setText(email);
         ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
