@@ -1,6 +1,8 @@
 package xfkj.fitpro.activity.personinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xfkj.fitpro.AccountTestSupport.logIn;
 import static xfkj.fitpro.AccountTestSupport.register;
@@ -8,17 +10,24 @@ import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -37,14 +47,18 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
+import xfkj.fitpro.AccountTestSupport.Recorder;
 import xfkj.fitpro.R;
+import xfkj.fitpro.activity.login.LoginActivity;
 import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.db.DBModule;
+import xfkj.fitpro.model.sever.reponse.BaseResponse;
 import xfkj.fitpro.utils.Constant;
 import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
 
-/** Goals and units picked on the profile screen are kept, and reach the backend once the watch has taken them. */
+/** The profile screen: goals and units are kept and reach the backend once the watch has taken them; nickname and phone are edited on the sub screen; the account can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 
@@ -58,14 +72,60 @@ public class PersonalInfoActivityTest {
         server.stop();
     }
 
-    @Test
-    public void aPickedStepGoalAndUnitAreSavedAndTheGoalIsSent() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         server = BackendServer.start(0, folder.getRoot());
         System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         register("me@mail.example", "Abc123");
         logIn("me@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).create().get());
         Constant.BleState = 0;
+    }
+
+    @Test
+    public void deletingTheAccountRemovesItAndOpensTheLoginScreen() {
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        profile.findViewById(R.id.btn_unregister).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !DBHelper.isLogin());
+        boolean login = false;
+        for (Intent next = shadowOf(profile).getNextStartedActivity(); next != null; next = shadowOf(profile).getNextStartedActivity()) {
+            login |= LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        assertTrue(login);
+        Recorder<BaseResponse<JsonObject>> again = new Recorder<>();
+        HttpHelper.getInstance().loginOfEmail("me@mail.example", "Abc123", again);
+        assertEquals("account not found", again.await().getError().getMessage());
+    }
+
+    @Test
+    public void aNicknameEditedOnTheSubScreenIsSavedOnTheBackendAndABadPhoneIsRefused() {
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        PersonalInfoSubActivity phone = openSub(profile, R.id.ll_phone_num);
+        ((EditText) phone.findViewById(R.id.edt_phone)).setText("12");
+        phone.findViewById(R.id.tv_finish).performClick();
+        assertFalse(phone.isFinishing());
+
+        profile.findViewById(R.id.ll_nickname).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(profile).getNextStartedActivityForResult();
+        PersonalInfoSubActivity sub = Robolectric.buildActivity(PersonalInfoSubActivity.class, asked.intent).setup().get();
+        ((EditText) sub.findViewById(R.id.tv_nickname)).setText("Runner");
+        sub.findViewById(R.id.tv_finish).performClick();
+        shadowOf(profile).receiveResult(asked.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        TextView shown = profile.findViewById(R.id.tv_nickname);
+        waitFor(() -> "Runner".equals(shown.getText().toString()));
+        assertEquals("Runner", DBHelper.getUserInfo().getNickname());
+        assertEquals("Runner", serverUser().get("nickname").getAsString());
+    }
+
+    private static PersonalInfoSubActivity openSub(Activity profile, int row) {
+        profile.findViewById(row).performClick();
+        return Robolectric.buildActivity(PersonalInfoSubActivity.class, shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    @Test
+    public void aPickedStepGoalAndUnitAreSavedAndTheGoalIsSent() throws Exception {
         PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
 
         pick(profile, R.id.ll_target_steps, 2);
@@ -110,8 +170,14 @@ public class PersonalInfoActivityTest {
         return null;
     }
 
-    /** The profile the backend keeps for the account, as its log-in answer carries it. */
+    /** The profile (goals) the backend keeps for the account. */
     private JsonObject serverInfo() {
+        JsonObject user = serverUser();
+        return user.has("info") ? user.getAsJsonObject("info") : null;
+    }
+
+    /** The account as the backend keeps it, as its log-in answer carries it. */
+    private JsonObject serverUser() {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + server.getPort() + "/api/user/login").openConnection();
             http.setDoOutput(true);
@@ -120,9 +186,8 @@ public class PersonalInfoActivityTest {
                 out.write("email=me%40mail.example&password=Abc123".getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = http.getInputStream()) {
-                JsonObject user = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                         .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("user");
-                return user.has("info") ? user.getAsJsonObject("info") : null;
             }
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -1,0 +1,90 @@
+package xfkj.fitpro.activity.speak;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.logIn;
+import static xfkj.fitpro.AccountTestSupport.register;
+import static xfkj.fitpro.AccountTestSupport.waitFor;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.BackendServer;
+import xfkj.fitpro.AccountTestSupport.Recorder;
+import xfkj.fitpro.R;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.db.DBModule;
+import xfkj.fitpro.model.sever.reponse.BaseResponse;
+import xfkj.fitpro.websocket.model.AddUserResponse;
+
+/** Asking for a friend by typing their user id; my own id is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class AddUserActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void aTypedUserIdSendsTheRequestAndMyOwnIdIsRefused() throws Exception {
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        register("me@mail.example", "Abc123");
+        register("pal@mail.example", "Abc123");
+        long pal = logIn("pal@mail.example", "Abc123", host);
+        long me = logIn("me@mail.example", "Abc123", host);
+
+        AddUserActivity activity = Robolectric.buildActivity(AddUserActivity.class).setup().get();
+        typeId(activity, me);
+        assertEquals(activity.getString(R.string.not_add_self_friend), toastText());
+        assertNotEquals(890, shadowOf(activity).getResultCode());
+
+        typeId(activity, pal);
+        waitFor(() -> shadowOf(activity).getResultCode() == 890);
+        logIn("pal@mail.example", "Abc123", host);
+        Recorder<BaseResponse<List<AddUserResponse>>> requests = new Recorder<>();
+        HttpHelper.getInstance().queryAddUserList(requests);
+        assertEquals(1, requests.await().getData().size());
+    }
+
+    private static void typeId(AddUserActivity activity, long id) {
+        activity.findViewById(R.id.tv_input_friend_id_add).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.userid)).setText(String.valueOf(id));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+}
