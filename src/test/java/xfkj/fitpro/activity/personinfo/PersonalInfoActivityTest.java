@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.contrarywind.view.WheelView;
+import com.torvenex.tapelibrary.TapeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -117,6 +118,18 @@ public class PersonalInfoActivityTest {
         waitFor(() -> "Runner".equals(shown.getText().toString()));
         assertEquals("Runner", DBHelper.getUserInfo().getNickname());
         assertEquals("Runner", serverUser().get("nickname").getAsString());
+    }
+
+    @Test
+    public void aHeightSetOnTheSubScreenIsKeptWhereTheProfileReadsIt() {
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        profile.findViewById(R.id.ll_height).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(profile).getNextStartedActivityForResult();
+        PersonalInfoSubActivity sub = Robolectric.buildActivity(PersonalInfoSubActivity.class, asked.intent).setup().get();
+        ((TapeView) sub.findViewById(R.id.tapeHeight)).setValue(182, 100, 230, 1, 10);
+        sub.findViewById(R.id.btn_height_ok).performClick();
+        shadowOf(profile).receiveResult(asked.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        assertEquals(182, MySPUtils.getHeight());
     }
 
     private static PersonalInfoSubActivity openSub(Activity profile, int row) {
