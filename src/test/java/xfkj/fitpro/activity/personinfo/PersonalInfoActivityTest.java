@@ -1,0 +1,209 @@
+package xfkj.fitpro.activity.personinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.logIn;
+import static xfkj.fitpro.AccountTestSupport.register;
+import static xfkj.fitpro.AccountTestSupport.waitFor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.contrarywind.view.WheelView;
+import com.torvenex.tapelibrary.TapeView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import server.BackendServer;
+import xfkj.fitpro.AccountTestSupport.Recorder;
+import xfkj.fitpro.R;
+import xfkj.fitpro.activity.login.LoginActivity;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.db.DBModule;
+import xfkj.fitpro.model.sever.reponse.BaseResponse;
+import xfkj.fitpro.utils.Constant;
+import xfkj.fitpro.utils.MySPUtils;
+import xfkj.fitpro.utils.SaveKeyValues;
+
+/** The profile screen: goals and units are kept and reach the backend once the watch has taken them; nickname and phone are edited on the sub screen; the account can be deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        register("me@mail.example", "Abc123");
+        logIn("me@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).create().get());
+        Constant.BleState = 0;
+    }
+
+    @Test
+    public void deletingTheAccountRemovesItAndOpensTheLoginScreen() {
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        profile.findViewById(R.id.btn_unregister).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !DBHelper.isLogin());
+        boolean login = false;
+        for (Intent next = shadowOf(profile).getNextStartedActivity(); next != null; next = shadowOf(profile).getNextStartedActivity()) {
+            login |= LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        assertTrue(login);
+        Recorder<BaseResponse<JsonObject>> again = new Recorder<>();
+        HttpHelper.getInstance().loginOfEmail("me@mail.example", "Abc123", again);
+        assertEquals("account not found", again.await().getError().getMessage());
+    }
+
+    @Test
+    public void aNicknameEditedOnTheSubScreenIsSavedOnTheBackendAndABadPhoneIsRefused() {
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        PersonalInfoSubActivity phone = openSub(profile, R.id.ll_phone_num);
+        ((EditText) phone.findViewById(R.id.edt_phone)).setText("12");
+        phone.findViewById(R.id.tv_finish).performClick();
+        assertFalse(phone.isFinishing());
+
+        profile.findViewById(R.id.ll_nickname).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(profile).getNextStartedActivityForResult();
+        PersonalInfoSubActivity sub = Robolectric.buildActivity(PersonalInfoSubActivity.class, asked.intent).setup().get();
+        ((EditText) sub.findViewById(R.id.tv_nickname)).setText("Runner");
+        sub.findViewById(R.id.tv_finish).performClick();
+        shadowOf(profile).receiveResult(asked.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        TextView shown = profile.findViewById(R.id.tv_nickname);
+        waitFor(() -> "Runner".equals(shown.getText().toString()));
+        assertEquals("Runner", DBHelper.getUserInfo().getNickname());
+        assertEquals("Runner", serverUser().get("nickname").getAsString());
+    }
+
+    @Test
+    public void aHeightSetOnTheSubScreenIsKeptWhereTheProfileReadsIt() {
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        profile.findViewById(R.id.ll_height).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(profile).getNextStartedActivityForResult();
+        PersonalInfoSubActivity sub = Robolectric.buildActivity(PersonalInfoSubActivity.class, asked.intent).setup().get();
+        ((TapeView) sub.findViewById(R.id.tapeHeight)).setValue(182, 100, 230, 1, 10);
+        sub.findViewById(R.id.btn_height_ok).performClick();
+        shadowOf(profile).receiveResult(asked.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        assertEquals(182, MySPUtils.getHeight());
+    }
+
+    private static PersonalInfoSubActivity openSub(Activity profile, int row) {
+        profile.findViewById(row).performClick();
+        return Robolectric.buildActivity(PersonalInfoSubActivity.class, shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    @Test
+    public void aPickedStepGoalAndUnitAreSavedAndTheGoalIsSent() throws Exception {
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+
+        pick(profile, R.id.ll_target_steps, 2);
+        assertEquals(2000, MySPUtils.getTargetSteps());
+        // the distance unit is read back under the key the picker saves it with
+        pick(profile, R.id.ll_dis_unit, 1);
+        assertEquals(Constant.DISTANCE_UNIT_KM + 1, MySPUtils.getDistanceUnit());
+        pick(profile, R.id.ll_no_move_warn, 1);
+        assertEquals(40, SaveKeyValues.getIntValues("longsit_threshold", 0));
+
+        // the watch takes the setting: the profile goes to the backend
+        HashMap<String, String> ack = new HashMap<>();
+        ack.put("is_ok", "1");
+        Message message = Message.obtain(profile.mHandler, 31);
+        Bundle data = new Bundle();
+        data.putSerializable("Datas", ack);
+        message.setData(data);
+        message.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        waitFor(() -> serverInfo() != null);
+        assertEquals(2000, serverInfo().get("targetSteps").getAsInt());
+    }
+
+    /** Opens the row's picker, turns its wheel to the option and confirms. */
+    private static void pick(Activity activity, int row, int option) {
+        activity.findViewById(row).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View content = picker.findViewById(android.R.id.content);
+        findWheel(content).setCurrentItem(option);
+        picker.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static WheelView findWheel(View view) {
+        if (view instanceof WheelView && view.getVisibility() == View.VISIBLE) return (WheelView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WheelView found = findWheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The profile (goals) the backend keeps for the account. */
+    private JsonObject serverInfo() {
+        JsonObject user = serverUser();
+        return user.has("info") ? user.getAsJsonObject("info") : null;
+    }
+
+    /** The account as the backend keeps it, as its log-in answer carries it. */
+    private JsonObject serverUser() {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + server.getPort() + "/api/user/login").openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write("email=me%40mail.example&password=Abc123".getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                        .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("user");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
