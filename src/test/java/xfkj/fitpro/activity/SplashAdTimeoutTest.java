@@ -1,0 +1,70 @@
+package xfkj.fitpro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.fenrozo.android.adlib.core.AdManager;
+import com.renrotor.sdk.AdConfigHolder;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.BackendServer;
+
+import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.utils.SaveKeyValues;
+
+/** With ads on and an ad server that never answers, the splash gives up after its timeout and opens the home page. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTimeoutTest {
+
+    @Test
+    public void splashAdThatNeverAnswersGoesHomeAfterTheTimeout() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer adServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        adServer.createContext("/unad/config", exchange -> {
+            try {
+                release.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        adServer.start();
+        BackendServer backend = BackendServer.start(0, new File("target/test-server-data"));
+        System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
+        System.setProperty(AdConfigHolder.SERVER_PROPERTY, "http://127.0.0.1:" + adServer.getAddress().getPort());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SaveKeyValues.putStringValues("show_adv", "0");
+            AdManager.getInstance().setProvider(null);
+
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            // Message 1 comes 2 s after the start and asks for the ad; the ad's 8 s run from there.
+            shadowOf(Looper.getMainLooper()).idleFor(9, TimeUnit.SECONDS);
+            assertNull(shadowOf(app).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+            assertEquals(MenusActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            release.countDown();
+            adServer.stop(0);
+            backend.stop();
+            System.clearProperty("fitpro.server");
+            System.clearProperty(AdConfigHolder.SERVER_PROPERTY);
+        }
+    }
+}
