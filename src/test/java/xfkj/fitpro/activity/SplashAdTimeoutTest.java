@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -34,6 +35,7 @@ public class SplashAdTimeoutTest {
     @Test
     public void splashAdThatNeverAnswersGoesHomeAfterTheTimeout() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
         HttpServer adServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         adServer.createContext("/unad/config", exchange -> {
             try {
@@ -41,6 +43,7 @@ public class SplashAdTimeoutTest {
             } catch (InterruptedException ignored) {
             }
             exchange.close();
+            answered.countDown();
         });
         adServer.start();
         BackendServer backend = BackendServer.start(0, new File("target/test-server-data"));
@@ -60,7 +63,13 @@ public class SplashAdTimeoutTest {
                     shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
+            // Let the ad init end (in error) inside this test, so no later test finds it still running.
             release.countDown();
+            answered.await(5, TimeUnit.SECONDS);
+            for (int i = 0; i < 100; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
             adServer.stop(0);
             backend.stop();
             System.clearProperty("fitpro.server");
