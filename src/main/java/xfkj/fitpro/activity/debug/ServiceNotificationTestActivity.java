@@ -53,14 +53,19 @@ public class ServiceNotificationTestActivity extends NewBaseActivity<ActivitySer
      * 测试通知
      */
     private void testNotification(int connState, String message) {
-        // The notification is built from Constant.mService. Any exception becomes a toast plus a
-        // stack trace instead of crashing the screen.
+        // The notification is built from Constant.mService in the button's state; the real state
+        // comes back afterwards. Any exception becomes a toast plus a stack trace instead of
+        // crashing the screen.
+        int bleState = Constant.BleState;
         try {
+            Constant.BleState = connState;
             ServiceNotificationHelper.notification(Constant.mService);
 
         } catch (Exception e) {
             ToastUtils.showShort("测试失败: " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            Constant.BleState = bleState;
         }
     }
 
