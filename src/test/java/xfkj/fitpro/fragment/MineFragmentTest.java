@@ -2,6 +2,7 @@ package xfkj.fitpro.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.activity.instructions.AppInstructionsActivity;
 import xfkj.fitpro.activity.login.LoginActivity;
 import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.db.DBHelper;
@@ -113,6 +115,36 @@ public class MineFragmentTest {
         assertFalse(DBHelper.isLogin());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theWatchInstructionsNeedAKnownVersionAndTheManualAndFaqOpenInTheWebPage() {
+        MySPUtils.saveSoftVersion("");
+        MenusActivity home = openMineTab();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        home.findViewById(R.id.tv_app_instructions).performClick();
+        assertEquals(app.getString(R.string.unconnected), toastText());
+
+        MySPUtils.saveSoftVersion("V1.2.3");
+        home.findViewById(R.id.tv_app_instructions).performClick();
+        assertTrue(openedUrl(app).contains("/manual/device?") && lastUrl.contains("version=V1.2.3"));
+        home.findViewById(R.id.tv_app_manual).performClick();
+        assertTrue(openedUrl(app).startsWith("http://localhost:" + server.getPort() + "/manual/app?package="));
+        home.findViewById(R.id.tv_faq).performClick();
+        assertTrue(openedUrl(app).startsWith("http://localhost:" + server.getPort() + "/faq?package="));
+    }
+
+    private static String lastUrl;
+
+    /** The url handed to the instructions web page last started (kept for a second look). */
+    private static String openedUrl(Application app) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null) {
+            assertEquals(AppInstructionsActivity.class.getName(), next.getComponent().getClassName());
+            lastUrl = next.getStringExtra("url");
+        }
+        return lastUrl;
     }
 
     private static MenusActivity openMineTab() {
