@@ -118,6 +118,29 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void anExportedArchiveIsOfferedByEmailToTheUsersAddress() {
+        MySPUtils.setBluetoothAddress("C0:11:22:33:44:55");
+        Constant.mService = new LeService() {
+            @Override
+            public void commandPoolWrite(byte[] value, String description) {
+            }
+        };
+        Constant.BleState = 1;
+        MenusActivity home = openMineTab();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        home.findViewById(R.id.tv_export_personal_data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AccountTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+
+        Intent email = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals(EMAIL, email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(app.getString(R.string.export_personal_data_success), toastText());
+    }
+
+    @Test
     public void theWatchInstructionsNeedAKnownVersionAndTheManualAndFaqOpenInTheWebPage() {
         MySPUtils.saveSoftVersion("");
         MenusActivity home = openMineTab();
