@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.greenrobot.greendao.database.Database;
+import xfkj.fitpro.db.build.DaoMaster;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,11 @@ public class HomeFragmentNewTest {
 
     @Before
     public void saveDataAndOpenHome() throws IOException {
+        // one database serves every test of the run (DBModule keeps the first session): start empty
+        Database db = DBHelper.getDaoSession().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, false);
+        DBHelper.getDaoSession().clear();
         backend = BackendServer.start(0, new File("target/test-server-data"));
         System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
         SaveKeyValues.putIntValues("gender", 1);

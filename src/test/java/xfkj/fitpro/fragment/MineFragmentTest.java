@@ -1,23 +1,17 @@
 package xfkj.fitpro.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static xfkj.fitpro.AccountTestSupport.logIn;
-import static xfkj.fitpro.AccountTestSupport.register;
-import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,111 +25,157 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.ResponseBody;
+import java.time.Duration;
+import java.util.Date;
 
 import server.BackendServer;
-import xfkj.fitpro.AccountTestSupport.Recorder;
+import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.activity.instructions.AppInstructionsActivity;
 import xfkj.fitpro.activity.login.LoginActivity;
-import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.db.DBHelper;
-import xfkj.fitpro.db.DBModule;
-import xfkj.fitpro.model.sever.reponse.BaseResponse;
+import xfkj.fitpro.model.SportDetailsModel;
+import xfkj.fitpro.service.LeService;
 import xfkj.fitpro.utils.Constant;
 import xfkj.fitpro.utils.MySPUtils;
+import xfkj.fitpro.utils.MyTimeUtils;
 
-/** Leaving the account from the Mine tab: logging out, and an export the backend refuses for an expired token. */
+/** The Mine tab: profile header, this week's summary, and exporting personal data. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
+    private static final String EMAIL = "mine@mail.example";
+    private static final String PASSWORD = "Abc123";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private BackendServer server;
+    private long userId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, folder.newFolder());
+        System.setProperty("fitpro.server", "http://localhost:" + server.getPort());
+        DBHelper.clearUserData();
+        AccountTestSupport.register(EMAIL, PASSWORD);
+        userId = AccountTestSupport.logIn(EMAIL, PASSWORD, Robolectric.buildActivity(Activity.class).create().get());
+    }
 
     @After
     public void tearDown() {
         Constant.BleState = 0;
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        Constant.mService = null;
+        System.clearProperty("fitpro.server");
         server.stop();
     }
 
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
-        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-        register("me@mail.example", "Abc123");
-        logIn("me@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).create().get());
+    @Test
+    public void theHeaderAndThisWeeksStepsComeFromSavedData() {
+        long monday = MyTimeUtils.getCurWeekFirtDay().getTime();
+        long hour = 3600_000L;
+        DBHelper.saveDetailsSport(new SportDetailsModel(0, 0, 3000, 2000, 0, new Date(monday + 2 * hour)));
+        DBHelper.saveDetailsSport(new SportDetailsModel(0, 0, 1000, 500, 0, new Date(monday + 3 * hour)));
+        DBHelper.saveDetailsSport(new SportDetailsModel(0, 0, 3500, 1500, 0, new Date(monday + 26 * hour)));
+        DBHelper.saveDetailsSport(new SportDetailsModel(0, 0, 9999, 9999, 0, new Date(monday - 2 * hour)));
+
+        MenusActivity home = openMineTab();
+        TextView weekSteps = home.findViewById(R.id.tv_week_steps);
+        AccountTestSupport.waitFor(() -> "7500".equals(weekSteps.getText().toString()));
+        assertEquals("4000", ((TextView) home.findViewById(R.id.tv_best_steps)).getText().toString());
+        assertEquals("4.0", ((TextView) home.findViewById(R.id.week_km)).getText().toString());
+        assertEquals("ID: " + userId, ((TextView) home.findViewById(R.id.tv_user_id)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_modify_pwd).getVisibility());
     }
 
     @Test
-    public void anExpiredTokenOnExportLogsOutAndOpensTheLoginScreen() {
-        MySPUtils.setBluetoothAddress("c0:11:22:33:44:55");
-        // a password reset ends every session the server knows of this account
-        Recorder<BaseResponse<String>> reset = new Recorder<>();
-        HttpHelper.getInstance().resetPasswordOfEmail("me@mail.example", reset);
-        assertTrue(reset.await().isSuccess());
-
-        MineFragment mine = openMineTab();
-        // the export needs the watch linked; the Mine layout has no export row, so its handler is called
+    public void anExportRefusedForAnExpiredTokenLogsOutToTheLoginPage() throws Exception {
+        // the server restarts and no longer knows the session
+        server.stop();
+        server = BackendServer.start(0, folder.newFolder());
+        System.setProperty("fitpro.server", "http://localhost:" + server.getPort());
+        MySPUtils.setBluetoothAddress("C0:11:22:33:44:55");
+        // connected: a watch service that takes the commands the tabs send
+        Constant.mService = new LeService() {
+            @Override
+            public void commandPoolWrite(byte[] value, String description) {
+            }
+        };
         Constant.BleState = 1;
-        mine.onMTvExportPersonalDataClicked();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_confirm).performClick();
 
-        String again = mine.getString(R.string.please_login_again);
-        waitFor(() -> again.equals(toastText()));
-        assertTrue(DBHelper.isLogin());
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        MenusActivity home = openMineTab();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        home.findViewById(R.id.tv_export_personal_data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AccountTestSupport.waitFor(() -> app.getString(R.string.please_login_again).equals(toastText()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertFalse(DBHelper.isLogin());
-        assertTrue(startedLogin());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
-    public void loggingOutEndsTheSessionAndOpensTheLoginScreen() {
-        String token = DBHelper.getUserToken();
-        MineFragment mine = openMineTab();
-        mine.getView().findViewById(R.id.btn_logout).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    public void anExportedArchiveIsOfferedByEmailToTheUsersAddress() {
+        MySPUtils.setBluetoothAddress("C0:11:22:33:44:55");
+        Constant.mService = new LeService() {
+            @Override
+            public void commandPoolWrite(byte[] value, String description) {
+            }
+        };
+        Constant.BleState = 1;
+        MenusActivity home = openMineTab();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        home.findViewById(R.id.tv_export_personal_data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AccountTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 
-        waitFor(() -> !DBHelper.isLogin());
-        assertTrue(startedLogin());
-        // the server no longer takes the old session
-        Recorder<ResponseBody> export = new Recorder<>();
-        HttpHelper.getInstance().exportUserWatchData(token, "c0:11:22:33:44:55", export);
-        try {
-            assertTrue(export.await().string().contains("token"));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        Intent email = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals(EMAIL, email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(app.getString(R.string.export_personal_data_success), toastText());
     }
 
-    private static MineFragment openMineTab() {
+    @Test
+    public void theWatchInstructionsNeedAKnownVersionAndTheManualAndFaqOpenInTheWebPage() {
+        MySPUtils.saveSoftVersion("");
+        MenusActivity home = openMineTab();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        home.findViewById(R.id.tv_app_instructions).performClick();
+        assertEquals(app.getString(R.string.unconnected), toastText());
+
+        MySPUtils.saveSoftVersion("V1.2.3");
+        home.findViewById(R.id.tv_app_instructions).performClick();
+        assertTrue(openedUrl(app).contains("/manual/device?") && lastUrl.contains("version=V1.2.3"));
+        home.findViewById(R.id.tv_app_manual).performClick();
+        assertTrue(openedUrl(app).startsWith("http://localhost:" + server.getPort() + "/manual/app?package="));
+        home.findViewById(R.id.tv_faq).performClick();
+        assertTrue(openedUrl(app).startsWith("http://localhost:" + server.getPort() + "/faq?package="));
+    }
+
+    private static String lastUrl;
+
+    /** The url handed to the instructions web page last started (kept for a second look). */
+    private static String openedUrl(Application app) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null) {
+            assertEquals(AppInstructionsActivity.class.getName(), next.getComponent().getClassName());
+            lastUrl = next.getStringExtra("url");
+        }
+        return lastUrl;
+    }
+
+    private static MenusActivity openMineTab() {
         MyApplication.flag = 1;
         MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
         home.findViewById(R.id.rad_4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        MineFragment mine = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) mine = (MineFragment) fragment;
-        }
-        return mine;
-    }
-
-    /** Whether the login screen is among the screens started. */
-    private static boolean startedLogin() {
-        Application app = RuntimeEnvironment.getApplication();
-        boolean login = false;
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            login |= next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        }
-        return login;
+        return home;
     }
 
     private static String toastText() {

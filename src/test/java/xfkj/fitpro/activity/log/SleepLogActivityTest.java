@@ -26,6 +26,8 @@ public class SleepLogActivityTest {
     @Test
     public void recordsFromTheWatchAreSavedWhenSleepIsSupportedAndListedNewestFirst() {
         DBHelper.getDaoSession().getSleepDetailsModelDao().deleteAll();
+        // the stores outlive a test here (SPUtils keeps them): start with a watch that has no sleep
+        SaveKeyValues.putStringValues("show_sleep", "0");
         // minute of the day (2 bytes), one unused byte, then the sleep type
         byte[] frame = SpoMeasureActivityTest.todaysReadings(0x03, new int[]{(30 << 16) | 1, (60 << 16) | 2, (135 << 16) | 3},
                 new int[][]{{}, {}, {}});
