@@ -209,8 +209,8 @@ public class AdConfigProviderImpl implements AdConfigProvider {
 
     @Override
     public String getManualInstructionsBannerAdUnitId(Context context) {
-        // Always an empty string, whatever the provider type.
-        return "";
+        // The instructions page shows the shared banner.
+        return getBannerAdUnitId(context);
     }
 
     @Override
