@@ -9,6 +9,9 @@ import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,8 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
 import server.BackendServer;
 import xfkj.fitpro.R;
+import xfkj.fitpro.activity.UserProtocolActivity;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
@@ -98,6 +105,44 @@ public class LoginActivityTest {
         assertEquals(login.getString(R.string.network_error), toastText());
         assertFalse(DBHelper.isLogin());
         assertFalse(homeStarted());
+    }
+
+    @Test
+    public void qqWeiboAndFacebookSignInsGrantNothing() {
+        ((CheckBox) login.findViewById(R.id.cx_protocol)).setChecked(true);
+        for (int button : new int[]{R.id.img_btn_login_qq, R.id.img_btn_login_sina, R.id.img_btn_login_fb}) {
+            ShadowToast.reset();
+            assertTrue(login.findViewById(button).isShown());
+            login.findViewById(button).performClick();
+            assertEquals(login.getString(R.string.network_error), toastText());
+        }
+        assertFalse(DBHelper.isLogin());
+        assertFalse(homeStarted());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void theAgreementAndThePrivacyLinksOpenTheirOwnPages() {
+        TextView links = login.findViewById(R.id.tv_user_private_procity);
+        Spanned text = (Spanned) links.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        Arrays.sort(spans, Comparator.comparingInt(text::getSpanStart));
+        assertEquals(2, spans.length);
+
+        UserProtocolActivity agreement = open(links, spans[0]);
+        assertEquals(login.getString(R.string.user_protocol), ((TextView) agreement.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(login.getString(R.string.user_protcol_cn), shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
+        UserProtocolActivity privacy = open(links, spans[1]);
+        assertEquals(login.getString(R.string.private_protocol), ((TextView) privacy.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(login.getString(R.string.privacy_cn), shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** Taps the link and starts the page it asks for. */
+    private static UserProtocolActivity open(TextView links, ClickableSpan link) {
+        link.onClick(links);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserProtocolActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(UserProtocolActivity.class, next).setup().get();
     }
 
     @Test
