@@ -1,5 +1,6 @@
 package xfkj.fitpro.activity.personinfo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -19,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,6 +30,7 @@ import com.contrarywind.view.WheelView;
 import com.torvenex.tapelibrary.TapeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +43,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -130,6 +141,50 @@ public class PersonalInfoActivityTest {
         sub.findViewById(R.id.btn_height_ok).performClick();
         shadowOf(profile).receiveResult(asked.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         assertEquals(182, MySPUtils.getHeight());
+    }
+
+    @Test
+    public void anAvatarPickedAndCroppedIsUploadedAndKeptAsTheProfilesUrl() throws Exception {
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        profile.findViewById(R.id.circle_header).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        File picked = picture("picked.png");
+        Uri chosen = Uri.parse("content://photos.example.provider/picked/7");
+        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(chosen, () -> {
+            try {
+                return new FileInputStream(picked);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        File cropped = picture("cropped.png");
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
+        waitFor(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            return toast != null && profile.getString(R.string.update_userinfo_success)
+                    .equals(((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
+        });
+
+        DBModule.getInstance().getDaoSession().clear();
+        String avatar = DBHelper.getUserInfo().getAvatar();
+        assertEquals(avatar, serverUser().get("avatar").getAsString());
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
+        }
+    }
+
+    /** A small picture file as the album or the crop screen gives it. */
+    private File picture(String name) throws Exception {
+        File file = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     private static PersonalInfoSubActivity openSub(Activity profile, int row) {
