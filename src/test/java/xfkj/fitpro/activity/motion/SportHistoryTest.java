@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -53,6 +52,9 @@ public class SportHistoryTest {
         server = BackendServer.start(0, folder.getRoot());
         System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        DBHelper.getDaoSession().getPathRecordDao().deleteAll();
+        DBHelper.getDaoSession().getTrackModelDao().deleteAll();
+        DBHelper.getDaoSession().clear();
         AccountTestSupport.register("sport@mail.example", "Abc123");
         AccountTestSupport.logIn("sport@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).setup().get());
     }
@@ -80,7 +82,7 @@ public class SportHistoryTest {
         }
         MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = SportMapActivityTest.latestAlert();
         assertEquals(home.getString(R.string.no_upload_path_tips),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

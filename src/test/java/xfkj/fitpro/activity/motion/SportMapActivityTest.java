@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.GnssStatus;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,23 @@ import xfkj.fitpro.model.motion.PathRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportMapActivityTest {
+
+    @Before
+    public void emptyWorkouts() {
+        // one database serves every test class of the run: start without workouts
+        DBHelper.getDaoSession().getPathRecordDao().deleteAll();
+        DBHelper.getDaoSession().getTrackModelDao().deleteAll();
+        DBHelper.getDaoSession().clear();
+    }
+
+    /** The last alert shown (other dialogs, e.g. the loading one, may come after it). */
+    static AlertDialog latestAlert() {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog instanceof AlertDialog) return (AlertDialog) dialog;
+        }
+        throw new AssertionError("no alert shown");
+    }
 
     @Test
     public void fixesAddUpDistanceButAWorkoutBelowTheMinimumIsRefusedAndExitDeletesIt() {
@@ -57,7 +76,7 @@ public class SportMapActivityTest {
         assertEquals(200, record.getDistance(), 5);
 
         activity.onMTvPauseClicked();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = latestAlert();
         assertEquals(activity.getString(R.string.track_is_short),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
