@@ -25,21 +25,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.model.motion.PathRecord;
+import xfkj.fitpro.utils.gps.GpsStatusProxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportMapActivityTest {
 
     @Before
-    public void emptyWorkouts() {
+    public void emptyWorkouts() throws Exception {
         // one database serves every test class of the run: start without workouts
         DBHelper.getDaoSession().getPathRecordDao().deleteAll();
         DBHelper.getDaoSession().getTrackModelDao().deleteAll();
         DBHelper.getDaoSession().clear();
+        freshGpsProxy();
+    }
+
+    /** GpsStatusProxy keeps the location manager of the first test's application: let the next workout take this one's. */
+    public static void freshGpsProxy() throws Exception {
+        Field instance = GpsStatusProxy.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The last alert shown (other dialogs, e.g. the loading one, may come after it). */
