@@ -20,7 +20,8 @@ import xfkj.fitpro.utils.EventBusUtils;
 
 /**
  * Fragment base: inflates getLayoutId into mInflate, then binds the views, fills them and attaches
- * the listeners. Receives EventBus events while started, handles mHandler's messages in
+ * the listeners. Receives EventBus events while its views exist (also under another screen, e.g. a
+ * workout that posts SportUpdateEvent), handles mHandler's messages in
  * localHandleMessage, and applies its bar style whenever it is the shown fragment.
  */
 public abstract class NewBaseFragment extends Fragment {
@@ -61,18 +62,7 @@ public abstract class NewBaseFragment extends Fragment {
         initData(savedInstanceState);
         initListener();
         isCreate = true;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
         EventBusUtils.register(this);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -95,6 +85,7 @@ public abstract class NewBaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         isCreate = false;
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -379,10 +379,11 @@ public class DBHelper {
                 .orderAsc(TrackModelDao.Properties.Id).list();
     }
 
-    /** The user's saved records of one sport mode, newest first. */
+    /** The user's saved records of one sport mode, newest first (without an account: those kept locally, with no user id). */
     public static List<PathRecord> getAllSportRecordForMode(int mode) {
         return getDaoSession().getPathRecordDao().queryBuilder()
-                .where(PathRecordDao.Properties.Mode.eq(mode), PathRecordDao.Properties.UserId.eq(getUserId()))
+                .where(PathRecordDao.Properties.Mode.eq(mode), isLogin() ? PathRecordDao.Properties.UserId.eq(getUserId())
+                        : PathRecordDao.Properties.UserId.isNull())
                 .orderDesc(PathRecordDao.Properties.Date).list();
     }
 

@@ -1,9 +1,17 @@
 package xfkj.fitpro.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,20 +27,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Date;
 
 import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.activity.motion.SportMapActivity;
+import xfkj.fitpro.activity.motion.SportMapActivityTest;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.fragment.sport.preview.RunFragment;
 import xfkj.fitpro.fragment.sport.preview.WalkFragment;
 import xfkj.fitpro.model.Gps;
 import xfkj.fitpro.model.motion.PathRecord;
@@ -57,8 +70,8 @@ public class SportFragmentTest {
         DBHelper.getDaoSession().getWeatherResponseDao().deleteAll();
         DBHelper.getDaoSession().clear();
         SaveKeyValues.putIntValues("distance_unit", Constant.DISTANCE_UNIT_KM);
-        AccountTestSupport.register("sporttab@mail.example", "Abc123");
-        AccountTestSupport.logIn("sporttab@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).setup().get());
+        DBHelper.clearUserData();
+        MyApplication.flag = 1;
     }
 
     @After
@@ -73,6 +86,8 @@ public class SportFragmentTest {
 
     @Test
     public void totalsPerModeOfMyWorkoutsAndTodaysWeatherAfterAPositionFix() throws Exception {
+        AccountTestSupport.register("sporttab@mail.example", "Abc123");
+        AccountTestSupport.logIn("sporttab@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).setup().get());
         long me = DBHelper.getUserId();
         workout(1500, 1, me);
         workout(500, 1, me);
@@ -81,14 +96,7 @@ public class SportFragmentTest {
         workout(9000, 1, me + 1); // another user's walk
         post("/api/admin/weather", "{\"lat\":30.0,\"lon\":120.0,\"now\":{\"tmp\":\"23\",\"cond_code\":\"101\"}}");
 
-        MyApplication.flag = 1;
-        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SportFragment tab = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SportFragment) tab = (SportFragment) fragment;
-        }
+        SportFragment tab = sportTab(Robolectric.buildActivity(MenusActivity.class).setup().get());
         View page = tab.getView();
         assertEquals("2.0", ((TextView) page.findViewById(R.id.tv_walk_km)).getText().toString());
         assertEquals("3.0", ((TextView) page.findViewById(R.id.tv_run_km)).getText().toString());
@@ -105,6 +113,54 @@ public class SportFragmentTest {
         TextView shown = temp;
         AccountTestSupport.waitFor(() -> "23°".equals(shown.getText().toString()));
         assertEquals("101", DBHelper.getTodayWeather().getCond_code());
+    }
+
+    @Test
+    public void aWorkoutKeptLocallyWithoutAnAccountCountsInTheRunTotalOnReturn() throws Exception {
+        SportMapActivityTest.freshGpsProxy();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<MenusActivity> home = Robolectric.buildActivity(MenusActivity.class).setup();
+        SportFragment tab = sportTab(home.get());
+        tab.getView().findViewById(R.id.img_run_start).performClick();
+        Intent start = shadowOf(app).getNextStartedActivity();
+        home.pause().stop();
+
+        // a 72 s run over twelve fixes about 100 m apart, then finished
+        SportMapActivity run = Robolectric.buildActivity(SportMapActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(lm).simulateGnssStatus(new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 1, 30, 45, 90, true, true, true, false, 0, false, 0).build());
+        for (int i = 0; i < 12; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(30.0 + i * 0.0009);
+            fix.setLongitude(120.0);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
+        run.onMTvPauseClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(run.isFinishing());
+
+        home.restart().resume();
+        View runCard = null;
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof RunFragment) runCard = fragment.getView();
+        }
+        assertEquals(1.1f, Float.parseFloat(((TextView) runCard.findViewById(R.id.tv_total_km)).getText().toString()), 0.05f);
+    }
+
+    private static SportFragment sportTab(MenusActivity home) {
+        home.findViewById(R.id.rad_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SportFragment) return (SportFragment) fragment;
+        }
+        throw new AssertionError("no Sport tab");
     }
 
     private void post(String path, String json) throws Exception {
