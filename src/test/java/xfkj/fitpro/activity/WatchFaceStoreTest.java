@@ -1,0 +1,177 @@
+package xfkj.fitpro.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.FileIOUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import server.BackendServer;
+import xfkj.fitpro.R;
+import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2Activity;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.bluetooth.SendData;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.model.sever.body.ClockDialInfoBody;
+import xfkj.fitpro.model.sever.reponse.WatchThemeDetailsResponse;
+import xfkj.fitpro.utils.Constant;
+import xfkj.fitpro.utils.NumberUtils;
+import xfkj.fitpro.utils.WatchThemeTools;
+
+/** The watch-face store: the server's series, a face picked and installed on the watch stand-in, the watch's refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchFaceStoreTest extends WatchTestBase {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+    private ActivityController<WatchTheme2Activity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        startLink(true);
+        ClockDialInfoBody info = new ClockDialInfoBody();
+        info.setDevId(ADDRESS);
+        info.setWidth((short) 240);
+        info.setHeight((short) 240);
+        info.setVersionCode((byte) 1);
+        DBHelper.saveClockDialInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        // ends an upload a test left running (the tools are one instance for all tests)
+        WatchThemeTools.getInstance().response(1);
+        if (controller != null) controller.pause().stop().destroy();
+        Constant.mService.close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void storeListsTheSeriesAndAnInstalledFaceGoesDownloadedToTheWatch() throws IOException {
+        byte[] bin = new byte[50];
+        for (int i = 0; i < bin.length; i++) bin[i] = (byte) (i * 3);
+        postFace(7, "Sport", bin);
+        postFace(8, "Sport", new byte[10]);
+        postFace(9, "Classic", new byte[10]);
+        controller = Robolectric.buildActivity(WatchTheme2Activity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        RecyclerView.ViewHolder series = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(series, 0);
+        assertEquals("Sport", ((TextView) series.itemView.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView faces = series.itemView.findViewById(R.id.item_list);
+        assertEquals(2, faces.getAdapter().getItemCount());
+        RecyclerView.ViewHolder face = faces.getAdapter().createViewHolder(faces, 0);
+        faces.getAdapter().bindViewHolder(face, 0);
+        face.itemView.findViewById(R.id.btn_install).performClick();
+        waitFor(() -> last(0x1F, 0x02) != null);
+
+        status(1000);
+        waitFor(() -> last(0x1F, 0x01) != null);
+        byte[] chunk = last(0x1F, 0x01);
+        assertArrayEquals(bin, Arrays.copyOfRange(chunk, 8 + 2, 8 + 2 + bin.length));
+        status(1001);
+        waitFor(() -> last(0x1F, 0x03) != null);
+        status(2);
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.upgrade_success).equals(toastText()));
+    }
+
+    @Test
+    public void lowBatteryChargingAndFullMemoryStopTheUploadWithTheirMessage() {
+        controller = Robolectric.buildActivity(WatchTheme2Activity.class).setup();
+        WatchTheme2Activity activity = controller.get();
+        int[] codes = {3, 4, 5};
+        String[] messages = {activity.getString(R.string.battery_low_not_dial_clock),
+                activity.getString(R.string.charge_battery_not_dial_clock),
+                activity.getString(R.string.upgrade_failed, WatchThemeTools.ERROR_OUT_OF_MEMORY)};
+        for (int i = 0; i < codes.length; i++) {
+            int starts = count(0x1F, 0x02);
+            WatchThemeTools.getInstance().startFile(face(new byte[300]));
+            waitFor(() -> count(0x1F, 0x02) == starts + 1);
+            status(codes[i]);
+            String message = messages[i];
+            waitFor(() -> message.equals(toastText()));
+            assertFalse(WatchThemeTools.getInstance().isUpgrade());
+        }
+        assertNull("no chunk went up", last(0x1F, 0x01));
+    }
+
+    /** The text of the latest toast (ToastUtils shows it in a view of its own). */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private WatchThemeDetailsResponse face(byte[] image) {
+        WatchThemeDetailsResponse face = new WatchThemeDetailsResponse();
+        String path = RuntimeEnvironment.getApplication().getCacheDir() + "/IMG_store.bin";
+        FileIOUtils.writeFileFromBytesByStream(path, image);
+        face.setPicBinpath(path);
+        return face;
+    }
+
+    private int count(int cmd, int key) {
+        int n = 0;
+        for (byte[] frame : watch.getReceivedFrames()) {
+            if ((frame[0] & 0xFF) == 0xCD && frame[3] == (byte) cmd && frame[5] == (byte) key) n++;
+        }
+        return n;
+    }
+
+    private void status(int code) {
+        watch.push(SendData.getProtocol((byte) 0x20, (byte) 0x01, NumberUtils.intToBytes(code)));
+    }
+
+    /** A face in the server's catalogue: its bin and a preview picture, stored under the entry's keys. */
+    private void postFace(long id, String series, byte[] bin) throws IOException {
+        String entry = "{\"id\":" + id + ",\"series\":\"" + series + "\",\"name\":\"Face " + id + "\","
+                + "\"materialList\":[{\"name\":\"PREVIEW.png\",\"url\":\"p" + id + ".png\"}],"
+                + "\"binUrl\":\"f" + id + ".bin\",\"fontPosition\":0,\"replacePicPos\":0";
+        post(entry + ",\"file\":\"p" + id + ".png\"}", new byte[]{1});
+        post(entry + ",\"file\":\"f" + id + ".bin\"}", bin);
+    }
+
+    private void post(String json, byte[] file) throws IOException {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("json", json)
+                .addFormDataPart("file", "file", RequestBody.create(file, MediaType.get("application/octet-stream")))
+                .build();
+        new OkHttpClient().newCall(new Request.Builder()
+                .url("http://localhost:" + server.getPort() + "/api/admin/watchTheme").post(body).build()).execute().close();
+    }
+}
