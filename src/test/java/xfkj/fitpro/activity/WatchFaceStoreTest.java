@@ -4,9 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,15 +40,19 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import cn.pelvovio.inpay.h5.PayJavascriptInterface;
 import server.BackendServer;
 import xfkj.fitpro.R;
+import xfkj.fitpro.activity.clockDial.WatchThemeH5Activity;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2Activity;
+import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2DetailsActivity;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.model.sever.body.ClockDialInfoBody;
 import xfkj.fitpro.model.sever.reponse.WatchThemeDetailsResponse;
 import xfkj.fitpro.utils.Constant;
+import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.NumberUtils;
 import xfkj.fitpro.utils.WatchThemeTools;
 
@@ -84,9 +93,9 @@ public class WatchFaceStoreTest extends WatchTestBase {
     public void storeListsTheSeriesAndAnInstalledFaceGoesDownloadedToTheWatch() throws IOException {
         byte[] bin = new byte[50];
         for (int i = 0; i < bin.length; i++) bin[i] = (byte) (i * 3);
-        postFace(7, "Sport", bin);
-        postFace(8, "Sport", new byte[10]);
-        postFace(9, "Classic", new byte[10]);
+        postFace(7, "Sport", bin, null);
+        postFace(8, "Sport", new byte[10], null);
+        postFace(9, "Classic", new byte[10], null);
         controller = Robolectric.buildActivity(WatchTheme2Activity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -131,6 +140,81 @@ public class WatchFaceStoreTest extends WatchTestBase {
         assertNull("no chunk went up", last(0x1F, 0x01));
     }
 
+    @Test
+    public void customFaceOpensItsDetailsAndGoesUpAsFontThenImage() throws IOException {
+        postFace(11, "Custom", new byte[]{10, 11, 12, 13}, new byte[]{(byte) 0xF1, (byte) 0xF2});
+        controller = Robolectric.buildActivity(WatchTheme2Activity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder series = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(series, 0);
+        RecyclerView faces = series.itemView.findViewById(R.id.item_list);
+        RecyclerView.ViewHolder face = faces.getAdapter().createViewHolder(faces, 0);
+        faces.getAdapter().bindViewHolder(face, 0);
+        face.itemView.findViewById(R.id.btn_install).performClick();
+        waitFor(() -> started != null || nextStarted(WatchTheme2DetailsActivity.class) != null);
+
+        ActivityController<WatchTheme2DetailsActivity> details =
+                Robolectric.buildActivity(WatchTheme2DetailsActivity.class, started).setup();
+        details.get().findViewById(R.id.btn_install).performClick();
+        waitFor(() -> last(0x1F, 0x02) != null);
+        assertEquals("custom theme", 1, last(0x1F, 0x02)[8 + 1]);
+        status(1000);
+        waitFor(() -> last(0x1F, 0x01) != null);
+        assertArrayEquals(new byte[]{(byte) 0xF1, (byte) 0xF2, 10, 11, 12, 13}, Arrays.copyOfRange(last(0x1F, 0x01), 8 + 2, 8 + 8));
+        details.pause().stop().destroy();
+    }
+
+    @Test
+    public void watchAsksForTheStoreGetsItsDialInfoReadThenTheStoreOpens() {
+        DBHelper.getDaoSession().getClockDialInfoBodyDao().deleteAll();
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
+        watch.push(SendData.getNoValueProtocol((byte) 0x20, (byte) 0x03));
+        waitFor(() -> indexOf(SendData.getDialDeviceContrlReponse((byte) 0x04)) >= 0 && indexOf(SendData.getDialClockInfo()) >= 0);
+
+        // round screen 240 x 240, controller "M", flash "F", config 0, algorithm 0, store version 1 (FF FE 01)
+        byte[] info = {1, 0, 0, (byte) 0xF0, 0, (byte) 0xF0, 1, 'M', 1, 'F', 0, 0, (byte) 0xFF, (byte) 0xFE, 1};
+        watch.push(SendData.getProtocol((byte) 0x20, (byte) 0x02, info));
+        waitFor(() -> DBHelper.getClockDialInfo() != null);
+        ClockDialInfoBody saved = DBHelper.getClockDialInfo();
+        assertEquals(240, saved.getWidth());
+        assertEquals(1, saved.getScreenType());
+        assertEquals(1, saved.getVersionCode());
+
+        watch.push(SendData.getNoValueProtocol((byte) 0x20, (byte) 0x03));
+        waitFor(() -> indexOf(SendData.getDialDeviceContrlReponse((byte) 0x01)) >= 0);
+        assertTrue(nextStarted(WatchTheme2Activity.class).getBooleanExtra("isDeviceChoicePic", false));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void h5StoreInstallsTheFaceThePageNames() throws Exception {
+        postFace(21, "H5", new byte[]{5, 6, 7}, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchThemeH5Activity.class)
+                .putExtra("h5_url", MySPUtils.getH5Url());
+        ActivityController<WatchThemeH5Activity> h5 = Robolectric.buildActivity(WatchThemeH5Activity.class, intent).setup();
+        WebView web = (WebView) ((ViewGroup) h5.get().findViewById(android.R.id.content)).getChildAt(0);
+        // the page's Install button
+        ((PayJavascriptInterface) shadowOf(web).getJavascriptInterface("android")).downloadDial("21");
+        waitFor(() -> last(0x1F, 0x02) != null);
+        status(1000);
+        waitFor(() -> last(0x1F, 0x01) != null);
+        assertArrayEquals(new byte[]{5, 6, 7}, Arrays.copyOfRange(last(0x1F, 0x01), 8 + 2, 8 + 5));
+        h5.pause().stop().destroy();
+    }
+
+    private Intent started;
+
+    /** The next activity the app started, if it is of this class (kept in started). */
+    private Intent nextStarted(Class<?> page) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !page.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        started = next;
+        return next;
+    }
+
     /** The text of the latest toast (ToastUtils shows it in a view of its own). */
     static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
@@ -158,12 +242,14 @@ public class WatchFaceStoreTest extends WatchTestBase {
     }
 
     /** A face in the server's catalogue: its bin and a preview picture, stored under the entry's keys. */
-    private void postFace(long id, String series, byte[] bin) throws IOException {
+    private void postFace(long id, String series, byte[] bin, byte[] font) throws IOException {
         String entry = "{\"id\":" + id + ",\"series\":\"" + series + "\",\"name\":\"Face " + id + "\","
                 + "\"materialList\":[{\"name\":\"PREVIEW.png\",\"url\":\"p" + id + ".png\"}],"
+                + (font == null ? "" : "\"fontUrl\":\"t" + id + ".bin\",")
                 + "\"binUrl\":\"f" + id + ".bin\",\"fontPosition\":0,\"replacePicPos\":0";
         post(entry + ",\"file\":\"p" + id + ".png\"}", new byte[]{1});
         post(entry + ",\"file\":\"f" + id + ".bin\"}", bin);
+        if (font != null) post(entry + ",\"file\":\"t" + id + ".bin\"}", font);
     }
 
     private void post(String json, byte[] file) throws IOException {
