@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.FileIOUtils;
@@ -44,11 +46,15 @@ import cn.pelvovio.inpay.h5.PayJavascriptInterface;
 import server.BackendServer;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.clockDial.WatchThemeH5Activity;
+import xfkj.fitpro.activity.debug.WatchTimeCheckActivity;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2Activity;
+import xfkj.fitpro.activity.clockDial.watchTheme1.ClockDialListActivity;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2DetailsActivity;
+import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2ListActivity;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.fragment.DeviceFragmentNew;
 import xfkj.fitpro.model.sever.body.ClockDialInfoBody;
 import xfkj.fitpro.model.sever.reponse.WatchThemeDetailsResponse;
 import xfkj.fitpro.utils.Constant;
@@ -118,6 +124,42 @@ public class WatchFaceStoreTest extends WatchTestBase {
         waitFor(() -> last(0x1F, 0x03) != null);
         status(2);
         waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.upgrade_success).equals(toastText()));
+    }
+
+    @Test
+    public void seriesRowPreviewsThreeFacesAndItsTitleOpensAllOfThem() throws IOException {
+        for (long id = 41; id <= 44; id++) postFace(id, "Long", new byte[1], null);
+        controller = Robolectric.buildActivity(WatchTheme2Activity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder series = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(series, 0);
+        assertEquals(3, ((RecyclerView) series.itemView.findViewById(R.id.item_list)).getAdapter().getItemCount());
+
+        series.itemView.findViewById(R.id.tv_title).performClick();
+        ActivityController<WatchTheme2ListActivity> all =
+                Robolectric.buildActivity(WatchTheme2ListActivity.class, nextStarted(WatchTheme2ListActivity.class)).setup();
+        assertEquals(4, ((RecyclerView) all.get().findViewById(R.id.list)).getAdapter().getItemCount());
+        all.pause().stop().destroy();
+    }
+
+    @Test
+    public void deviceTabOpensTheFlatStoreOfAFirstVersionWatch() throws IOException {
+        postFace(31, "A", new byte[1], null);
+        postFace(32, "B", new byte[1], null);
+        ClockDialInfoBody info = DBHelper.getClockDialInfo();
+        info.setVersionCode((byte) 0);
+        DBHelper.saveClockDialInfo(info);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceFragmentNew fragment = new DeviceFragmentNew();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.requireView().findViewById(R.id.tv_clock_dial_settings).performClick();
+        ActivityController<ClockDialListActivity> store =
+                Robolectric.buildActivity(ClockDialListActivity.class, nextStarted(ClockDialListActivity.class)).setup();
+        RecyclerView list = store.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        store.pause().stop().destroy();
     }
 
     @Test
@@ -201,6 +243,28 @@ public class WatchFaceStoreTest extends WatchTestBase {
         waitFor(() -> last(0x1F, 0x01) != null);
         assertArrayEquals(new byte[]{5, 6, 7}, Arrays.copyOfRange(last(0x1F, 0x01), 8 + 2, 8 + 5));
         h5.pause().stop().destroy();
+    }
+
+    @Test
+    public void debugScreenUploadsALocalFileAndSweepsTheHourAndWeatherOnTheWatch() {
+        ActivityController<WatchTimeCheckActivity> debug = Robolectric.buildActivity(WatchTimeCheckActivity.class).setup();
+        WatchTimeCheckActivity activity = debug.get();
+        ((EditText) activity.findViewById(R.id.edt_file_path)).setText(face(new byte[]{9, 8, 7}).getPicBinpath());
+        ((EditText) activity.findViewById(R.id.edt_send_space)).setText("1");
+        activity.findViewById(R.id.btn_start_upgrade).performClick();
+        waitFor(() -> last(0x1F, 0x02) != null);
+        status(1000);
+        waitFor(() -> last(0x1F, 0x01) != null);
+        assertArrayEquals(new byte[]{9, 8, 7}, Arrays.copyOfRange(last(0x1F, 0x01), 8 + 2, 8 + 5));
+        status(1);
+        waitFor(() -> !WatchThemeTools.getInstance().isUpgrade());
+
+        // hour 1 packed over the fixed bits: 0x51E81000
+        activity.findViewById(R.id.btn_h).performClick();
+        waitFor(() -> indexOf(SendData.getProtocol((byte) 0x12, (byte) 0x01, new byte[]{0x51, (byte) 0xE8, 0x10, 0x00})) >= 0);
+        activity.findViewById(R.id.btn_weather).performClick();
+        waitFor(() -> indexOf(SendData.getWeatherInfoValue(new byte[]{(byte) 0xE7, 0x1E, 0, 0})) >= 0);
+        debug.pause().stop().destroy();
     }
 
     private Intent started;
