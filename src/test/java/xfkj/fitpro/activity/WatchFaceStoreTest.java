@@ -1,0 +1,327 @@
+package xfkj.fitpro.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.FileIOUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import cn.pelvovio.inpay.h5.PayJavascriptInterface;
+import server.BackendServer;
+import xfkj.fitpro.R;
+import xfkj.fitpro.activity.clockDial.WatchThemeH5Activity;
+import xfkj.fitpro.activity.debug.WatchTimeCheckActivity;
+import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2Activity;
+import xfkj.fitpro.activity.clockDial.watchTheme1.ClockDialListActivity;
+import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2DetailsActivity;
+import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2ListActivity;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.bluetooth.SendData;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.fragment.DeviceFragmentNew;
+import xfkj.fitpro.model.sever.body.ClockDialInfoBody;
+import xfkj.fitpro.model.sever.reponse.WatchThemeDetailsResponse;
+import xfkj.fitpro.utils.Constant;
+import xfkj.fitpro.utils.MySPUtils;
+import xfkj.fitpro.utils.NumberUtils;
+import xfkj.fitpro.utils.WatchThemeTools;
+
+/** The watch-face store: the server's series, a face picked and installed on the watch stand-in, the watch's refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchFaceStoreTest extends WatchTestBase {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+    private ActivityController<WatchTheme2Activity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        startLink(true);
+        ClockDialInfoBody info = new ClockDialInfoBody();
+        info.setDevId(ADDRESS);
+        info.setWidth((short) 240);
+        info.setHeight((short) 240);
+        info.setVersionCode((byte) 1);
+        DBHelper.saveClockDialInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        // ends an upload a test left running (the tools are one instance for all tests)
+        WatchThemeTools.getInstance().response(1);
+        if (controller != null) controller.pause().stop().destroy();
+        Constant.mService.close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void storeListsTheSeriesAndAnInstalledFaceGoesDownloadedToTheWatch() throws IOException {
+        byte[] bin = new byte[50];
+        for (int i = 0; i < bin.length; i++) bin[i] = (byte) (i * 3);
+        postFace(7, "Sport", bin, null);
+        postFace(8, "Sport", new byte[10], null);
+        postFace(9, "Classic", new byte[10], null);
+        controller = Robolectric.buildActivity(WatchTheme2Activity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        RecyclerView.ViewHolder series = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(series, 0);
+        assertEquals("Sport", ((TextView) series.itemView.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView faces = series.itemView.findViewById(R.id.item_list);
+        assertEquals(2, faces.getAdapter().getItemCount());
+        RecyclerView.ViewHolder face = faces.getAdapter().createViewHolder(faces, 0);
+        faces.getAdapter().bindViewHolder(face, 0);
+        face.itemView.findViewById(R.id.btn_install).performClick();
+        waitFor(() -> last(0x1F, 0x02) != null);
+
+        status(1000);
+        waitFor(() -> last(0x1F, 0x01) != null);
+        byte[] chunk = last(0x1F, 0x01);
+        assertArrayEquals(bin, Arrays.copyOfRange(chunk, 8 + 2, 8 + 2 + bin.length));
+        status(1001);
+        waitFor(() -> last(0x1F, 0x03) != null);
+        status(2);
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.upgrade_success).equals(toastText()));
+    }
+
+    @Test
+    public void seriesRowPreviewsThreeFacesAndItsTitleOpensAllOfThem() throws IOException {
+        for (long id = 41; id <= 44; id++) postFace(id, "Long", new byte[1], null);
+        controller = Robolectric.buildActivity(WatchTheme2Activity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder series = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(series, 0);
+        assertEquals(3, ((RecyclerView) series.itemView.findViewById(R.id.item_list)).getAdapter().getItemCount());
+
+        series.itemView.findViewById(R.id.tv_title).performClick();
+        ActivityController<WatchTheme2ListActivity> all =
+                Robolectric.buildActivity(WatchTheme2ListActivity.class, nextStarted(WatchTheme2ListActivity.class)).setup();
+        assertEquals(4, ((RecyclerView) all.get().findViewById(R.id.list)).getAdapter().getItemCount());
+        all.pause().stop().destroy();
+    }
+
+    @Test
+    public void deviceTabOpensTheFlatStoreOfAFirstVersionWatch() throws IOException {
+        postFace(31, "A", new byte[1], null);
+        postFace(32, "B", new byte[1], null);
+        ClockDialInfoBody info = DBHelper.getClockDialInfo();
+        info.setVersionCode((byte) 0);
+        DBHelper.saveClockDialInfo(info);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceFragmentNew fragment = new DeviceFragmentNew();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.requireView().findViewById(R.id.tv_clock_dial_settings).performClick();
+        ActivityController<ClockDialListActivity> store =
+                Robolectric.buildActivity(ClockDialListActivity.class, nextStarted(ClockDialListActivity.class)).setup();
+        RecyclerView list = store.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        store.pause().stop().destroy();
+    }
+
+    @Test
+    public void lowBatteryChargingAndFullMemoryStopTheUploadWithTheirMessage() {
+        controller = Robolectric.buildActivity(WatchTheme2Activity.class).setup();
+        WatchTheme2Activity activity = controller.get();
+        int[] codes = {3, 4, 5};
+        String[] messages = {activity.getString(R.string.battery_low_not_dial_clock),
+                activity.getString(R.string.charge_battery_not_dial_clock),
+                activity.getString(R.string.upgrade_failed, WatchThemeTools.ERROR_OUT_OF_MEMORY)};
+        for (int i = 0; i < codes.length; i++) {
+            int starts = count(0x1F, 0x02);
+            WatchThemeTools.getInstance().startFile(face(new byte[300]));
+            waitFor(() -> count(0x1F, 0x02) == starts + 1);
+            status(codes[i]);
+            String message = messages[i];
+            waitFor(() -> message.equals(toastText()));
+            assertFalse(WatchThemeTools.getInstance().isUpgrade());
+        }
+        assertNull("no chunk went up", last(0x1F, 0x01));
+    }
+
+    @Test
+    public void customFaceOpensItsDetailsAndGoesUpAsFontThenImage() throws IOException {
+        postFace(11, "Custom", new byte[]{10, 11, 12, 13}, new byte[]{(byte) 0xF1, (byte) 0xF2});
+        controller = Robolectric.buildActivity(WatchTheme2Activity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder series = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(series, 0);
+        RecyclerView faces = series.itemView.findViewById(R.id.item_list);
+        RecyclerView.ViewHolder face = faces.getAdapter().createViewHolder(faces, 0);
+        faces.getAdapter().bindViewHolder(face, 0);
+        face.itemView.findViewById(R.id.btn_install).performClick();
+        waitFor(() -> started != null || nextStarted(WatchTheme2DetailsActivity.class) != null);
+
+        ActivityController<WatchTheme2DetailsActivity> details =
+                Robolectric.buildActivity(WatchTheme2DetailsActivity.class, started).setup();
+        details.get().findViewById(R.id.btn_install).performClick();
+        waitFor(() -> last(0x1F, 0x02) != null);
+        assertEquals("custom theme", 1, last(0x1F, 0x02)[8 + 1]);
+        status(1000);
+        waitFor(() -> last(0x1F, 0x01) != null);
+        assertArrayEquals(new byte[]{(byte) 0xF1, (byte) 0xF2, 10, 11, 12, 13}, Arrays.copyOfRange(last(0x1F, 0x01), 8 + 2, 8 + 8));
+        details.pause().stop().destroy();
+    }
+
+    @Test
+    public void watchAsksForTheStoreGetsItsDialInfoReadThenTheStoreOpens() {
+        DBHelper.getDaoSession().getClockDialInfoBodyDao().deleteAll();
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
+        watch.push(SendData.getNoValueProtocol((byte) 0x20, (byte) 0x03));
+        waitFor(() -> indexOf(SendData.getDialDeviceContrlReponse((byte) 0x04)) >= 0 && indexOf(SendData.getDialClockInfo()) >= 0);
+
+        // round screen 240 x 240, controller "M", flash "F", config 0, algorithm 0, store version 1 (FF FE 01)
+        byte[] info = {1, 0, 0, (byte) 0xF0, 0, (byte) 0xF0, 1, 'M', 1, 'F', 0, 0, (byte) 0xFF, (byte) 0xFE, 1};
+        watch.push(SendData.getProtocol((byte) 0x20, (byte) 0x02, info));
+        waitFor(() -> DBHelper.getClockDialInfo() != null);
+        ClockDialInfoBody saved = DBHelper.getClockDialInfo();
+        assertEquals(240, saved.getWidth());
+        assertEquals(1, saved.getScreenType());
+        assertEquals(1, saved.getVersionCode());
+
+        watch.push(SendData.getNoValueProtocol((byte) 0x20, (byte) 0x03));
+        waitFor(() -> indexOf(SendData.getDialDeviceContrlReponse((byte) 0x01)) >= 0);
+        assertTrue(nextStarted(WatchTheme2Activity.class).getBooleanExtra("isDeviceChoicePic", false));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void h5StoreInstallsTheFaceThePageNames() throws Exception {
+        postFace(21, "H5", new byte[]{5, 6, 7}, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchThemeH5Activity.class)
+                .putExtra("h5_url", MySPUtils.getH5Url());
+        ActivityController<WatchThemeH5Activity> h5 = Robolectric.buildActivity(WatchThemeH5Activity.class, intent).setup();
+        WebView web = (WebView) ((ViewGroup) h5.get().findViewById(android.R.id.content)).getChildAt(0);
+        // the page's Install button
+        ((PayJavascriptInterface) shadowOf(web).getJavascriptInterface("android")).downloadDial("21");
+        waitFor(() -> last(0x1F, 0x02) != null);
+        status(1000);
+        waitFor(() -> last(0x1F, 0x01) != null);
+        assertArrayEquals(new byte[]{5, 6, 7}, Arrays.copyOfRange(last(0x1F, 0x01), 8 + 2, 8 + 5));
+        h5.pause().stop().destroy();
+    }
+
+    @Test
+    public void debugScreenUploadsALocalFileAndSweepsTheHourAndWeatherOnTheWatch() {
+        ActivityController<WatchTimeCheckActivity> debug = Robolectric.buildActivity(WatchTimeCheckActivity.class).setup();
+        WatchTimeCheckActivity activity = debug.get();
+        ((EditText) activity.findViewById(R.id.edt_file_path)).setText(face(new byte[]{9, 8, 7}).getPicBinpath());
+        ((EditText) activity.findViewById(R.id.edt_send_space)).setText("1");
+        activity.findViewById(R.id.btn_start_upgrade).performClick();
+        waitFor(() -> last(0x1F, 0x02) != null);
+        status(1000);
+        waitFor(() -> last(0x1F, 0x01) != null);
+        assertArrayEquals(new byte[]{9, 8, 7}, Arrays.copyOfRange(last(0x1F, 0x01), 8 + 2, 8 + 5));
+        status(1);
+        waitFor(() -> !WatchThemeTools.getInstance().isUpgrade());
+
+        // hour 1 packed over the fixed bits: 0x51E81000
+        activity.findViewById(R.id.btn_h).performClick();
+        waitFor(() -> indexOf(SendData.getProtocol((byte) 0x12, (byte) 0x01, new byte[]{0x51, (byte) 0xE8, 0x10, 0x00})) >= 0);
+        activity.findViewById(R.id.btn_weather).performClick();
+        waitFor(() -> indexOf(SendData.getWeatherInfoValue(new byte[]{(byte) 0xE7, 0x1E, 0, 0})) >= 0);
+        debug.pause().stop().destroy();
+    }
+
+    private Intent started;
+
+    /** The next activity the app started, if it is of this class (kept in started). */
+    private Intent nextStarted(Class<?> page) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !page.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        started = next;
+        return next;
+    }
+
+    /** The text of the latest toast (ToastUtils shows it in a view of its own). */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private WatchThemeDetailsResponse face(byte[] image) {
+        WatchThemeDetailsResponse face = new WatchThemeDetailsResponse();
+        String path = RuntimeEnvironment.getApplication().getCacheDir() + "/IMG_store.bin";
+        FileIOUtils.writeFileFromBytesByStream(path, image);
+        face.setPicBinpath(path);
+        return face;
+    }
+
+    private int count(int cmd, int key) {
+        int n = 0;
+        for (byte[] frame : watch.getReceivedFrames()) {
+            if ((frame[0] & 0xFF) == 0xCD && frame[3] == (byte) cmd && frame[5] == (byte) key) n++;
+        }
+        return n;
+    }
+
+    private void status(int code) {
+        watch.push(SendData.getProtocol((byte) 0x20, (byte) 0x01, NumberUtils.intToBytes(code)));
+    }
+
+    /** A face in the server's catalogue: its bin and a preview picture, stored under the entry's keys. */
+    private void postFace(long id, String series, byte[] bin, byte[] font) throws IOException {
+        String entry = "{\"id\":" + id + ",\"series\":\"" + series + "\",\"name\":\"Face " + id + "\","
+                + "\"materialList\":[{\"name\":\"PREVIEW.png\",\"url\":\"p" + id + ".png\"}],"
+                + (font == null ? "" : "\"fontUrl\":\"t" + id + ".bin\",")
+                + "\"binUrl\":\"f" + id + ".bin\",\"fontPosition\":0,\"replacePicPos\":0";
+        post(entry + ",\"file\":\"p" + id + ".png\"}", new byte[]{1});
+        post(entry + ",\"file\":\"f" + id + ".bin\"}", bin);
+        if (font != null) post(entry + ",\"file\":\"t" + id + ".bin\"}", font);
+    }
+
+    private void post(String json, byte[] file) throws IOException {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("json", json)
+                .addFormDataPart("file", "file", RequestBody.create(file, MediaType.get("application/octet-stream")))
+                .build();
+        new OkHttpClient().newCall(new Request.Builder()
+                .url("http://localhost:" + server.getPort() + "/api/admin/watchTheme").post(body).build()).execute().close();
+    }
+}
