@@ -1,6 +1,7 @@
 package xfkj.fitpro.activity.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -11,9 +12,13 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +42,16 @@ import xfkj.fitpro.utils.PathUtils;
 public class HTXOTAActivityTest {
 
     private static final String MAC = "C0:11:22:33:44:66";
+
+    @Before
+    public void emptyOtaDir() {
+        File[] left = new File(PathUtils.getOTADir()).listFiles();
+        if (left != null) {
+            for (File file : left) {
+                file.delete();
+            }
+        }
+    }
 
     @Test
     public void stageOneWatchIsSentTheBridgeImage() throws Exception {
@@ -68,6 +83,87 @@ public class HTXOTAActivityTest {
         }
         assertEquals(bridge.getPath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
         assertEquals(MAC, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+    }
+
+    /** After each flashed stage the watch restarts in the next one: bridge, then app, then resources, then the screen ends with 17. */
+    @Test
+    public void laterStagesFollowInOrderAndTheLastOneEndsTheUpgrade() throws Exception {
+        File dir = new File(PathUtils.getOTADir());
+        dir.mkdirs();
+        File bridge = image(dir, "htx_bridge.zip");
+        File app = image(dir, "htx_app.zip");
+        File res = image(dir, "htx_res.zip");
+        Files.write(new File(dir, "ver.json").toPath(), "{\"version\":\"1.0.0\"}".getBytes());
+        ActivityController<HTXOTAActivity> screen = startWithWatch();
+
+        String[] stages = {"3526_APP", "3526_BRIDGE", "3526_APP_RES"};
+        File[] images = {bridge, app, res};
+        for (int i = 0; i < stages.length; i++) {
+            watchAnswers(stages[i], "1.0.0");
+            assertEquals(images[i].getPath(), awaitDfu().getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+            dfu(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, 50));
+            dfu(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED));
+            // the watch restarts; the screen looks at it again after 5 s
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        }
+        assertEquals(17, shadowOf(screen.get()).getResultCode());
+        assertTrue(screen.get().isFinishing());
+    }
+
+    /** A DFU error is retried on the same image; the third one ends the upgrade as failed (18). */
+    @Test
+    public void theThirdDfuErrorFailsTheUpgrade() throws Exception {
+        File dir = new File(PathUtils.getOTADir());
+        dir.mkdirs();
+        File bridge = image(dir, "htx_bridge.zip");
+        ActivityController<HTXOTAActivity> screen = startWithWatch();
+        watchAnswers("3526_APP", "1.0.0");
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            assertEquals(bridge.getPath(), awaitDfu().getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+            dfu(new Intent(DfuBaseService.BROADCAST_ERROR).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.ERROR_DEVICE_DISCONNECTED)
+                    .putExtra(DfuBaseService.EXTRA_ERROR_TYPE, DfuBaseService.ERROR_TYPE_OTHER));
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        }
+        assertEquals(18, shadowOf(screen.get()).getResultCode());
+        assertTrue(screen.get().isFinishing());
+    }
+
+    private static ActivityController<HTXOTAActivity> startWithWatch() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MySPUtils.setBluetoothAddress(MAC);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // forget the services started before
+        }
+        return Robolectric.buildActivity(HTXOTAActivity.class).setup();
+    }
+
+    /** The watch answers the screen's latest GATT connection with its hardware stage and software version. */
+    private static void watchAnswers(String stage, String version) {
+        java.util.List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        BluetoothGattService info = new BluetoothGattService(Profile.deviceServiceUUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        info.addCharacteristic(readable(Profile.deviceHardwareCharacteristicUUID, stage));
+        info.addCharacteristic(readable(Profile.deviceVersionUUID, version));
+        shadowOf(gatt).addDiscoverableService(info);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+    }
+
+    private static Intent awaitDfu() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && DfuService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        throw new AssertionError("no DFU started");
+    }
+
+    /** What the DFU service reports for the watch. */
+    private static void dfu(Intent report) {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(report.putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, MAC));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File image(File dir, String name) throws Exception {
