@@ -94,6 +94,13 @@ public class WatchStandIn {
         services.add(batteryService);
     }
 
+    /**
+     * Serves one more service from the next connection on, as a watch of another platform does.
+     */
+    public void addService(BluetoothGattService service) {
+        services.add(service);
+    }
+
     private static BluetoothGattCharacteristic characteristic(BluetoothGattService service, UUID uuid, int properties, byte[] value) {
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid, properties,
                 BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);

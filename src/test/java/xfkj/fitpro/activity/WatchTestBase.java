@@ -52,7 +52,7 @@ public abstract class WatchTestBase {
         Constant.BleState = 0;
         // the stores outlive a test here (SPUtils keeps them): no watch is remembered from an earlier test
         MySPUtils.clearConnectionHistory(ADDRESS);
-        watch = new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", "1111110110001", 80);
+        watch = newWatch();
         MySPUtils.setBluetoothAddress(bound ? ADDRESS : "");
         if (bound) {
             watch.advertise();
@@ -62,6 +62,11 @@ public abstract class WatchTestBase {
             waitFor(() -> Constant.BleState == 1 && indexOf(SendData.getSetInfoByKey((byte) 0x0A)) >= 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+    }
+
+    /** The watch of the test; a test of another kind of watch gives its own. */
+    WatchStandIn newWatch() {
+        return new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", "1111110110001", 80);
     }
 
     void waitFor(BooleanSupplier condition) {
