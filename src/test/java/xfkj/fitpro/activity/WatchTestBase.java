@@ -33,10 +33,10 @@ import xfkj.fitpro.utils.MySPUtils;
  */
 public abstract class WatchTestBase {
 
-    static final String ADDRESS = "C0:11:22:33:44:66";
-    WatchStandIn watch;
+    protected static final String ADDRESS = "C0:11:22:33:44:66";
+    protected WatchStandIn watch;
 
-    void startLink(boolean bound) throws ReflectiveOperationException {
+    protected void startLink(boolean bound) throws ReflectiveOperationException {
         // The link refuses a new connect within 15 s of the last one; each test starts a new link.
         Field lastConnectTime = BaseLeService.class.getDeclaredField("lastConnectTime");
         lastConnectTime.setAccessible(true);
@@ -64,7 +64,7 @@ public abstract class WatchTestBase {
         }
     }
 
-    void waitFor(BooleanSupplier condition) {
+    protected void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -76,7 +76,7 @@ public abstract class WatchTestBase {
         assertTrue("waited for the watch", condition.getAsBoolean());
     }
 
-    int indexOf(byte[] frame) {
+    protected int indexOf(byte[] frame) {
         List<byte[]> frames = watch.getReceivedFrames();
         for (int i = frames.size() - 1; i >= 0; i--) {
             if (Arrays.equals(frames.get(i), frame)) {
@@ -89,7 +89,7 @@ public abstract class WatchTestBase {
     /**
      * The last frame the phone wrote with this command and key, or null.
      */
-    byte[] last(int cmd, int key) {
+    protected byte[] last(int cmd, int key) {
         List<byte[]> frames = watch.getReceivedFrames();
         for (int i = frames.size() - 1; i >= 0; i--) {
             byte[] frame = frames.get(i);
