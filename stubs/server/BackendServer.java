@@ -423,7 +423,7 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ health data
 
-    /** POST: a JSON array (or one object) of records, kept without duplicates; GET: all of the user's records. */
+    /** POST: a JSON array (or one object) of records, kept without duplicates (dates answered as DATE); GET: all of the user's records. */
     private Object healthData(Req r, String kind) {
         long id = auth(r);
         LinkedHashSet<String> set = records.computeIfAbsent(kind, k -> new HashMap<>()).computeIfAbsent(id, k -> new LinkedHashSet<>());
@@ -431,7 +431,10 @@ public class BackendServer {
             JsonElement body = r.json();
             JsonArray items = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
             if (body.isJsonObject()) items.add(body);
-            for (JsonElement e : items) set.add(e.toString());
+            for (JsonElement e : items) {
+                if (e.isJsonObject()) answerDate(e.getAsJsonObject());
+                set.add(e.toString());
+            }
             return "ok";
         }
         JsonArray out = new JsonArray();

@@ -1,0 +1,70 @@
+package xfkj.fitpro.activity.debug;
+
+import static org.junit.Assert.assertEquals;
+
+import org.greenrobot.greendao.database.Database;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+import java.util.List;
+
+import server.BackendServer;
+import xfkj.fitpro.AccountTestSupport;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.db.DBModule;
+import xfkj.fitpro.db.build.DaoMaster;
+import xfkj.fitpro.model.SportDetailsModel;
+import xfkj.fitpro.model.sever.reponse.BaseResponse;
+
+/** Calling backend endpoints by hand: the API debug screen's buttons against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiDebugActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        Database db = DBHelper.getDaoSession().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, false);
+        DBHelper.getDaoSession().clear();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void registerLoginAndUploadStepsButtonsReachTheServer() {
+        ApiDebugActivity screen = Robolectric.buildActivity(ApiDebugActivity.class).setup().get();
+        DebugWatchScreensTest.click(screen, "Register");
+        DebugWatchScreensTest.click(screen, "Login");
+        AccountTestSupport.waitFor(DBHelper::isLogin);
+        assertEquals("user@mail.example", DBHelper.getUserInfo().getEmail());
+
+        DBHelper.saveDetailsSport(new SportDetailsModel(40, 1, 1234, 900, 15, new Date()));
+        DebugWatchScreensTest.click(screen, "Upload steps");
+        AccountTestSupport.waitFor(() -> {
+            AccountTestSupport.Recorder<BaseResponse<List<SportDetailsModel>>> loaded = new AccountTestSupport.Recorder<>();
+            HttpHelper.getInstance().loadSteps(loaded);
+            List<SportDetailsModel> steps = loaded.await().getData();
+            return steps != null && steps.size() == 1 && steps.get(0).getStep() == 1234;
+        });
+    }
+}
