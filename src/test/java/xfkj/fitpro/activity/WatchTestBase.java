@@ -37,6 +37,13 @@ public abstract class WatchTestBase {
     WatchStandIn watch;
 
     void startLink(boolean bound) throws ReflectiveOperationException {
+        startLink(bound, "1111110110001");
+    }
+
+    /**
+     * @param functions the function switch string the watch reports
+     */
+    void startLink(boolean bound, String functions) throws ReflectiveOperationException {
         // The link refuses a new connect within 15 s of the last one; each test starts a new link.
         Field lastConnectTime = BaseLeService.class.getDeclaredField("lastConnectTime");
         lastConnectTime.setAccessible(true);
@@ -52,7 +59,7 @@ public abstract class WatchTestBase {
         Constant.BleState = 0;
         // the stores outlive a test here (SPUtils keeps them): no watch is remembered from an earlier test
         MySPUtils.clearConnectionHistory(ADDRESS);
-        watch = new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", "1111110110001", 80);
+        watch = new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", functions, 80);
         MySPUtils.setBluetoothAddress(bound ? ADDRESS : "");
         if (bound) {
             watch.advertise();
