@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.fragment.DeviceFragmentNew;
+import xfkj.fitpro.utils.Constant;
 import xfkj.fitpro.utils.SaveKeyValues;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +111,7 @@ public class DeviceScreensTest extends WatchTestBase {
         activity.findViewById(R.id.tv_duration).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 3, 3);
-        waitFor(() -> last(0x12, 0x05)[8 + 4] == 4);
+        waitFor(() -> last(0x12, 0x05)[8 + 4] == 4 && !Constant.dialog.isShowing());
 
         byte[] sent = last(0x12, 0x05);
         assertArrayEquals(SendData.getSetLongSitValue(), sent);
@@ -137,6 +140,10 @@ public class DeviceScreensTest extends WatchTestBase {
             SaveKeyValues.putStringValues(key, "1");
         }
         SaveKeyValues.putStringValues("show_syncontract", "0");
+        // EventBus outlives a test: its main-thread poster may wait for a message an earlier test's looper dropped
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DeviceFragmentNew fragment = new DeviceFragmentNew();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

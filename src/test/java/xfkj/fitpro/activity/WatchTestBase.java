@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +58,8 @@ public abstract class WatchTestBase {
         CommandPool.setSendSpaceDuraion(1);
         MyApplication.flag = 1;
         Constant.BleState = 0;
+        // a loading dialog left by an earlier test's screen belongs to a window that is gone
+        Constant.dialog = null;
         // the stores outlive a test here (SPUtils keeps them): no watch is remembered from an earlier test
         MySPUtils.clearConnectionHistory(ADDRESS);
         watch = new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", functions, 80);
@@ -68,6 +71,23 @@ public abstract class WatchTestBase {
         if (bound) {
             waitFor(() -> Constant.BleState == 1 && indexOf(SendData.getSetInfoByKey((byte) 0x0A)) >= 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    @After
+    public void stopCommandPool() throws Exception {
+        // the pool's thread outlives the test: stopped, it writes no late frame whose ack reaches the next test
+        Field poolField = BaseLeService.class.getDeclaredField("mCommandPool");
+        poolField.setAccessible(true);
+        CommandPool pool = Constant.mService == null ? null : (CommandPool) poolField.get(Constant.mService);
+        if (pool != null) {
+            pool.stop();
+            Field thread = CommandPool.class.getDeclaredField("mThread");
+            thread.setAccessible(true);
+            Thread running = (Thread) thread.get(pool);
+            if (running != null) {
+                running.join(2000);
+            }
         }
     }
 
