@@ -73,8 +73,8 @@ public class VendorOtaTest extends WatchTestBase {
     private ActivityController<MenusActivity> home;
 
     @Override
-    protected WatchStandIn newWatch() {
-        WatchStandIn standIn = new WatchStandIn(ADDRESS, watchName, "V1.0.0", "1111110110001", 80);
+    protected WatchStandIn newWatch(String functions) {
+        WatchStandIn standIn = new WatchStandIn(ADDRESS, watchName, "V1.0.0", functions, 80);
         if (otaService != null) {
             standIn.addService(otaService);
         }

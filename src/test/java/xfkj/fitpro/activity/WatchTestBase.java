@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +38,13 @@ public abstract class WatchTestBase {
     protected WatchStandIn watch;
 
     protected void startLink(boolean bound) throws ReflectiveOperationException {
+        startLink(bound, "1111110110001");
+    }
+
+    /**
+     * @param functions the function switch string the watch reports
+     */
+    protected void startLink(boolean bound, String functions) throws ReflectiveOperationException {
         // The link refuses a new connect within 15 s of the last one; each test starts a new link.
         Field lastConnectTime = BaseLeService.class.getDeclaredField("lastConnectTime");
         lastConnectTime.setAccessible(true);
@@ -50,9 +58,11 @@ public abstract class WatchTestBase {
         CommandPool.setSendSpaceDuraion(1);
         MyApplication.flag = 1;
         Constant.BleState = 0;
+        // a loading dialog left by an earlier test's screen belongs to a window that is gone
+        Constant.dialog = null;
         // the stores outlive a test here (SPUtils keeps them): no watch is remembered from an earlier test
         MySPUtils.clearConnectionHistory(ADDRESS);
-        watch = newWatch();
+        watch = newWatch(functions);
         MySPUtils.setBluetoothAddress(bound ? ADDRESS : "");
         if (bound) {
             watch.advertise();
@@ -64,9 +74,26 @@ public abstract class WatchTestBase {
         }
     }
 
-    /** The watch of the test; a test of another kind of watch gives its own. */
-    protected WatchStandIn newWatch() {
-        return new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", "1111110110001", 80);
+    /** The watch of the test, reporting these function switches; a test of another kind of watch gives its own. */
+    protected WatchStandIn newWatch(String functions) {
+        return new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", functions, 80);
+    }
+
+    @After
+    public void stopCommandPool() throws Exception {
+        // the pool's thread outlives the test: stopped, it writes no late frame whose ack reaches the next test
+        Field poolField = BaseLeService.class.getDeclaredField("mCommandPool");
+        poolField.setAccessible(true);
+        CommandPool pool = Constant.mService == null ? null : (CommandPool) poolField.get(Constant.mService);
+        if (pool != null) {
+            pool.stop();
+            Field thread = CommandPool.class.getDeclaredField("mThread");
+            thread.setAccessible(true);
+            Thread running = (Thread) thread.get(pool);
+            if (running != null) {
+                running.join(2000);
+            }
+        }
     }
 
     protected void waitFor(BooleanSupplier condition) {
