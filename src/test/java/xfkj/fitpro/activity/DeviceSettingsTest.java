@@ -71,6 +71,7 @@ public class DeviceSettingsTest extends WatchTestBase {
     public void pushSwitchesFollowTheWatchResourceAndSendTheSwitchFrame() throws Exception {
         startLink(true);
         MySPUtils.savePushResource("00000000000000000000000000");
+        SaveKeyValues.removeKeyForValues("WhatsappState");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageSettingActivity.class)
                 .putExtra("type", R.string.push_setting_txt);
         MessageSettingActivity activity = Robolectric.buildActivity(MessageSettingActivity.class, intent).setup().get();
