@@ -638,8 +638,10 @@ public class FeedbackActivity extends NewBaseActivity {
             
             // 如果需要缩放，进行缩放
             if (scale < 1.0f) {
-                int scaledWidth = (int) (bitmap.getWidth() * scale);
-                int scaledHeight = (int) (bitmap.getHeight() * scale);
+                // The scale is taken from the original size, so the sampled bitmap goes to the
+                // target size rather than being scaled again by it.
+                int scaledWidth = targetWidth;
+                int scaledHeight = targetHeight;
                 Log.d(TAG, "resizeAndCompressImage: 执行缩放 - " + bitmap.getWidth() + "x" + bitmap.getHeight() + 
                         " -> " + scaledWidth + "x" + scaledHeight);
                 
