@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.blankj.utilcode.util.FileIOUtils;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import server.BackendServer;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.db.DBModule;
+import xfkj.fitpro.db.build.DaoMaster;
 
 /** A voice message the watch sends in frames is put back together, kept as a file and recorded. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,11 @@ public class ChatRecvHelperTest {
         server = BackendServer.start(0, folder.getRoot());
         System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        // the database outlives a test class: start without stored chats
+        Database db = DBHelper.getDaoSession().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, true);
+        DBHelper.getDaoSession().clear();
         ChatRecvHelper helper = new ChatRecvHelper();
 
         helper.startChat(7L, (byte) 0);
