@@ -13,6 +13,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +34,7 @@ import xfkj.fitpro.R;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.model.motion.PathRecord;
 import xfkj.fitpro.utils.gps.GpsStatusProxy;
+import xfkj.fitpro.view.slidelock.SlideLockView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportMapActivityTest {
@@ -94,5 +97,55 @@ public class SportMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, DBHelper.getDaoSession().getPathRecordDao().count());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void slidingPausesTimeAndDistanceAndContinueResumesThem() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportMapActivity.class).putExtra("sport_type", 1);
+        SportMapActivity activity = Robolectric.buildActivity(SportMapActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(lm).simulateGnssStatus(new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 1, 30, 45, 90, true, true, true, false, 0, false, 0).build());
+        feed(lm, 30.0);
+        feed(lm, 30.0009);
+
+        SlideLockView slide = activity.findViewById(R.id.slideLock);
+        float end = slide.getWidth();
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, end, 1, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, end, 1, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_continue_pause).getVisibility());
+        PathRecord record = activity.getPathRecod();
+        long seconds = record.getDuration();
+        double metres = record.getDistance();
+        String shownTime = ((TextView) activity.findViewById(R.id.cm_passtime)).getText().toString();
+        String shownKm = ((TextView) activity.findViewById(R.id.tvMileage)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        feed(lm, 30.0018);
+        assertEquals(seconds, record.getDuration());
+        assertEquals(metres, record.getDistance(), 0);
+        assertEquals(shownTime, ((TextView) activity.findViewById(R.id.cm_passtime)).getText().toString());
+        assertEquals(shownKm, ((TextView) activity.findViewById(R.id.tvMileage)).getText().toString());
+        assertEquals(2, DBHelper.getTracksByRecodId(record.getId()).size());
+
+        activity.findViewById(R.id.tv_continue).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_continue_pause).getVisibility());
+        feed(lm, 30.0027);
+        assertTrue(record.getDuration() > seconds);
+        assertTrue(record.getDistance() > metres);
+    }
+
+    /** One fix at the given latitude, then 5 s. */
+    private static void feed(LocationManager lm, double latitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(120.0);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 }
