@@ -171,6 +171,25 @@ public class VoiceChatWatchTest extends WatchTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
+    @Test
+    public void aVoiceRecordedOnTheWatchIsRelayedToTheFriend() throws Exception {
+        startLink(true);
+        SaveKeyValues.putStringValues("classic_mac", "C0:11:22:33:44:59");
+        // the watch sends a start naming the friend, the voice in indexed chunks, then the finish
+        watch.push(SendData.getVoiceChatBegin(pal, (byte) 0));
+        watch.push(SendData.getVoiceChatData((short) 0, new byte[]{1, 2, 3}, 6));
+        watch.push(SendData.getVoiceChatData((short) 1, new byte[]{4, 5}, 9));
+        watch.push(SendData.getProtocol((byte) 0x24, (byte) 0x04, new byte[]{3, 2}));
+
+        List<com.google.gson.JsonObject> sent = ReflectionHelpers.getField(server, "voiceMessages");
+        AccountTestSupport.waitFor(() -> !sent.isEmpty());
+        assertEquals(pal, sent.get(0).get("toUserId").getAsLong());
+        assertEquals(me, sent.get(0).get("fromUserId").getAsLong());
+        assertEquals(java.util.Base64.getEncoder().encodeToString(new byte[]{1, 2, 3, 4, 5}), sent.get(0).get("data").getAsString());
+        // each chunk is acknowledged to the watch with its index
+        waitForSpp(SendData.getVoiceChatReply((short) 1, (byte) 0));
+    }
+
     private static byte[] chunk(byte[] voice, int index) {
         byte[] data = Arrays.copyOfRange(voice, index * 150, Math.min(voice.length, (index + 1) * 150));
         int sum = 0;

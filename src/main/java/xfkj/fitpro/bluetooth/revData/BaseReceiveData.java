@@ -460,7 +460,8 @@ public class BaseReceiveData {
                 ChatRecvHelper.getInstance().startChat(startTime, chatType);
                 break;
             case 0x02://接收聊天数据
-                ChatRecvHelper.getInstance().dataChange(realData2);
+                // dataChange reads the chunk index after the type byte, so it takes the frame with it
+                ChatRecvHelper.getInstance().dataChange(realData);
                 break;
             case 0x03://数据全部接收完成
                 if (realData2.length < 1) {

@@ -8,6 +8,7 @@ import static xfkj.fitpro.AccountTestSupport.register;
 import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
@@ -29,15 +30,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import cn.bertsir.zbar.QrManager;
+import cn.bertsir.zbar.ScanResult;
+import cn.bertsir.zbar.utils.QRUtils;
+
 import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport.Recorder;
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
+import xfkj.fitpro.utils.qrcode.QRCodeUtil;
 import xfkj.fitpro.websocket.model.AddUserResponse;
 
-/** Asking for a friend by typing their user id; my own id is refused. */
+/** Asking for a friend by typing their user id or scanning their QR code; my own id is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddUserActivityTest {
 
@@ -73,6 +79,39 @@ public class AddUserActivityTest {
         Recorder<BaseResponse<List<AddUserResponse>>> requests = new Recorder<>();
         HttpHelper.getInstance().queryAddUserList(requests);
         assertEquals(1, requests.await().getData().size());
+    }
+
+    @Test
+    public void aScannedQrCodeSendsTheRequestToTheUserItNames() throws Exception {
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        register("me@mail.example", "Abc123");
+        register("pal@mail.example", "Abc123");
+        long pal = logIn("pal@mail.example", "Abc123", host);
+        logIn("me@mail.example", "Abc123", host);
+
+        AddUserActivity activity = Robolectric.buildActivity(AddUserActivity.class).setup().get();
+        activity.findViewById(R.id.tv_qrcode).performClick();
+        // a code without the user-id field names nobody
+        scan(QRCodeUtil.createQRCodeBitmap("fitpro", 240, null, 0f));
+        assertEquals(activity.getString(R.string.not_find_userid), toastText());
+        assertNotEquals(890, shadowOf(activity).getResultCode());
+
+        scan(QRCodeUtil.createQRCodeBitmap("fitpro#" + pal, 240, null, 0f));
+        waitFor(() -> shadowOf(activity).getResultCode() == 890);
+        logIn("pal@mail.example", "Abc123", host);
+        Recorder<BaseResponse<List<AddUserResponse>>> requests = new Recorder<>();
+        HttpHelper.getInstance().queryAddUserList(requests);
+        assertEquals(1, requests.await().getData().size());
+    }
+
+    /** The scanner reads the picture and hands its text to the screen's scan callback. */
+    private static void scan(Bitmap picture) throws Exception {
+        String content = QRUtils.getInstance().decodeQRcodeByZxing(picture);
+        QrManager.getInstance().getResultCallback().onScanSuccess(new ScanResult(content));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void typeId(AddUserActivity activity, long id) {

@@ -1,6 +1,7 @@
 package xfkj.fitpro.activity.speak;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xfkj.fitpro.AccountTestSupport.logIn;
@@ -12,9 +13,12 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,9 +43,11 @@ import xfkj.fitpro.bluetooth.SPPMannager;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.db.DBModule;
+import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
 import xfkj.fitpro.utils.SaveKeyValues;
 import xfkj.fitpro.websocket.model.AddUserResponse;
+import xfkj.fitpro.websocket.model.WatchUserResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserIdeasActivityTest {
@@ -55,6 +61,11 @@ public class UserIdeasActivityTest {
         server = BackendServer.start(0, folder.getRoot());
         System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        // the stored requests outlive a test: each starts with none
+        Database db = DBHelper.getDaoSession().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, true);
+        DBHelper.getDaoSession().clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         SaveKeyValues.putStringValues("classic_mac", "C0:11:22:33:44:56");
@@ -94,5 +105,43 @@ public class UserIdeasActivityTest {
         int read = 0;
         while (read < sent.length) read += toWatch.read(sent, read, sent.length - read);
         assertArrayEquals(expected, sent);
+    }
+
+    @Test
+    public void aRejectedFriendRequestIsMarkedAndMakesNoFriend() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        register("me@mail.example", "Abc123");
+        register("stranger@mail.example", "Abc123");
+        long me = logIn("me@mail.example", "Abc123", host);
+        logIn("stranger@mail.example", "Abc123", host);
+        Recorder<BaseResponse> asked = new Recorder<>();
+        HttpHelper.getInstance().requestAddWatchUser(asked, me);
+        assertTrue(asked.await().isSuccess());
+        logIn("me@mail.example", "Abc123", host);
+        Recorder<BaseResponse<List<AddUserResponse>>> requests = new Recorder<>();
+        HttpHelper.getInstance().queryAddUserList(requests);
+        DBHelper.saveAddUserResponse(requests.await().getData().get(0));
+
+        UserIdeasActivity activity = Robolectric.buildActivity(UserIdeasActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recylist);
+        list.getChildAt(0).findViewById(R.id.btn_reject).performClick();
+
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            return list.getChildAt(0).findViewById(R.id.btn_reject).getVisibility() == View.GONE;
+        });
+        assertEquals(activity.getString(R.string.already_reject),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_label)).getText().toString());
+        assertEquals(2, (int) DBHelper.getAddUserResponse().get(0).getStatus());
+        Recorder<BaseResponse<List<AddUserResponse>>> after = new Recorder<>();
+        HttpHelper.getInstance().queryAddUserList(after);
+        assertEquals(2, (int) after.await().getData().get(0).getStatus());
+        Recorder<BaseResponse<List<WatchUserResponse>>> friends = new Recorder<>();
+        HttpHelper.getInstance().queryWatchUserList(friends);
+        List<WatchUserResponse> mine = friends.await().getData();
+        assertTrue(mine == null || mine.isEmpty());
     }
 }
