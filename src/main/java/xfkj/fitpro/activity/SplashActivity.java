@@ -3,18 +3,22 @@ package xfkj.fitpro.activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.fenrozo.android.adlib.core.AdManager;
 import com.fenrozo.android.adlib.core.IAdProvider;
 import com.fenrozo.android.adlib.listener.AdInitCallback;
 import com.fenrozo.android.adlib.listener.SplashAdListener;
 
+import xfkj.fitpro.activity.permission.DataAccessRationaleActivity;
 import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.databinding.ActivityWelcomeBinding;
+import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.adv.ManualAdHelper;
 
 /**
  * The launcher: marks the app as started, runs the welcome start-up, and shows the splash ad when
- * ads are on. The next page opens once, when the ad closes or fails, or when its timeout passes.
+ * ads are on. The next page (the data-access page on the first launch, then home) opens once, when
+ * the ad closes or fails, or when its timeout passes.
  */
 public class SplashActivity extends WelcomeActivity {
     private ActivityWelcomeBinding mBinding;
@@ -105,6 +109,12 @@ public class SplashActivity extends WelcomeActivity {
         }
         isNextStarted = true;
         mHandler.removeMessages(110);
+        // On the first launch the data-access page comes first; its confirm opens the home screen.
+        if (isShowUserPrivateProtocol() && MySPUtils.isFirstLaunch()) {
+            ActivityUtils.startActivity(DataAccessRationaleActivity.class);
+            finish();
+            return;
+        }
         super.setNextActivity();
     }
 }

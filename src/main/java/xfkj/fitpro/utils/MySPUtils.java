@@ -362,6 +362,10 @@ public class MySPUtils {
         sp().put("first_launch", false);
     }
 
+    public static boolean isFirstLaunch() {
+        return sp().getBoolean("first_launch", true);
+    }
+
     public static boolean isGoogleMap() {
         return sp().getBoolean("google_map", false);
     }

@@ -1,6 +1,7 @@
 package xfkj.fitpro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +24,17 @@ import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 
+import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.activity.permission.DataAccessRationaleActivity;
 import xfkj.fitpro.fragment.HomeFragmentNew;
+import xfkj.fitpro.utils.MySPUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @Test
-    public void launcherReachesTheHomeScreen() throws Exception {
+    public void launcherReachesTheHomeScreenThroughTheDataAccessPageOnTheFirstLaunch() throws Exception {
         BackendServer backend = BackendServer.start(0, new File("target/test-server-data"));
         System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
         try {
@@ -44,10 +50,16 @@ public class SplashActivityTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
+        SPUtils.getInstance().remove("first_launch");
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
 
         Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DataAccessRationaleActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(DataAccessRationaleActivity.class, next).setup().get()
+                .findViewById(R.id.btn_confirm).performClick();
+        assertFalse(MySPUtils.isFirstLaunch());
+        next = shadowOf(app).getNextStartedActivity();
         assertEquals(MenusActivity.class.getName(), next.getComponent().getClassName());
         MenusActivity home = Robolectric.buildActivity(MenusActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

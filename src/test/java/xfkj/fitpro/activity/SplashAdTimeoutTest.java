@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import server.BackendServer;
 
 import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
 
 /** With ads on and an ad server that never answers, the splash gives up after its timeout and opens the home page. */
@@ -53,6 +54,7 @@ public class SplashAdTimeoutTest {
             Application app = RuntimeEnvironment.getApplication();
             SaveKeyValues.putStringValues("show_adv", "0");
             AdManager.getInstance().setProvider(null);
+            MySPUtils.firstLaunch();
 
             Robolectric.buildActivity(SplashActivity.class).setup();
             // Message 1 comes 2 s after the start and asks for the ad; the ad's 8 s run from there.

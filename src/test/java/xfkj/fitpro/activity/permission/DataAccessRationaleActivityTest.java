@@ -1,7 +1,6 @@
 package xfkj.fitpro.activity.permission;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,14 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.UserProtocolActivity;
-import xfkj.fitpro.activity.home.MenusActivity;
 
-/** Why the app needs its permissions: accepting records the first launch and goes on home; from About it is read-only. */
+/** Why the app needs its permissions (accepting it is in SplashActivityTest): the agreement link; from About it is read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class DataAccessRationaleActivityTest {
 
     @Test
-    public void acceptingStoresTheFirstLaunchAndOpensHome() {
+    public void theAgreeLinkOpensTheAgreementWithoutAccepting() {
         // the store outlives a test class
         SPUtils.getInstance().remove("first_launch");
         Application app = RuntimeEnvironment.getApplication();
@@ -38,10 +36,6 @@ public class DataAccessRationaleActivityTest {
         activity.findViewById(R.id.tv_agree).performClick();
         assertEquals(UserProtocolActivity.class.getName(), nextStarted(app).getComponent().getClassName());
         assertTrue(SPUtils.getInstance().getBoolean("first_launch", true));
-
-        activity.findViewById(R.id.btn_confirm).performClick();
-        assertFalse(SPUtils.getInstance().getBoolean("first_launch", true));
-        assertEquals(MenusActivity.class.getName(), nextStarted(app).getComponent().getClassName());
     }
 
     @Test
