@@ -22,6 +22,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import xfkj.fitpro.activity.pay.PayChoiseActivity;
 import xfkj.fitpro.activity.pay.PayQrcodeActivity;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.fragment.DeviceFragmentNew;
+import xfkj.fitpro.utils.SaveKeyValues;
 
 /** The Device tab's pay row: a WeChat receive-money code picked from the album is put on the watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,12 @@ import xfkj.fitpro.fragment.DeviceFragmentNew;
 public class PayQrcodeWatchTest extends WatchTestBase {
 
     private static final String CODE = "wxp://f2f0TestReceiveCode";
+
+    @After
+    public void forgetThePayWatch() {
+        // the store outlives the test
+        SaveKeyValues.putStringValues("show_pay", "0");
+    }
 
     @Test
     public void aWeChatCodePickedFromTheAlbumReachesTheWatch() throws Exception {

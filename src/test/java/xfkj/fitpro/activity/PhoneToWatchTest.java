@@ -168,6 +168,7 @@ public class PhoneToWatchTest extends WatchTestBase {
         waitFor(() -> context.getString(R.string.ble_notify_steps, 3000, 8000).equals(shown(Notification.EXTRA_TEXT)));
         Map<String, Object> date = DateUtils.getDate();
         SaveKeyValues.removeKeyForValues("steps_values" + date.get("month") + date.get("day"));
+        SaveKeyValues.removeKeyForValues("step");
     }
 
     private static String shown(String field) {
