@@ -1,0 +1,264 @@
+package xfkj.fitpro.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import server.BackendServer;
+import xfkj.fitpro.R;
+import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.bluetooth.SendData;
+import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.fragment.DeviceFragmentNew;
+import xfkj.fitpro.utils.Constant;
+import xfkj.fitpro.utils.DialogHelper;
+import xfkj.fitpro.utils.MySPUtils;
+import xfkj.fitpro.utils.SaveKeyValues;
+import xfkj.fitpro.utils.skin.SkinHelper;
+import xfkj.fitpro.view.BatteryView;
+
+/** The Device tab's watch card and its rows, with the watch stand-in connected. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTabRowsTest extends WatchTestBase {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        // the product picture and the reset row call the backend: it answers from this machine
+        server = BackendServer.start(0, folder.getRoot());
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
+        dropEventBus();
+        startLink(true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+        server.stop();
+        dropEventBus();
+        // the app's one waiting dialog belongs to this test's window: closed here, not by the next test
+        DialogHelper.hideDialog();
+        // no product picture or skin of this test's watch is left to the next
+        DBHelper.getDaoSession().getProductInfoModelDao().deleteAll();
+        SkinHelper.restoreDefaultThemeAndDeleteFile();
+    }
+
+    /**
+     * EventBus outlives a test: its main-thread poster waits for ever for a message the test's looper dropped,
+     * so each test (and the class after this one) starts with a new bus.
+     */
+    private static void dropEventBus() throws ReflectiveOperationException {
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+    }
+
+    private View deviceTab() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceFragmentNew fragment = new DeviceFragmentNew();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.requireView();
+    }
+
+    private Intent nextStarted(Class<?> page) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !page.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void cardShowsTheConnectedWatchNameFirmwareAndBattery() throws Exception {
+        View root = deviceTab();
+        TextView status = root.findViewById(R.id.tv_status);
+        waitFor(() -> status.getText().toString().startsWith("FitWatch"));
+
+        assertEquals("Version:V1.0.0", ((TextView) root.findViewById(R.id.tv_device_version)).getText().toString());
+        assertTrue(root.findViewById(R.id.img_connect_status).isSelected());
+        assertEquals(View.GONE, root.findViewById(R.id.card_bind).getVisibility());
+        BatteryView battery = root.findViewById(R.id.batterView);
+        assertEquals(View.VISIBLE, battery.getVisibility());
+        Field power = BatteryView.class.getDeclaredField("mPower");
+        power.setAccessible(true);
+        assertEquals(80, power.getInt(battery));
+    }
+
+    @Test
+    public void withTheLinkDroppedTheCardSaysNotConnectedAndFindAndResetSendNothing() {
+        SaveKeyValues.putStringValues("show_find_device", "1");
+        View root = deviceTab();
+        Constant.mService.close();
+        TextView status = root.findViewById(R.id.tv_status);
+        waitFor(() -> "Not connected".contentEquals(status.getText()));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.card_bind).getVisibility());
+        assertFalse(root.findViewById(R.id.img_connect_status).isSelected());
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        root.findViewById(R.id.card_find).performClick();
+        assertEquals("Not connected", ShadowToast.getTextOfLatestToast());
+        root.findViewById(R.id.tv_reset_device).performClick();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(last(0x12, 0x0B));
+        assertEquals(-1, indexOf(SendData.getResetDevice()));
+    }
+
+    @Test
+    public void productTheWatchReportsBringsItsPictureAndSkinFromTheServer() throws Exception {
+        DBHelper.getDaoSession().getProductInfoModelDao().deleteAll();
+        SkinHelper.restoreDefaultThemeAndDeleteFile();
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String entry = "{\"productInfo\":\"P7\",\"productType\":\"T2\",\"downUrl\":\"p7.png\","
+                + "\"androidRes\":{\"url\":\"s7.zip\",\"name\":\"blue\"}";
+        postProduct(entry + ",\"file\":\"p7.png\"}", png.toByteArray());
+        postProduct(entry + ",\"file\":\"s7.zip\"}", new byte[]{'P', 'K', 5, 6});
+        View root = deviceTab();
+        assertEquals(View.GONE, root.findViewById(R.id.tv_change_skin).getVisibility());
+
+        // product info "P7", type "T2" (key 0x14 of the 0x1A answer)
+        watch.push(SendData.getProtocol((byte) 0x1A, (byte) 0x14, new byte[]{2, 'P', '7', 2, 'T', '2'}));
+        waitFor(() -> root.findViewById(R.id.tv_change_skin).getVisibility() == View.VISIBLE);
+        assertTrue(new File(SkinHelper.getSkinPath()).isFile());
+        waitFor(() -> root.findViewById(R.id.img_connect_status).getVisibility() == View.GONE);
+        Drawable shown = ((ImageView) root.findViewById(R.id.img_device)).getDrawable();
+        assertEquals(Color.BLUE, ((BitmapDrawable) shown).getBitmap().getPixel(1, 1));
+    }
+
+    private void postProduct(String json, byte[] file) throws IOException {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("json", json)
+                .addFormDataPart("file", "file", RequestBody.create(file, MediaType.get("application/octet-stream")))
+                .build();
+        new OkHttpClient().newCall(new Request.Builder()
+                .url("http://localhost:" + server.getPort() + "/api/admin/product").post(body).build()).execute().close();
+    }
+
+    @Test
+    public void heartRateAutoMeasureTheWatchReportsIsStored() {
+        SaveKeyValues.putIntValues("heart_auto_status", 0);
+        // on, no sleep assist, every 30 minutes, 06:00 to 22:00 in minutes
+        watch.push(SendData.getProtocol((byte) 0x1A, (byte) 0x08, new byte[]{1, 0, 0, 30, 0x01, 0x68, 0x05, 0x28}));
+        waitFor(() -> SaveKeyValues.getIntValues("heart_auto_status", 0) == 1);
+        assertEquals(6, SaveKeyValues.getIntValues("heart_auto_star_time", 0));
+        assertEquals(22, SaveKeyValues.getIntValues("heart_auto_end_time", 0));
+    }
+
+    @Test
+    public void findRowMakesTheWatchRing() {
+        SaveKeyValues.putStringValues("show_find_device", "1");
+        View root = deviceTab();
+        root.findViewById(R.id.card_find).performClick();
+        waitFor(() -> last(0x12, 0x0B) != null);
+        assertArrayEquals(SendData.getSetFindMeValue(true), last(0x12, 0x0B));
+    }
+
+    @Test
+    public void shakeModeRowOpensTheHandSideSwitchWhichTheWatchTakes() {
+        SaveKeyValues.putStringValues("show_shake_mode", "1");
+        SaveKeyValues.putStringValues("HANDState", "0");
+        View root = deviceTab();
+        root.findViewById(R.id.tv_other).performClick();
+        Intent intent = nextStarted(MessageSettingActivity.class);
+        assertNotNull(intent);
+        assertEquals(R.id.tv_other, intent.getIntExtra("type", 0));
+
+        MessageSettingActivity activity = Robolectric.buildActivity(MessageSettingActivity.class, intent).setup().get();
+        SwitchCompat sw = activity.findViewById(R.id.hand_status);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hand_lr_box).getVisibility());
+        sw.performClick();
+        waitFor(() -> last(0x12, 0x06) != null && shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+        assertEquals(1, last(0x12, 0x06)[8]);
+        assertEquals("1", SaveKeyValues.getStringValues("HANDState", "0"));
+    }
+
+    @Test
+    public void resetAfterConfirmSendsTheResetFrameThenDropsTheLinkAndTheWatchDataButKeepsTheAddress() {
+        View root = deviceTab();
+        waitFor(() -> !MySPUtils.getSoftVersion().isEmpty());
+        root.findViewById(R.id.tv_reset_device).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null)
+                .reduce((a, b) -> b).get();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> indexOf(SendData.getResetDevice()) >= 0 && Constant.BleState == 0);
+        assertEquals("", MySPUtils.getSoftVersion());
+        assertEquals(ADDRESS, MySPUtils.getBluetoothAddress());
+    }
+
+    @Test
+    public void clockDialRowWithoutDialInfoAsksTheWatchForIt() {
+        SaveKeyValues.putStringValues("show_clock_dial", "1");
+        DBHelper.getDaoSession().getClockDialInfoBodyDao().deleteAll();
+        View root = deviceTab();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_clock_dial_settings).getVisibility());
+        root.findViewById(R.id.tv_clock_dial_settings).performClick();
+        waitFor(() -> indexOf(SendData.getDialClockInfo()) >= 0);
+        assertTrue(DialogHelper.isShown());
+    }
+
+    @Test
+    public void manualIconOpensTheManualOfTheWatchFirmware() {
+        View root = deviceTab();
+        View icon = root.findViewById(R.id.img_device_instructions);
+        waitFor(() -> icon.getVisibility() == View.VISIBLE);
+        icon.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        String url = intent.getStringExtra("url");
+        assertTrue(url, url.contains("manual/device") && url.contains("version=V1.0.0"));
+    }
+}
