@@ -78,6 +78,7 @@ public class DeviceTabRowsTest extends WatchTestBase {
         System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         dropEventBus();
         startLink(true);
+        forgetProduct();
     }
 
     @After
@@ -87,8 +88,13 @@ public class DeviceTabRowsTest extends WatchTestBase {
         dropEventBus();
         // the app's one waiting dialog belongs to this test's window: closed here, not by the next test
         DialogHelper.hideDialog();
-        // no product picture or skin of this test's watch is left to the next
+        forgetProduct();
+    }
+
+    /** No product, product picture or skin of an earlier watch is known. */
+    private static void forgetProduct() {
         DBHelper.getDaoSession().getProductInfoModelDao().deleteAll();
+        DBHelper.clearProductResponse();
         SkinHelper.restoreDefaultThemeAndDeleteFile();
     }
 
@@ -155,15 +161,9 @@ public class DeviceTabRowsTest extends WatchTestBase {
 
     @Test
     public void productTheWatchReportsBringsItsPictureAndSkinFromTheServer() throws Exception {
-        DBHelper.getDaoSession().getProductInfoModelDao().deleteAll();
-        SkinHelper.restoreDefaultThemeAndDeleteFile();
-        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         String entry = "{\"productInfo\":\"P7\",\"productType\":\"T2\",\"downUrl\":\"p7.png\","
                 + "\"androidRes\":{\"url\":\"s7.zip\",\"name\":\"blue\"}";
-        postProduct(entry + ",\"file\":\"p7.png\"}", png.toByteArray());
+        postProduct(entry + ",\"file\":\"p7.png\"}", bluePng());
         postProduct(entry + ",\"file\":\"s7.zip\"}", new byte[]{'P', 'K', 5, 6});
         View root = deviceTab();
         assertEquals(View.GONE, root.findViewById(R.id.tv_change_skin).getVisibility());
@@ -175,6 +175,26 @@ public class DeviceTabRowsTest extends WatchTestBase {
         waitFor(() -> root.findViewById(R.id.img_connect_status).getVisibility() == View.GONE);
         Drawable shown = ((ImageView) root.findViewById(R.id.img_device)).getDrawable();
         assertEquals(Color.BLUE, ((BitmapDrawable) shown).getBitmap().getPixel(1, 1));
+    }
+
+    @Test
+    public void pictureTapOfAWatchWithoutProductFetchesTheDefaultPictureAndOpensTheManual() throws Exception {
+        postProduct("{\"default\":\"true\",\"downUrl\":\"d.png\",\"file\":\"d.png\"}", bluePng());
+        View root = deviceTab();
+        root.findViewById(R.id.img_device).performClick();
+
+        waitFor(() -> root.findViewById(R.id.img_connect_status).getVisibility() == View.GONE);
+        Drawable shown = ((ImageView) root.findViewById(R.id.img_device)).getDrawable();
+        assertEquals(Color.BLUE, ((BitmapDrawable) shown).getBitmap().getPixel(1, 1));
+        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("url").contains("manual/device"));
+    }
+
+    private static byte[] bluePng() {
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     private void postProduct(String json, byte[] file) throws IOException {
