@@ -174,6 +174,7 @@ public class BackendServer {
     private Object route(Req r) throws IOException {
         String p = r.path;
         if (p.startsWith("/files/")) return file(p.substring(7));
+        if (p.equals("/wxsport/device")) return wxSportDevice(r);
         if (!p.startsWith("/api/")) {
             if (r.method.equals("POST")) return upload(r);
             return file(p.substring(1));
@@ -784,6 +785,12 @@ public class BackendServer {
         o.addProperty("qrticket", ticket);
         o.addProperty("deviceid", "fitpro_" + mac);
         return o;
+    }
+
+    /** The watch's WeChat-sport link (GET, as the watch reset sends it): dtype=unbind drops the watch's ticket. */
+    private Object wxSportDevice(Req r) {
+        if ("unbind".equals(r.p("dtype"))) wxTickets.remove(need(r, "addr").toUpperCase());
+        return "ok";
     }
 
     /** A signed location-data request: kept once per seqNo; answers the nearest weather posted. */
