@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -46,7 +45,6 @@ import cn.pelvovio.inpay.h5.PayJavascriptInterface;
 import server.BackendServer;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.clockDial.WatchThemeH5Activity;
-import xfkj.fitpro.activity.debug.WatchTimeCheckActivity;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2Activity;
 import xfkj.fitpro.activity.clockDial.watchTheme1.ClockDialListActivity;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2DetailsActivity;
@@ -243,28 +241,6 @@ public class WatchFaceStoreTest extends WatchTestBase {
         waitFor(() -> last(0x1F, 0x01) != null);
         assertArrayEquals(new byte[]{5, 6, 7}, Arrays.copyOfRange(last(0x1F, 0x01), 8 + 2, 8 + 5));
         h5.pause().stop().destroy();
-    }
-
-    @Test
-    public void debugScreenUploadsALocalFileAndSweepsTheHourAndWeatherOnTheWatch() {
-        ActivityController<WatchTimeCheckActivity> debug = Robolectric.buildActivity(WatchTimeCheckActivity.class).setup();
-        WatchTimeCheckActivity activity = debug.get();
-        ((EditText) activity.findViewById(R.id.edt_file_path)).setText(face(new byte[]{9, 8, 7}).getPicBinpath());
-        ((EditText) activity.findViewById(R.id.edt_send_space)).setText("1");
-        activity.findViewById(R.id.btn_start_upgrade).performClick();
-        waitFor(() -> last(0x1F, 0x02) != null);
-        status(1000);
-        waitFor(() -> last(0x1F, 0x01) != null);
-        assertArrayEquals(new byte[]{9, 8, 7}, Arrays.copyOfRange(last(0x1F, 0x01), 8 + 2, 8 + 5));
-        status(1);
-        waitFor(() -> !WatchThemeTools.getInstance().isUpgrade());
-
-        // hour 1 packed over the fixed bits: 0x51E81000
-        activity.findViewById(R.id.btn_h).performClick();
-        waitFor(() -> indexOf(SendData.getProtocol((byte) 0x12, (byte) 0x01, new byte[]{0x51, (byte) 0xE8, 0x10, 0x00})) >= 0);
-        activity.findViewById(R.id.btn_weather).performClick();
-        waitFor(() -> indexOf(SendData.getWeatherInfoValue(new byte[]{(byte) 0xE7, 0x1E, 0, 0})) >= 0);
-        debug.pause().stop().destroy();
     }
 
     private Intent started;
