@@ -161,11 +161,12 @@ public class WatchFaceStoreTest extends WatchTestBase {
     }
 
     @Test
-    public void lowBatteryChargingAndFullMemoryStopTheUploadWithTheirMessage() {
+    public void checkFailureLowBatteryChargingAndFullMemoryStopTheUploadWithTheirMessage() {
         controller = Robolectric.buildActivity(WatchTheme2Activity.class).setup();
         WatchTheme2Activity activity = controller.get();
-        int[] codes = {3, 4, 5};
-        String[] messages = {activity.getString(R.string.battery_low_not_dial_clock),
+        int[] codes = {1, 3, 4, 5};
+        String[] messages = {activity.getString(R.string.upgrade_failed, WatchThemeTools.ERROR_CHECK),
+                activity.getString(R.string.battery_low_not_dial_clock),
                 activity.getString(R.string.charge_battery_not_dial_clock),
                 activity.getString(R.string.upgrade_failed, WatchThemeTools.ERROR_OUT_OF_MEMORY)};
         for (int i = 0; i < codes.length; i++) {

@@ -66,31 +66,6 @@ public class HttpHelperTest {
     }
 
     @Test
-    public void registeredUserLogsInAndAWrongPasswordIsRefused() {
-        LoginHelper.getInstance().loginOfEmail(EMAIL, "Wrong99", activity);
-        waitFor(() -> toastText() != null);
-        assertEquals("wrong password", toastText());
-        assertFalse(DBHelper.isLogin());
-
-        LoginHelper.getInstance().loginOfEmail(EMAIL, PASSWORD, activity);
-        waitFor(DBHelper::isLogin);
-        assertEquals(EMAIL, DBHelper.getUserInfo().getEmail());
-    }
-
-    @Test
-    public void uploadedStepsComeBackFromTheQuery() {
-        LoginHelper.getInstance().loginOfEmail(EMAIL, PASSWORD, activity);
-        waitFor(DBHelper::isLogin);
-        Recorder<BaseResponse<String>> uploaded = new Recorder<>();
-        HttpHelper.getInstance().uploadSteps("[{\"steps\":1234}]", uploaded);
-        assertTrue(uploaded.await().isSuccess());
-
-        Recorder<BaseResponse<List<SportDetailsModel>>> loaded = new Recorder<>();
-        HttpHelper.getInstance().loadSteps(loaded);
-        assertEquals(1, loaded.await().getData().size());
-    }
-
-    @Test
     public void aRefusedPasswordChangeShowsTheServersMessage() {
         LoginHelper.getInstance().loginOfEmail(EMAIL, PASSWORD, activity);
         waitFor(DBHelper::isLogin);

@@ -158,18 +158,6 @@ public class WatchThemeToolsTest {
                 Arrays.copyOfRange(chunk, 2, 8));
     }
 
-    @Test
-    public void checkFailureFromTheWatchEndsTheInstall() {
-        saveDial(0, (short) 240, (short) 240);
-        WatchThemeTools.getInstance().startFile(face(new byte[300], null));
-        waitFor(() -> frames(0x1F, 0x02).size() == 1);
-        status(1);
-        waitFor(() -> !WatchThemeTools.getInstance().isUpgrade());
-
-        assertEquals("failed " + WatchThemeTools.ERROR_CHECK, events.get(events.size() - 1));
-        assertTrue(frames(0x1F, 0x01).isEmpty());
-    }
-
     private void saveDial(int config, short width, short height) {
         ClockDialInfoBody info = new ClockDialInfoBody();
         info.setDevId(ADDRESS);

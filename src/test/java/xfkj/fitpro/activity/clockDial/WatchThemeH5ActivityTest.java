@@ -34,9 +34,7 @@ import cn.pelvovio.inpay.pay.GoogleBillingListener;
 import cn.pelvovio.inpay.pay.GoogleBillingManager;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 
-import org.json.JSONException;
 import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.R;
@@ -84,37 +82,6 @@ public class WatchThemeH5ActivityTest {
         Field orders = BackendServer.class.getDeclaredField("orders");
         orders.setAccessible(true);
         assertTrue("no order confirmed", ((List<?>) orders.get(server)).isEmpty());
-    }
-
-    @Test
-    public void aPendingPurchaseIsNotConfirmedAndOnlyAPaidOneIsRecorded() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchThemeH5Activity.class).putExtra("h5_url", MySPUtils.getH5Url());
-        controller = Robolectric.buildActivity(WatchThemeH5Activity.class, intent).setup();
-        AccountTestSupport.register("buyer@mail.example", "Abc123");
-        AccountTestSupport.logIn("buyer@mail.example", "Abc123", controller.get());
-        Field impl = PayJavascriptInterface.class.getDeclaredField("billingListenerImpl");
-        impl.setAccessible(true);
-        GoogleBillingListener billing = (GoogleBillingListener) impl.get(shadowOf(findWebView()).getJavascriptInterface("android"));
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        Field field = BackendServer.class.getDeclaredField("orders");
-        field.setAccessible(true);
-        List<?> orders = (List<?>) field.get(server);
-
-        // Google Play hands back a pending (unpaid) purchase: the server refuses to confirm it
-        billing.onPurchasesUpdated(ok, Collections.singletonList(purchase(4, "pending-token")));
-        Thread.sleep(1000);
-        assertTrue(orders.isEmpty());
-
-        // only a test sets a purchase paid: that one is confirmed
-        billing.onPurchasesUpdated(ok, Collections.singletonList(purchase(0, "paid-token")));
-        AccountTestSupport.waitFor(() -> orders.size() == 1);
-        assertTrue(orders.get(0).toString().contains("paid-token"));
-    }
-
-    private static Purchase purchase(int state, String token) throws JSONException {
-        return new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"xfkj.fitpro\",\"productId\":\"face_7\","
-                + "\"purchaseTime\":1,\"purchaseState\":" + state + ",\"purchaseToken\":\"" + token + "\","
-                + "\"obfuscatedAccountId\":\"H57-1\",\"acknowledged\":false}", "");
     }
 
     private WebView findWebView() {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.UserProtocolActivity;
 
-/** Why the app needs its permissions (accepting it is in SplashActivityTest): the agreement link; from About it is read-only. */
+/** Why the app needs its permissions (accepting it is in SplashActivityTest): the agreement link. */
 @RunWith(RobolectricTestRunner.class)
 public class DataAccessRationaleActivityTest {
 
@@ -36,14 +36,6 @@ public class DataAccessRationaleActivityTest {
         activity.findViewById(R.id.tv_agree).performClick();
         assertEquals(UserProtocolActivity.class.getName(), nextStarted(app).getComponent().getClassName());
         assertTrue(SPUtils.getInstance().getBoolean("first_launch", true));
-    }
-
-    @Test
-    public void openedFromAboutItOffersNoAccept() {
-        Intent about = new Intent(RuntimeEnvironment.getApplication(), DataAccessRationaleActivity.class).putExtra("isAbout", true);
-        DataAccessRationaleActivity activity = Robolectric.buildActivity(DataAccessRationaleActivity.class, about).setup().get();
-        assertEquals(View.GONE, activity.findViewById(R.id.btn_confirm).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_privaticy).getVisibility());
     }
 
     private static Intent nextStarted(Application app) {

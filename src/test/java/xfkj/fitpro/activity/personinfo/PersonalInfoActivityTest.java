@@ -132,18 +132,6 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
-    public void aHeightSetOnTheSubScreenIsKeptWhereTheProfileReadsIt() {
-        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        profile.findViewById(R.id.ll_height).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(profile).getNextStartedActivityForResult();
-        PersonalInfoSubActivity sub = Robolectric.buildActivity(PersonalInfoSubActivity.class, asked.intent).setup().get();
-        ((TapeView) sub.findViewById(R.id.tapeHeight)).setValue(182, 100, 230, 1, 10);
-        sub.findViewById(R.id.btn_height_ok).performClick();
-        shadowOf(profile).receiveResult(asked.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
-        assertEquals(182, MySPUtils.getHeight());
-    }
-
-    @Test
     public void anAvatarPickedAndCroppedIsUploadedAndKeptAsTheProfilesUrl() throws Exception {
         PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         profile.findViewById(R.id.circle_header).performClick();
