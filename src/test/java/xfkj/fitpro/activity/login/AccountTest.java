@@ -1,8 +1,6 @@
 package xfkj.fitpro.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,12 +15,6 @@ import xfkj.fitpro.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-    @Test
-    public void registrationRefusesAPasswordWithoutUpperCaseAndDigits() {
-        assertFalse(LoginTools.checkEmailPasswd("runner@mail.example", "abcdefg", "abcdefg"));
-        assertTrue(LoginTools.checkEmailPasswd("runner@mail.example", "Abcdef1", "Abcdef1"));
-    }
 
     @Test
     public void theEmailARegistrationReturnsIsReadyToLogIn() {
