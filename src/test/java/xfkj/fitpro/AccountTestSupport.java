@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,7 +20,7 @@ import xfkj.fitpro.model.sever.reponse.BaseResponse;
 import xfkj.fitpro.model.sever.reponse.RegisterOfEmail;
 import xfkj.fitpro.utils.LoginHelper;
 
-/** Waiting on the main looper, and registering and logging in against the backend replacement. */
+/** Waiting on the main looper, the latest toast, and registering and logging in against the backend replacement. */
 public class AccountTestSupport {
 
     public static void waitFor(BooleanSupplier condition) {
@@ -30,6 +34,12 @@ public class AccountTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text of the latest toast (ToastUtils shows it in a view of its own). */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     public static void register(String email, String password) {

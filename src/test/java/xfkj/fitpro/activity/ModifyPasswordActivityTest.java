@@ -3,12 +3,11 @@ package xfkj.fitpro.activity;
 import static org.junit.Assert.assertFalse;
 import static xfkj.fitpro.AccountTestSupport.logIn;
 import static xfkj.fitpro.AccountTestSupport.register;
+import static xfkj.fitpro.AccountTestSupport.toastText;
 import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import xfkj.fitpro.R;
@@ -60,10 +58,5 @@ public class ModifyPasswordActivityTest {
 
         LoginHelper.getInstance().loginOfEmail("me@mail.example", "Newer456", host);
         waitFor(DBHelper::isLogin);
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.toastText;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,11 +76,6 @@ public class PayQrcodeWatchTest extends WatchTestBase {
         assertArrayEquals(SendData.getPayValue((byte) PayQrcodeActivity.QRCODE_PAY_WECHAT, CODE), last(0x12, 0x26));
         // the watch's ack: "set"
         waitFor(() -> app.getString(R.string.set).equals(toastText()));
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static Intent started(Class<?> page) {

@@ -3,12 +3,10 @@ package xfkj.fitpro.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.toastText;
+import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,14 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 import server.BackendServer;
+import xfkj.fitpro.AccountTestSupport.Recorder;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.model.SportDetailsModel;
@@ -77,57 +72,5 @@ public class HttpHelperTest {
         HttpErrorTips.showHttpError(response.getError());
         waitFor(() -> toastText() != null);
         assertEquals("wrong password", toastText());
-    }
-
-    /** The text of the latest toast (ToastUtils shows it in a view of its own). */
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Runs the main looper (where HttpHelper hands its answers) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static class Recorder<T> implements Observer<T> {
-        T value;
-        Throwable error;
-        boolean done;
-
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onNext(T t) {
-            value = t;
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            error = e;
-            done = true;
-        }
-
-        @Override
-        public void onComplete() {
-            done = true;
-        }
-
-        T await() {
-            waitFor(() -> done);
-            if (error != null) throw new AssertionError(error);
-            return value;
-        }
     }
 }

@@ -3,6 +3,7 @@ package xfkj.fitpro.bluetooth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.activity.WatchTestBase.waitFor;
 
 import android.Manifest;
 import android.app.Application;
@@ -26,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import watch.WatchStandIn;
 import xfkj.fitpro.db.DBHelper;
@@ -144,18 +144,6 @@ public class WatchLinkTest {
 
     private static byte[] item(int size, long bits) {
         return Arrays.copyOfRange(ByteUtil.longToByte(bits), 8 - size, 8);
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        assertTrue("waited for the watch link", condition.getAsBoolean());
     }
 
     private int indexOf(byte[] frame) {

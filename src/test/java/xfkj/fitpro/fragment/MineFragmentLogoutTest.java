@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xfkj.fitpro.AccountTestSupport.logIn;
 import static xfkj.fitpro.AccountTestSupport.register;
+import static xfkj.fitpro.AccountTestSupport.toastText;
 import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Activity;
@@ -13,8 +14,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -113,10 +111,5 @@ public class MineFragmentLogoutTest {
             login |= next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
         }
         return login;
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -2,10 +2,9 @@ package xfkj.fitpro.holder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -105,19 +103,6 @@ public class HabbitListItemHolderTest {
         assertTrue(TimeUtils.isToday(stored.getLastSign()));
         assertEquals(2, stored.getContinueDays());
         assertEquals(2, stored.getTotalDays());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Waits for a call to finish; its answer must be a success. */

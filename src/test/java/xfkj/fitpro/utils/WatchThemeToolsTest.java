@@ -6,8 +6,8 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.activity.WatchTestBase.waitFor;
 
 import android.Manifest;
 import android.app.Application;
@@ -30,7 +30,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import watch.WatchStandIn;
 import xfkj.fitpro.bluetooth.CommandPool;
@@ -195,17 +194,5 @@ public class WatchThemeToolsTest {
             }
         }
         return found;
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        assertTrue("waited for the watch", condition.getAsBoolean());
     }
 }

@@ -3,10 +3,10 @@ package xfkj.fitpro.activity.debug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.toastText;
 
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonParser;
 
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.motion.SportTrackDetailsMapActivity;
@@ -83,10 +82,5 @@ public class DebugFunctionActivityTest {
 
         SportTrackDetailsMapActivity details = Robolectric.buildActivity(SportTrackDetailsMapActivity.class, next).setup().get();
         assertEquals("3.0", ((TextView) details.findViewById(R.id.total_km)).getText().toString());
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

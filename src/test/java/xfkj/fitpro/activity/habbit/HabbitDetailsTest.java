@@ -3,11 +3,11 @@ package xfkj.fitpro.activity.habbit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static xfkj.fitpro.AccountTestSupport.toastText;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.ldf.calendar.component.CalendarViewAdapter;
@@ -108,10 +108,5 @@ public class HabbitDetailsTest {
                 day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)), 0);
         details.findViewById(R.id.btn_recard).performClick();
         AccountTestSupport.waitFor(() -> toastText() != null);
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

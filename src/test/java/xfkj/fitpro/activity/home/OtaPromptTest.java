@@ -2,6 +2,7 @@ package xfkj.fitpro.activity.home;
 
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -108,19 +108,5 @@ public class OtaPromptTest {
                 .build();
         new OkHttpClient().newCall(new Request.Builder()
                 .url("http://localhost:" + server.getPort() + "/api/admin/ota").post(body).build()).execute().close();
-    }
-
-    /** Runs the main looper (where the answers are handed on) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

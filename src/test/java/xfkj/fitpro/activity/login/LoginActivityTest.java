@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xfkj.fitpro.AccountTestSupport.register;
+import static xfkj.fitpro.AccountTestSupport.toastText;
 import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Application;
@@ -15,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,10 +155,5 @@ public class LoginActivityTest {
     private void type(String email, String password) {
         ((EditText) login.findViewById(R.id.edt_email_addr)).setText(email);
         ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -3,13 +3,12 @@ package xfkj.fitpro.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.toastText;
 import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import xfkj.fitpro.R;
@@ -76,10 +74,5 @@ public class RegisterActivityTest {
         ((EditText) register.findViewById(R.id.edt_pwd_agin)).setText("Abc123");
         ((CheckBox) register.findViewById(R.id.cx_protocol)).setChecked(true);
         return register;
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }
