@@ -115,14 +115,6 @@ public class DeviceTabRowsTest extends WatchTestBase {
         return fragment.requireView();
     }
 
-    private Intent nextStarted(Class<?> page) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !page.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return next;
-    }
-
     @Test
     public void cardShowsTheConnectedWatchNameFirmwareAndBattery() throws Exception {
         View root = deviceTab();

@@ -79,10 +79,7 @@ public class PayQrcodeWatchTest extends WatchTestBase {
     }
 
     private static Intent started(Class<?> page) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && !page.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent intent = nextStarted(page);
         assertNotNull(page.getSimpleName() + " started", intent);
         return intent;
     }

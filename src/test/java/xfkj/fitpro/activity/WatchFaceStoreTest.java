@@ -192,10 +192,11 @@ public class WatchFaceStoreTest extends WatchTestBase {
         RecyclerView.ViewHolder face = faces.getAdapter().createViewHolder(faces, 0);
         faces.getAdapter().bindViewHolder(face, 0);
         face.itemView.findViewById(R.id.btn_install).performClick();
-        waitFor(() -> started != null || nextStarted(WatchTheme2DetailsActivity.class) != null);
+        Intent[] started = {null};
+        waitFor(() -> started[0] != null || (started[0] = nextStarted(WatchTheme2DetailsActivity.class)) != null);
 
         ActivityController<WatchTheme2DetailsActivity> details =
-                Robolectric.buildActivity(WatchTheme2DetailsActivity.class, started).setup();
+                Robolectric.buildActivity(WatchTheme2DetailsActivity.class, started[0]).setup();
         details.get().findViewById(R.id.btn_install).performClick();
         waitFor(() -> last(0x1F, 0x02) != null);
         assertEquals("custom theme", 1, last(0x1F, 0x02)[8 + 1]);
@@ -241,18 +242,6 @@ public class WatchFaceStoreTest extends WatchTestBase {
         waitFor(() -> last(0x1F, 0x01) != null);
         assertArrayEquals(new byte[]{5, 6, 7}, Arrays.copyOfRange(last(0x1F, 0x01), 8 + 2, 8 + 5));
         h5.pause().stop().destroy();
-    }
-
-    private Intent started;
-
-    /** The next activity the app started, if it is of this class (kept in started). */
-    private Intent nextStarted(Class<?> page) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !page.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        started = next;
-        return next;
     }
 
     private WatchThemeDetailsResponse face(byte[] image) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -94,6 +95,15 @@ public abstract class WatchTestBase {
                 running.join(2000);
             }
         }
+    }
+
+    /** The next activity the app started that is of this class, or null (others started before it are passed over). */
+    protected static Intent nextStarted(Class<?> page) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !page.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 
     public static void waitFor(BooleanSupplier condition) {

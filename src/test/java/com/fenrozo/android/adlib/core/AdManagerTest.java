@@ -2,6 +2,7 @@ package com.fenrozo.android.adlib.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import xfkj.fitpro.utils.adv.AdConfigProviderImpl;
 
@@ -33,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The facade with the China provider and the app's ad config against a local UNAD config server: init, ad loads that
@@ -196,19 +195,6 @@ public class AdManagerTest {
             assertTrue(done[1]);
         }
         return manager;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static void answer(com.sun.net.httpserver.HttpExchange exchange, String body) throws java.io.IOException {
