@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,9 +48,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
-import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.fragment.DeviceFragmentNew;
@@ -67,15 +65,12 @@ import xfkj.fitpro.view.BatteryView;
 public class DeviceTabRowsTest extends WatchTestBase {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
     private FragmentActivity host;
 
     @Before
     public void setUp() throws Exception {
         // the product picture and the reset row call the backend: it answers from this machine
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         dropEventBus();
         startLink(true);
         forgetProduct();
@@ -83,8 +78,6 @@ public class DeviceTabRowsTest extends WatchTestBase {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
         dropEventBus();
         // the app's one waiting dialog belongs to this test's window: closed here, not by the next test
         DialogHelper.hideDialog();
@@ -195,7 +188,7 @@ public class DeviceTabRowsTest extends WatchTestBase {
                 .addFormDataPart("file", "file", RequestBody.create(file, MediaType.get("application/octet-stream")))
                 .build();
         new OkHttpClient().newCall(new Request.Builder()
-                .url("http://localhost:" + server.getPort() + "/api/admin/product").post(body).build()).execute().close();
+                .url("http://localhost:" + backend.server.getPort() + "/api/admin/product").post(body).build()).execute().close();
     }
 
     @Test

@@ -7,15 +7,13 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.personinfo.PersonalInfoActivity;
-import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.utils.SaveKeyValues;
 
 /** The switches a watch reports decide the rows of the profile page: the temperature unit with weather, the distance unit with distance. */
@@ -23,22 +21,17 @@ import xfkj.fitpro.utils.SaveKeyValues;
 public class FeatureSwitchTest extends WatchTestBase {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @After
     public void tearDown() {
         // the switches outlive the test in the store
         SaveKeyValues.putStringValues("show_weather", "0");
         SaveKeyValues.putStringValues("show_distance", "1");
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test
     public void aWatchWithWeatherButNoDistanceShowsOnlyTheTemperatureUnit() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         // position 7 distance off, position 13 weather on
         startLink(true, "11111110100001");
 

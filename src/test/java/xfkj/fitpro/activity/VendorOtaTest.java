@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +38,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-import server.BackendServer;
 import watch.WatchStandIn;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
-import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.event.OTAUpgradeEvent;
 import xfkj.fitpro.event.TelinkOTAUpdateStatusEvent;
@@ -65,8 +63,7 @@ import xfkj.fitpro.utils.TelinkUITool;
 public class VendorOtaTest extends WatchTestBase {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
     private File firmware;
     private String watchName = "FitWatch";
     private BluetoothGattService otaService;
@@ -83,8 +80,6 @@ public class VendorOtaTest extends WatchTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         File otaDir = new File(PathUtils.getOTADir());
         otaDir.mkdirs();
         File[] left = otaDir.listFiles();
@@ -103,8 +98,6 @@ public class VendorOtaTest extends WatchTestBase {
         if (home != null) {
             home.pause().stop().destroy();
         }
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
         Constant.mService.close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }

@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,14 +40,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import cn.pelvovio.inpay.h5.PayJavascriptInterface;
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.clockDial.WatchThemeH5Activity;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2Activity;
 import xfkj.fitpro.activity.clockDial.watchTheme1.ClockDialListActivity;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2DetailsActivity;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2ListActivity;
-import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.fragment.DeviceFragmentNew;
@@ -64,14 +62,11 @@ import xfkj.fitpro.utils.WatchThemeTools;
 public class WatchFaceStoreTest extends WatchTestBase {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
     private ActivityController<WatchTheme2Activity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         startLink(true);
         ClockDialInfoBody info = new ClockDialInfoBody();
         info.setDevId(ADDRESS);
@@ -88,8 +83,6 @@ public class WatchFaceStoreTest extends WatchTestBase {
         if (controller != null) controller.pause().stop().destroy();
         Constant.mService.close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test
@@ -281,6 +274,6 @@ public class WatchFaceStoreTest extends WatchTestBase {
                 .addFormDataPart("file", "file", RequestBody.create(file, MediaType.get("application/octet-stream")))
                 .build();
         new OkHttpClient().newCall(new Request.Builder()
-                .url("http://localhost:" + server.getPort() + "/api/admin/watchTheme").post(body).build()).execute().close();
+                .url("http://localhost:" + backend.server.getPort() + "/api/admin/watchTheme").post(body).build()).execute().close();
     }
 }

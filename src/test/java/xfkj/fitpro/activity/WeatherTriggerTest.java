@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +30,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.activity.home.MenusActivity;
-import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.db.DBModule;
@@ -53,13 +51,10 @@ public class WeatherTriggerTest extends WatchTestBase {
     private static final byte[] FAR = {1, 2, 4, 0};
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         Database db = DBHelper.getDaoSession().getDatabase();
         DaoMaster.dropAllTables(db, true);
@@ -75,8 +70,6 @@ public class WeatherTriggerTest extends WatchTestBase {
     @After
     public void tearDown() {
         SaveKeyValues.putStringValues("show_weather", "0");
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test
@@ -114,7 +107,7 @@ public class WeatherTriggerTest extends WatchTestBase {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         String json = "{\"lat\":" + lat + ",\"lon\":" + lon + ",\"now\":{\"tmp\":" + today[1] + "},\"forecast\":[{\"date\":\""
                 + date + "\",\"type\":" + today[2] + ",\"tmp_min\":" + today[0] + ",\"tmp_max\":" + today[1] + "}]}";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.getPort() + "/api/admin/weather").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + backend.server.getPort() + "/api/admin/weather").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");

@@ -8,11 +8,9 @@ import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport.Recorder;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.model.SportDetailsModel;
@@ -38,26 +36,17 @@ public class HttpHelperTest {
     private static final String PASSWORD = "Abc123";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         DBHelper.clearUserData();
         activity = Robolectric.buildActivity(Activity.class).create().get();
         Recorder<BaseResponse<RegisterOfEmail>> registered = new Recorder<>();
         HttpHelper.getInstance().registerOfEmail(EMAIL, PASSWORD, registered);
         assertTrue(registered.await().isSuccess());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
 
-import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport.Recorder;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.activity.login.LoginActivity;
@@ -52,20 +51,15 @@ import xfkj.fitpro.utils.MySPUtils;
 public class MineFragmentLogoutTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @After
     public void tearDown() {
         Constant.BleState = 0;
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         register("me@mail.example", "Abc123");
         logIn("me@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).create().get());

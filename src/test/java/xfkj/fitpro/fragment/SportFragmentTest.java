@@ -18,11 +18,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,13 +34,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Date;
 
-import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.activity.motion.SportMapActivity;
 import xfkj.fitpro.activity.motion.SportMapActivityTest;
-import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.fragment.sport.preview.RunFragment;
@@ -58,13 +55,10 @@ import xfkj.fitpro.utils.SaveKeyValues;
 public class SportFragmentTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBHelper.getDaoSession().getPathRecordDao().deleteAll();
         DBHelper.getDaoSession().getTrackModelDao().deleteAll();
         DBHelper.getDaoSession().getWeatherResponseDao().deleteAll();
@@ -72,12 +66,6 @@ public class SportFragmentTest {
         SaveKeyValues.putIntValues("distance_unit", Constant.DISTANCE_UNIT_KM);
         DBHelper.clearUserData();
         MyApplication.flag = 1;
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     private static void workout(int distance, int mode, Long userId) {
@@ -164,7 +152,7 @@ public class SportFragmentTest {
     }
 
     private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.getPort() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + backend.server.getPort() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");

@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,8 +24,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.service.LeService;
 
 /** Weather fetched from the backend for the phone's position and pushed to the watch (utils/WeatherProxy). */
@@ -34,16 +33,13 @@ import xfkj.fitpro.service.LeService;
 public class WeatherProxyTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
     private final List<byte[]> sent = new ArrayList<>();
     private LeService savedService;
     private int savedState;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty("fitpro.server", "http://localhost:" + server.getPort());
         savedService = Constant.mService;
         savedState = Constant.BleState;
         Constant.mService = new LeService() {
@@ -65,8 +61,6 @@ public class WeatherProxyTest {
     public void tearDown() {
         Constant.mService = savedService;
         Constant.BleState = savedState;
-        System.clearProperty("fitpro.server");
-        server.stop();
     }
 
     @Test
@@ -99,7 +93,7 @@ public class WeatherProxyTest {
     }
 
     private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.getPort() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + backend.server.getPort() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");

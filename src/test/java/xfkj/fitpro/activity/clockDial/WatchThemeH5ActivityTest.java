@@ -13,10 +13,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +35,8 @@ import com.android.billingclient.api.BillingResult;
 
 import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
-import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.utils.MySPUtils;
 
@@ -47,22 +45,13 @@ import xfkj.fitpro.utils.MySPUtils;
 public class WatchThemeH5ActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
     private ActivityController<WatchThemeH5Activity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
-    }
 
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         DBHelper.clearUserData();
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test
@@ -81,7 +70,7 @@ public class WatchThemeH5ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Field orders = BackendServer.class.getDeclaredField("orders");
         orders.setAccessible(true);
-        assertTrue("no order confirmed", ((List<?>) orders.get(server)).isEmpty());
+        assertTrue("no order confirmed", ((List<?>) orders.get(backend.server)).isEmpty());
     }
 
     private WebView findWebView() {

@@ -3,11 +3,9 @@ package xfkj.fitpro.activity.debug;
 import static org.junit.Assert.assertEquals;
 
 import org.greenrobot.greendao.database.Database;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -16,8 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 import java.util.List;
 
-import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.db.DBModule;
@@ -30,24 +28,15 @@ import xfkj.fitpro.model.sever.reponse.BaseResponse;
 public class ApiDebugActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         Database db = DBHelper.getDaoSession().getDatabase();
         DaoMaster.dropAllTables(db, true);
         DaoMaster.createAllTables(db, false);
         DBHelper.getDaoSession().clear();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test

@@ -14,17 +14,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport.Recorder;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBModule;
@@ -37,19 +35,10 @@ import xfkj.fitpro.model.sever.reponse.FeedbackResponse;
 public class FeedbackListActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
-    }
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void myTicketsAreListedAndOneOpensWithItsText() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         register("me@mail.example", "Abc123");
         logIn("me@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).create().get());

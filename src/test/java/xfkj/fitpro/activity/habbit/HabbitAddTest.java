@@ -10,11 +10,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
@@ -36,20 +34,11 @@ import xfkj.fitpro.model.sever.reponse.BaseResponse;
 public class HabbitAddTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     private static void layOut(View v) {

@@ -14,11 +14,9 @@ import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.MonthPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
@@ -44,13 +42,10 @@ public class HabbitDetailsTest {
     private static final long HABBIT = 2001;
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         AccountTestSupport.register("habit@mail.example", "Abc123");
         AccountTestSupport.logIn("habit@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).setup().get());
@@ -60,12 +55,6 @@ public class HabbitDetailsTest {
         UserHabbitModel habbit = new UserHabbitModel();
         habbit.setHabbitId(HABBIT);
         DBHelper.saveHealthHabbit(habbit);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test

@@ -12,11 +12,9 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +24,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.adapter.HabbitListAdapter;
 import xfkj.fitpro.api.HttpHelper;
@@ -42,20 +40,11 @@ import xfkj.fitpro.model.sever.reponse.BaseResponse;
 public class HabbitListTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test

@@ -10,11 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
@@ -40,20 +38,11 @@ public class HabbitRankTest {
     private static final long HABBIT = 3001;
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     /** Registers and logs in a user who has kept the habit for the given number of days, up to today. */

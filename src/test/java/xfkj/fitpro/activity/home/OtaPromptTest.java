@@ -11,11 +11,9 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,9 +30,8 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
-import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.utils.MySPUtils;
 
@@ -44,24 +41,15 @@ public class OtaPromptTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws IOException {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         MyApplication.flag = 1;
         MySPUtils.setPlarmType(8);
         MySPUtils.setBluetoothAddress(MAC);
         MySPUtils.cacheBluetoothName(MAC, "Watch");
         MySPUtils.saveSoftVersion("1.0.0");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test
@@ -107,6 +95,6 @@ public class OtaPromptTest {
                 .addFormDataPart("file", "fw.zip", RequestBody.create(zip.toByteArray(), MediaType.get("application/zip")))
                 .build();
         new OkHttpClient().newCall(new Request.Builder()
-                .url("http://localhost:" + server.getPort() + "/api/admin/ota").post(body).build()).execute().close();
+                .url("http://localhost:" + backend.server.getPort() + "/api/admin/ota").post(body).build()).execute().close();
     }
 }

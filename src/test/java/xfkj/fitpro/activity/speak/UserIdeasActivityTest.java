@@ -19,11 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.greendao.database.Database;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.util.List;
 
-import server.BackendServer;
 import xfkj.fitpro.AccountTestSupport.Recorder;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.bluetooth.SPPMannager;
@@ -53,13 +51,10 @@ import xfkj.fitpro.websocket.model.WatchUserResponse;
 public class UserIdeasActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         // the stored requests outlive a test: each starts with none
         Database db = DBHelper.getDaoSession().getDatabase();
@@ -69,12 +64,6 @@ public class UserIdeasActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         SaveKeyValues.putStringValues("classic_mac", "C0:11:22:33:44:56");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test

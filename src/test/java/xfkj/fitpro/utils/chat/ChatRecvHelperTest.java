@@ -6,18 +6,15 @@ import static org.junit.Assert.assertEquals;
 import com.blankj.utilcode.util.FileIOUtils;
 
 import org.greenrobot.greendao.database.Database;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import server.BackendServer;
-import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.db.build.DaoMaster;
@@ -27,19 +24,10 @@ import xfkj.fitpro.db.build.DaoMaster;
 public class ChatRecvHelperTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
-    }
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void framesJoinIntoOneVoiceFileAndLateFramesAreDropped() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         // the database outlives a test class: start without stored chats
         Database db = DBHelper.getDaoSession().getDatabase();
