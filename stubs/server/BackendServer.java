@@ -60,6 +60,7 @@ public class BackendServer {
     final Map<Long, JsonObject> users = new LinkedHashMap<>();          // id -> {id,email,nickname,avatar,sign,mobile,...}
     final Map<Long, String> passwords = new HashMap<>();                // id -> salted hash
     final Map<String, Long> tokens = new HashMap<>();                   // session token -> user id
+    final java.util.Set<Long> loggedIn = new java.util.HashSet<>();      // users who have logged in by e-mail (address in use)
     final Map<String, Long> uploadTokens = new HashMap<>();             // upload token -> expiry millis
     final Map<String, Map<Long, LinkedHashSet<String>>> records = new HashMap<>(); // kind -> user -> JSON items
     final Map<Long, Map<String, JsonObject>> realSteps = new HashMap<>(); // user -> day -> {steps,calories,distance}
@@ -152,7 +153,7 @@ public class BackendServer {
         try {
             Req r = read(ex);
             if (r.path.equals("/h5")) {
-                send(ex, 200, "text/html; charset=utf-8", h5Page());
+                send(ex, 200, "text/html; charset=utf-8", h5Page(r));
                 return;
             }
             Object answer;
@@ -253,12 +254,21 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ accounts
 
-    private Object register(Req r) {
+    /** A new account, with its activation mail; a repeat for an address that has not logged in yet sends the mail again. */
+    private Object register(Req r) throws IOException {
         String email = need(r, "email").trim().toLowerCase();
         String password = need(r, "password");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(10, "invalid e-mail");
         if (password.length() < 6) throw new Fail(11, "password too short");
-        if (userByEmail(email) != null) throw new Fail(12, "e-mail already registered");
+        JsonObject known = userByEmail(email);
+        if (known != null && loggedIn.contains(known.get("id").getAsLong())) throw new Fail(12, "e-mail already registered");
+        if (known != null) {
+            mail(email, "Activate your account " + email + ": log in with the password you chose.\n");
+            JsonObject data = new JsonObject();
+            data.addProperty("email", email);
+            data.add("userId", known.get("id"));
+            return data;
+        }
         long id = nextId++;
         JsonObject user = new JsonObject();
         user.addProperty("id", id);
@@ -269,6 +279,7 @@ public class BackendServer {
         user.addProperty("mobile", "");
         users.put(id, user);
         passwords.put(id, hash(id, password));
+        mail(email, "Activate your account " + email + ": log in with the password you chose.\n");
         JsonObject data = new JsonObject();
         data.addProperty("email", email);
         data.addProperty("userId", id);
@@ -280,6 +291,7 @@ public class BackendServer {
         if (user == null) throw new Fail(20, "account not found");
         long id = user.get("id").getAsLong();
         if (!passwords.get(id).equals(hash(id, need(r, "password")))) throw new Fail(21, "wrong password");
+        loggedIn.add(id);
         return session(user);
     }
 
@@ -325,11 +337,15 @@ public class BackendServer {
         String password = newToken().substring(0, 10);
         passwords.put(id, hash(id, password));
         tokens.values().removeIf(v -> v == id);
-        // the "mail": one file per address in the server's folder
+        mail(email, "New password: " + password + "\n");
+        return "ok";
+    }
+
+    /** The "mail": one file per address in the server's folder (the last mail sent to it). */
+    private void mail(String email, String text) throws IOException {
         File mail = new File(folder, "mail");
         mail.mkdirs();
-        Files.write(new File(mail, email + ".txt").toPath(), ("New password: " + password + "\n").getBytes(StandardCharsets.UTF_8));
-        return "ok";
+        Files.write(new File(mail, email + ".txt").toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     private Object updatePassword(Req r) {
@@ -849,27 +865,44 @@ public class BackendServer {
         return out;
     }
 
+    /** A face's details (with its file addresses); a paid one only for a user holding its order. */
     private Object watchThemeDetails(Req r) {
         long id = r.id("id");
         for (JsonObject t : watchThemes) {
-            if (t.get("id").getAsLong() == id) return withUrls(r, t);
+            if (t.get("id").getAsLong() != id) continue;
+            if (!paidBy(r.token == null ? null : tokens.get(r.token), t)) throw new Fail(81, "watch face not paid");
+            return withUrls(r, t);
         }
         throw new Fail(80, "watch face not found");
     }
 
+    /** Whether the face is free (no androidProductId) or the user holds an order for its product. */
+    private boolean paidBy(Long user, JsonObject face) {
+        String product = str(face, "androidProductId");
+        if (product.isEmpty()) return true;
+        for (JsonObject o : orders) {
+            if (user != null && o.get("userId").getAsLong() == user && product.equals(str(o, "productId"))) return true;
+        }
+        return false;
+    }
+
     /**
      * The H5 watch-face store: each face installs through the page bridge (downloadDial); one with an
-     * androidProductId is bought first (pay; payType 0 one-time, 1 subscription).
+     * androidProductId is bought first (pay; payType 0 one-time, 1 subscription): Install is offered for
+     * it only to the user (header or parameter token) holding its order.
      */
-    private synchronized byte[] h5Page() {
+    private synchronized byte[] h5Page(Req r) {
+        String token = r.token != null ? r.token : r.p("token");
+        Long me = token == null ? null : tokens.get(token);
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width\"><title>Watch faces</title></head><body>"
                 + "<button onclick=\"android.backhome()\">Back</button><p id=\"state\"></p><ul>");
         for (JsonObject t : watchThemes) {
             String id = esc(str(t, "id")), product = esc(str(t, "androidProductId"));
-            html.append("<li>").append(esc(str(t, "series"))).append(" / ").append(esc(str(t, "name")))
-                    .append(" <button onclick=\"android.downloadDial('").append(id).append("')\">Install</button>");
-            if (!product.isEmpty()) {
+            html.append("<li>").append(esc(str(t, "series"))).append(" / ").append(esc(str(t, "name")));
+            if (paidBy(me, t)) {
+                html.append(" <button onclick=\"android.downloadDial('").append(id).append("')\">Install</button>");
+            } else {
                 html.append(" <button onclick=\"android.pay('H5").append(id).append("-' + Date.now(), 'android', '")
                         .append(str(t, "payType").isEmpty() ? "0" : esc(str(t, "payType"))).append("', '").append(product)
                         .append("', '')\">Buy</button>");

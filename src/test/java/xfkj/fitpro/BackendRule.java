@@ -8,7 +8,8 @@ import xfkj.fitpro.api.HttpHelper;
 
 /** Starts the backend replacement on a free port, in a folder of its own, and points the app at it for one test. */
 public class BackendRule extends ExternalResource {
-    private final TemporaryFolder folder = new TemporaryFolder();
+    /** The server's folder (its "mail" among others). */
+    public final TemporaryFolder folder = new TemporaryFolder();
     public BackendServer server;
 
     @Override

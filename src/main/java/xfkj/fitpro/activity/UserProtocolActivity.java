@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.Api;
+import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.base.NewBaseActivity;
 
 /**
@@ -31,7 +32,7 @@ public class UserProtocolActivity extends NewBaseActivity {
         boolean isUserProtocol = getIntent().getBooleanExtra("isUserProtocol", false);
         setTitle(isUserProtocol ? R.string.user_protocol : R.string.private_protocol);
         mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl(isUserProtocol ? Api.USER_PROTOCOL_CN : Api.PRIVACY_CN);
+        mWebView.loadUrl(HttpHelper.toServer(isUserProtocol ? Api.USER_PROTOCOL_CN : Api.PRIVACY_CN));
     }
 
     @Override

@@ -87,7 +87,8 @@ import xfkj.fitpro.websocket.model.WatchUserResponse;
  * 网络请求
  * The app's backend calls. The base address is Api.APP_SERVICE_DOMAIN; with the system property
  * "fitpro.server" (for example http://localhost:8080) every request to the backend's hosts (the API,
- * the upload and the file hosts) goes to that server instead.
+ * the upload and the file hosts) goes to that server instead, and so do the pages the WebViews load
+ * from those hosts (toServer).
  */
 public class HttpHelper {
 
@@ -122,11 +123,7 @@ public class HttpHelper {
     private HttpHelper() {
         mClient = new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
-            HttpUrl server = serverUrl();
-            if (server != null && HOSTS.contains(request.url().host())) {
-                request = request.newBuilder().url(request.url().newBuilder()
-                        .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
-            }
+            request = request.newBuilder().url(toServer(request.url())).build();
             String token = DBHelper.isLogin() ? DBHelper.getUserToken() : null;
             if (token != null && request.header("token") == null) {
                 request = request.newBuilder().header("token", token).build();
@@ -146,6 +143,19 @@ public class HttpHelper {
     private static HttpUrl serverUrl() {
         String server = System.getProperty(SERVER_PROPERTY);
         return server == null || server.isEmpty() ? null : HttpUrl.get(server);
+    }
+
+    /** The address on the server the setting points at, for an address on one of the backend's hosts (pages the WebViews load too). */
+    public static String toServer(String url) {
+        return toServer(HttpUrl.get(url)).toString();
+    }
+
+    private static HttpUrl toServer(HttpUrl url) {
+        HttpUrl server = serverUrl();
+        if (server != null && HOSTS.contains(url.host())) {
+            return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+        }
+        return url;
     }
 
     /** The client every backend request goes through (uploads and downloads too). */

@@ -3,6 +3,8 @@ package xfkj.fitpro.utils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 
+import xfkj.fitpro.api.HttpHelper;
+
 /**
  * 设置存储。手环相关的值（地址、平台、功能开关、个人信息、目标）放在 SaveKeyValues，
  * 解绑或清除时随 clearSaveKeyValues 一起清掉；应用自身的设置放在默认 SPUtils 里。
@@ -431,6 +433,6 @@ public class MySPUtils {
     }
 
     public static String getH5Url() {
-        return DEFAULT_H5_URL;
+        return HttpHelper.toServer(DEFAULT_H5_URL);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.logIn;
+import static xfkj.fitpro.AccountTestSupport.register;
 import static xfkj.fitpro.AccountTestSupport.toastText;
 
 import android.app.Activity;
@@ -36,9 +38,11 @@ import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import cn.pelvovio.inpay.h5.PayJavascriptInterface;
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
@@ -46,18 +50,20 @@ import xfkj.fitpro.activity.clockDial.WatchThemeH5Activity;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2Activity;
 import xfkj.fitpro.activity.clockDial.watchTheme1.ClockDialListActivity;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2DetailsActivity;
+import xfkj.fitpro.activity.debug.DebugFunctionActivity;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2ListActivity;
+import xfkj.fitpro.api.Api;
+import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.fragment.DeviceFragmentNew;
 import xfkj.fitpro.model.sever.body.ClockDialInfoBody;
 import xfkj.fitpro.model.sever.reponse.WatchThemeDetailsResponse;
 import xfkj.fitpro.utils.Constant;
-import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.NumberUtils;
 import xfkj.fitpro.utils.WatchThemeTools;
 
-/** The watch-face store: the server's series, a face picked and installed on the watch stand-in, the watch's refusals. */
+/** The watch-face store: the server's series, a face picked and installed on the watch stand-in, a paid face only once bought, the watch's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceStoreTest extends WatchTestBase {
 
@@ -81,6 +87,9 @@ public class WatchFaceStoreTest extends WatchTestBase {
         // ends an upload a test left running (the tools are one instance for all tests)
         WatchThemeTools.getInstance().response(1);
         if (controller != null) controller.pause().stop().destroy();
+        // the debug page turns the debug flag on for the process; a test that logged in leaves no account
+        Constant.isDeubg = false;
+        DBHelper.clearUserData();
         Constant.mService.close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
@@ -222,19 +231,38 @@ public class WatchFaceStoreTest extends WatchTestBase {
     }
 
     @Test
-    public void h5StoreInstallsTheFaceThePageNames() throws Exception {
-        postFace(21, "H5", new byte[]{5, 6, 7}, null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchThemeH5Activity.class)
-                .putExtra("h5_url", MySPUtils.getH5Url());
-        ActivityController<WatchThemeH5Activity> h5 = Robolectric.buildActivity(WatchThemeH5Activity.class, intent).setup();
+    public void h5StoreComesFromTheServerAndInstallsAPaidFaceOnlyOnceItsOrderIsRecorded() throws Exception {
+        postFace(21, "H5", new byte[]{5, 6, 7}, null, "face_21");
+        register("h5@mail.example", "Abc123");
+        logIn("h5@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).create().get());
+        // the debug page's store button (this channel, not a foreign build, keeps its row hidden)
+        ActivityController<DebugFunctionActivity> debug = Robolectric.buildActivity(DebugFunctionActivity.class).setup();
+        debug.get().findViewById(R.id.test_dial_h5).performClick();
+        ActivityController<WatchThemeH5Activity> h5 =
+                Robolectric.buildActivity(WatchThemeH5Activity.class, nextStarted(WatchThemeH5Activity.class)).setup();
         WebView web = (WebView) ((ViewGroup) h5.get().findViewById(android.R.id.content)).getChildAt(0);
-        // the page's Install button
-        ((PayJavascriptInterface) shadowOf(web).getJavascriptInterface("android")).downloadDial("21");
+        assertEquals("http://localhost:" + backend.server.getPort() + "/h5", shadowOf(web).getLastLoadedUrl());
+        PayJavascriptInterface page = (PayJavascriptInterface) shadowOf(web).getJavascriptInterface("android");
+
+        // not bought: the server refuses the face and nothing reaches the watch
+        page.downloadDial("21");
+        waitFor(() -> "watch face not paid".equals(toastText()));
+        assertNull(last(0x1F, 0x02));
+
+        // a paid order, reported as the app reports a purchase (paid by this test alone)
+        FormBody order = new FormBody.Builder().add("orderId", "H521-1").add("productId", "face_21")
+                .add("purchaseToken", "token-21").add("purchaseState", "1").add("type", "1").build();
+        try (Response recorded = HttpHelper.getInstance().getClient().newCall(new Request.Builder()
+                .url(Api.APP_SERVICE_DOMAIN + "/api/pay/orderOpt").post(order).build()).execute()) {
+            assertTrue(recorded.body().string().contains("\"success\":true"));
+        }
+        page.downloadDial("21");
         waitFor(() -> last(0x1F, 0x02) != null);
         status(1000);
         waitFor(() -> last(0x1F, 0x01) != null);
         assertArrayEquals(new byte[]{5, 6, 7}, Arrays.copyOfRange(last(0x1F, 0x01), 8 + 2, 8 + 5));
         h5.pause().stop().destroy();
+        debug.pause().stop().destroy();
     }
 
     private WatchThemeDetailsResponse face(byte[] image) {
@@ -259,7 +287,13 @@ public class WatchFaceStoreTest extends WatchTestBase {
 
     /** A face in the server's catalogue: its bin and a preview picture, stored under the entry's keys. */
     private void postFace(long id, String series, byte[] bin, byte[] font) throws IOException {
+        postFace(id, series, bin, font, null);
+    }
+
+    /** @param product the Google Play product a paid face is bought as (null: a free face) */
+    private void postFace(long id, String series, byte[] bin, byte[] font, String product) throws IOException {
         String entry = "{\"id\":" + id + ",\"series\":\"" + series + "\",\"name\":\"Face " + id + "\","
+                + (product == null ? "" : "\"androidProductId\":\"" + product + "\",")
                 + "\"materialList\":[{\"name\":\"PREVIEW.png\",\"url\":\"p" + id + ".png\"}],"
                 + (font == null ? "" : "\"fontUrl\":\"t" + id + ".bin\",")
                 + "\"binUrl\":\"f" + id + ".bin\",\"fontPosition\":0,\"replacePicPos\":0";

@@ -8,6 +8,7 @@ import static xfkj.fitpro.AccountTestSupport.toastText;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -130,7 +131,12 @@ public class MineFragmentTest {
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.tv_export_personal_data).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        // the confirm dialog asks its question on words the user can read
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.export_personal_data_confirm), ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(app.getString(R.string.cancel), ((TextView) confirm.findViewById(R.id.btn_cancel)).getText().toString());
+        assertEquals(app.getString(R.string.confirm_txt), ((TextView) confirm.findViewById(R.id.btn_confirm)).getText().toString());
+        confirm.findViewById(R.id.btn_confirm).performClick();
         AccountTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 
         Intent email = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

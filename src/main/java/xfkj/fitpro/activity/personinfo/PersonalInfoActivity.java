@@ -317,7 +317,7 @@ public class PersonalInfoActivity extends NewBaseActivity {
                 (options1, options2, options3, v) -> {
                     int MinuteNum = mNoWarnTimes.get(options1);
                     mTvNoMoveWarn.setText(getString(R.string._n_min, MinuteNum));
-                    getLocalUserInfo().setSit_remind(MinuteNum);
+                    if (DBHelper.isLogin()) getLocalUserInfo().setSit_remind(MinuteNum);
                     SaveKeyValues.putIntValues("longsit_threshold", MinuteNum);
                     if (Constant.BleState == 1) {
                         Constant.mService.commandPoolWrite(SendData.getSetLongSitValue(), "设置久坐提醒");

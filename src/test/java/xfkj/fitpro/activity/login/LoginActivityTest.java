@@ -2,6 +2,7 @@ package xfkj.fitpro.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xfkj.fitpro.AccountTestSupport.register;
@@ -15,6 +16,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -101,6 +103,8 @@ public class LoginActivityTest {
         for (int button : new int[]{R.id.img_btn_login_qq, R.id.img_btn_login_sina, R.id.img_btn_login_fb}) {
             ShadowToast.reset();
             assertTrue(login.findViewById(button).isShown());
+            // its placeholder picture says which platform it is
+            assertNotNull(((ImageButton) login.findViewById(button)).getDrawable());
             login.findViewById(button).performClick();
             assertEquals(login.getString(R.string.network_error), toastText());
         }
@@ -119,10 +123,12 @@ public class LoginActivityTest {
 
         UserProtocolActivity agreement = open(links, spans[0]);
         assertEquals(login.getString(R.string.user_protocol), ((TextView) agreement.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals(login.getString(R.string.user_protcol_cn), shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
+        // the pages come from the server the app is pointed at
+        String server = "http://localhost:" + backend.server.getPort();
+        assertEquals(server + "/user_protocol_cn.html", shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
         UserProtocolActivity privacy = open(links, spans[1]);
         assertEquals(login.getString(R.string.private_protocol), ((TextView) privacy.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals(login.getString(R.string.privacy_cn), shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(server + "/privacy_cn.html", shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     /** Taps the link and starts the page it asks for. */

@@ -82,6 +82,8 @@ public class PersonalInfoActivityTest {
     public void tearDown() {
         System.clearProperty(HttpHelper.SERVER_PROPERTY);
         server.stop();
+        // the unit picked here stays in the store: later tests read kilometres
+        SaveKeyValues.putIntValues("distance_unit", Constant.DISTANCE_UNIT_KM);
     }
 
     @Before
@@ -189,8 +191,6 @@ public class PersonalInfoActivityTest {
         // the distance unit is read back under the key the picker saves it with
         pick(profile, R.id.ll_dis_unit, 1);
         assertEquals(Constant.DISTANCE_UNIT_KM + 1, MySPUtils.getDistanceUnit());
-        pick(profile, R.id.ll_no_move_warn, 1);
-        assertEquals(40, SaveKeyValues.getIntValues("longsit_threshold", 0));
 
         // the watch takes the setting: the profile goes to the backend
         HashMap<String, String> ack = new HashMap<>();
@@ -206,7 +206,7 @@ public class PersonalInfoActivityTest {
     }
 
     /** Opens the row's picker, turns its wheel to the option and confirms. */
-    private static void pick(Activity activity, int row, int option) {
+    static void pick(Activity activity, int row, int option) {
         activity.findViewById(row).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         View content = picker.findViewById(android.R.id.content);

@@ -3,7 +3,10 @@ package xfkj.fitpro.activity.personinfo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
 import com.torvenex.tapelibrary.TapeView;
@@ -19,12 +22,15 @@ import java.util.function.Consumer;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.WatchTestBase;
+import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.application.MyApplication;
+import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.utils.Constant;
 import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
 
-/** Sex, age, height and weight set on the profile's sub screens are kept and reach the watch in the user-info frame. */
+/** Sex, age, height, weight and the no-move interval set on the profile are kept and reach the watch, with or without an account. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoBodyDataTest extends WatchTestBase {
 
@@ -55,6 +61,29 @@ public class PersonalInfoBodyDataTest extends WatchTestBase {
         assertEquals(40, MySPUtils.getAge());
         assertEquals(182, MySPUtils.getHeight());
         assertEquals(77, MySPUtils.getWeight());
+    }
+
+    @Test
+    public void withoutAnAccountANoMoveIntervalPickedFromTheMeTabIsKeptAndSentToTheWatch() throws Exception {
+        SaveKeyValues.removeKeyForValues("longsit_threshold");
+        startLink(true);
+        // the user skipped the login
+        DBHelper.clearUserData();
+        MyApplication.flag = 1;
+        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        home.findViewById(R.id.rad_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // rows shown only when they apply: no password to change without an account, no measure button outside measure mode
+        assertEquals(View.GONE, home.findViewById(R.id.tv_modify_pwd).getVisibility());
+        home.findViewById(R.id.tv_personal_info).performClick();
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class, nextStarted(PersonalInfoActivity.class)).setup().get();
+        assertEquals(View.GONE, profile.findViewById(R.id.btn_recmt).getVisibility());
+
+        PersonalInfoActivityTest.pick(profile, R.id.ll_no_move_warn, 3);
+        assertEquals(60, SaveKeyValues.getIntValues("longsit_threshold", 0));
+        assertEquals(profile.getString(R.string._n_min, 60), ((TextView) profile.findViewById(R.id.tv_no_move_warn)).getText().toString());
+        waitFor(() -> indexOf(SendData.getSetLongSitValue()) >= 0);
+        SaveKeyValues.removeKeyForValues("longsit_threshold");
     }
 
     /** Opens the row's sub screen, sets the value there, confirms and hands the result back. */
