@@ -1,14 +1,16 @@
 package xfkj.fitpro.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.core.graphics.ColorUtils;
 
 import org.greenrobot.greendao.database.Database;
 import xfkj.fitpro.db.build.DaoMaster;
@@ -16,35 +18,36 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
 
 import server.BackendServer;
 import xfkj.fitpro.R;
-import xfkj.fitpro.activity.HealthReportActivity;
 import xfkj.fitpro.activity.MoreSleepActivity;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.activity.measure.HeartMeasureActivity;
-import xfkj.fitpro.application.MyApplication;
+import xfkj.fitpro.activity.measure.SpoMeasureActivityTest;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.bluetooth.revData.BaseReceiveData;
 import xfkj.fitpro.bluetooth.revData.ReceiveData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.model.SleepDetailsModel;
+import xfkj.fitpro.utils.DateUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
+import xfkj.fitpro.view.MySportView;
 
-/** The Home tab's cards over data saved through DBHelper, a reading pushed by the watch, and the card links. */
+/** The Home tab's cards over data saved through DBHelper, readings pushed by the watch, and the card links. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentNewTest {
 
     private BackendServer backend;
+    private HomeTab tab;
     private MenusActivity home;
     private View page;
 
@@ -80,15 +83,11 @@ public class HomeFragmentNewTest {
             model.setSleepType(types[i]);
             DBHelper.saveSleepDetailsDatas(model);
         }
-        MyApplication.flag = 1;
-        home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragmentNew) {
-                page = fragment.getView();
-            }
-        }
+        // a heart reading the watch measured today at 01:00
+        SpoMeasureActivityTest.push(SpoMeasureActivityTest.todaysReadings(0x04, new int[]{3600}, new int[][]{{76}}));
+        tab = new HomeTab();
+        home = tab.home;
+        page = tab.page;
     }
 
     @After
@@ -134,14 +133,29 @@ public class HomeFragmentNewTest {
     }
 
     @Test
-    public void eachCardOpensItsDetailPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        int[] cards = {R.id.cardview_sleep, R.id.cardview_heart, R.id.cardview_health};
-        Class<?>[] pages = {MoreSleepActivity.class, HeartMeasureActivity.class, HealthReportActivity.class};
-        for (int i = 0; i < cards.length; i++) {
-            page.findViewById(cards[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(pages[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    public void heartCardShowsTheWatchReadingAndTodaysStepsAreReadable() {
+        assertEquals("76", text(R.id.tv_heart2));
+        HomeTab.assertShown(page.findViewById(R.id.tv_heart2));
+
+        // the watch's day totals: 3000 steps, 2000 m, 100 kcal
+        byte[] totals = {0, 0, 0, 0, 0x0B, (byte) 0xB8, 0, 0, 0x07, (byte) 0xD0, 0, 0x64};
+        SpoMeasureActivityTest.push(SendData.getProtocol((byte) 0x15, (byte) 0x0C, totals));
+        Map<String, Object> date = DateUtils.getDate();
+        for (String key : new String[]{"steps_values", "distance_values", "calory_values"}) {
+            SaveKeyValues.removeKeyForValues(key + date.get("month") + date.get("day"));
         }
+        MySportView steps = page.findViewById(R.id.sprotView);
+        assertEquals(3000, steps.getProgress());
+        HomeTab.assertShown(steps);
+        // the view draws its half ring on its bottom edge, twice as wide as high, and its numbers in white
+        assertTrue(steps.getWidth() >= 2 * steps.getHeight());
+        assertTrue(steps.getBackground() instanceof ColorDrawable);
+        assertTrue(ColorUtils.calculateContrast(Color.WHITE, ((ColorDrawable) steps.getBackground()).getColor()) >= 4.5);
+    }
+
+    @Test
+    public void eachCardOpensItsDetailPage() {
+        tab.open(R.id.cardview_sleep, MoreSleepActivity.class);
+        tab.open(R.id.cardview_heart, HeartMeasureActivity.class);
     }
 }

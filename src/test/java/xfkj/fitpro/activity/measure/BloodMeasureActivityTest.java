@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ldf.calendar.Utils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +23,21 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.fragment.HomeTab;
 import xfkj.fitpro.model.MeasureBloodModel;
 import xfkj.fitpro.utils.Constant;
 import xfkj.fitpro.view.BigSmallTextView;
 import xfkj.fitpro.view.HLabelTextView;
 
-/** Readings saved through DBHelper, shown day by day on the blood-pressure page. */
+/** Readings saved through DBHelper, shown day by day on the blood-pressure page that the Home tab's card opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodMeasureActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     private BloodMeasureActivity page;
 
@@ -58,7 +64,8 @@ public class BloodMeasureActivityTest {
         reading(at(0, 1), 120, 80);
         reading(at(0, 2), 131, 85);
         reading(at(1, 8), 150, 97);
-        page = Robolectric.buildActivity(BloodMeasureActivity.class).setup().get();
+        page = Robolectric.buildActivity(BloodMeasureActivity.class,
+                new HomeTab().open(R.id.cardview_blood, BloodMeasureActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

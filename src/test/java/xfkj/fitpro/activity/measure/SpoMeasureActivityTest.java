@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,16 +16,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.bluetooth.revData.BaseReceiveData;
 import xfkj.fitpro.bluetooth.revData.ReceiveData;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.fragment.HomeTab;
 import xfkj.fitpro.utils.Constant;
 
-/** SpO2 readings the watch sends (0x15/14) end the measurement and show on the page. */
+/** SpO2 readings the watch sends (0x15/14) end the measurement and show on the page that the Home tab's card opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SpoMeasureActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     /** Today's header, then per reading the second of the day (4 bytes) and the value. */
     public static byte[] todaysReadings(int key, int[] seconds, int[][] values) {
@@ -66,7 +72,8 @@ public class SpoMeasureActivityTest {
 
     @Test
     public void readingsFromTheWatchEndTheMeasurementAndShowForToday() {
-        SpoMeasureActivity page = Robolectric.buildActivity(SpoMeasureActivity.class).setup().get();
+        SpoMeasureActivity page = Robolectric.buildActivity(SpoMeasureActivity.class,
+                new HomeTab().open(R.id.cardview_spo, SpoMeasureActivity.class)).setup().get();
         Constant.hearting = true;
         push(todaysReadings(0x14, new int[]{60, 3600}, new int[][]{{98}, {95}}));
 
