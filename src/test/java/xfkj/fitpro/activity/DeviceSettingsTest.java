@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,15 +23,21 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.UtilsTransActivity;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
+import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.fragment.DeviceFragmentNew;
 import xfkj.fitpro.utils.MySPUtils;
@@ -37,6 +45,9 @@ import xfkj.fitpro.utils.SaveKeyValues;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest extends WatchTestBase {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void alarmSetInAlarmActivityReachesTheWatchAsSendDataBuildsIt() throws Exception {
@@ -88,10 +99,30 @@ public class DeviceSettingsTest extends WatchTestBase {
     }
 
     @Test
-    public void scanFindsTheWatchAndATapBindsIt() throws Exception {
+    public void deviceTabBindButtonAsksForThePermissionsThenTheScanFindsTheWatchAndATapBindsIt() throws Exception {
         MySPUtils.clearConnectionHistory(ADDRESS);
         startLink(false);
-        ActivityController<MiBandReaderActivity> controller = Robolectric.buildActivity(MiBandReaderActivity.class).setup();
+        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        home.findViewById(R.id.rad_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bind = home.findViewById(R.id.btn_go_bind);
+        assertTrue(bind.isShown());
+        bind.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // why the app asks: OK; then the system's prompt: allow all it asks for
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UtilsTransActivity prompt = Robolectric.buildActivity(UtilsTransActivity.class, nextStarted(UtilsTransActivity.class)).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(prompt).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent scan = nextStarted(MiBandReaderActivity.class);
+        assertNotNull("the scan page opens", scan);
+        ActivityController<MiBandReaderActivity> controller = Robolectric.buildActivity(MiBandReaderActivity.class, scan).setup();
         MiBandReaderActivity activity = controller.get();
         watch.advertise();
         ListView list = activity.findViewById(R.id.lv_devices);

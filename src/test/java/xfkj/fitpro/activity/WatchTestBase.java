@@ -97,10 +97,10 @@ public abstract class WatchTestBase {
         }
     }
 
-    /** The next activity the app started that is of this class, or null (others started before it are passed over). */
+    /** The next activity the app started that is of this class, or null (others, and intents naming no class, started before it are passed over). */
     protected static Intent nextStarted(Class<?> page) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !page.getName().equals(next.getComponent().getClassName())) {
+        while (next != null && (next.getComponent() == null || !page.getName().equals(next.getComponent().getClassName()))) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return next;
