@@ -134,6 +134,7 @@ public abstract class BaseLeService extends NotificationListenerService {
 		rDataUtil = new ReceiveData(this);
 
 		mBle = BleManager.getInstance();
+		mBle.registerBleStateReceiver(true);
 
 		super.onCreate();
 
@@ -1618,6 +1619,7 @@ public abstract class BaseLeService extends NotificationListenerService {
 	public void onDestroy() {
 		super.onDestroy();
 	
+		mBle.registerBleStateReceiver(false);
 		mSmsService = null;
 		stopSmsService();
 		stopCallService();

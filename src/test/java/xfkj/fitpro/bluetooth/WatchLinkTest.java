@@ -1,6 +1,7 @@
 package xfkj.fitpro.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xfkj.fitpro.activity.WatchTestBase.waitFor;
@@ -8,6 +9,7 @@ import static xfkj.fitpro.activity.WatchTestBase.waitFor;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -131,6 +133,27 @@ public class WatchLinkTest {
 
         assertEquals(5000, SaveKeyValues.getIntValues("step", 0));
         assertEquals("0", datas(32).get("is_ok"));
+    }
+
+    @Test
+    public void bluetoothSwitchedOffDropsTheLinkAndSwitchedOnBringsItBack() {
+        switchBluetooth(false);
+        assertNotEquals(1, Constant.BleState);
+        // the closed link is released 2 s later, its connect guard 2 s after that
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // each new link sets the watch's clock
+        int clockSets = count(0x12, 0x01);
+
+        switchBluetooth(true);
+        waitFor(() -> Constant.BleState == 1 && count(0x12, 0x01) > clockSets);
+    }
+
+    /** The system's Bluetooth switch: the adapter goes off or on and says so to the app. */
+    private static void switchBluetooth(boolean on) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static byte[] data(int key, int count, byte[] items) {
