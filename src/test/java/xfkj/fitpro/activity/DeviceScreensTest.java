@@ -2,6 +2,7 @@ package xfkj.fitpro.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,15 +12,16 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.FragmentActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +32,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
+import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.bluetooth.SendData;
-import xfkj.fitpro.fragment.DeviceFragmentNew;
 import xfkj.fitpro.utils.Constant;
 import xfkj.fitpro.utils.SaveKeyValues;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest extends WatchTestBase {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     /**
      * The phone's address book: one contact.
@@ -136,26 +143,30 @@ public class DeviceScreensTest extends WatchTestBase {
     @Test
     public void deviceTabShowsOnlyTheRowsTheWatchFlagsOn() throws Exception {
         // an earlier watch had switched these on
-        for (String key : new String[]{"show_battery", "show_find_device", "show_remote_camera", "show_light_hand"}) {
+        for (String key : new String[]{"show_battery", "show_find_device", "show_remote_camera", "show_light_hand", "function_config1"}) {
             SaveKeyValues.putStringValues(key, "1");
         }
         SaveKeyValues.putStringValues("show_syncontract", "0");
+        SaveKeyValues.putStringValues("show_he_suan", "0");
         // EventBus outlives a test: its main-thread poster may wait for a message an earlier test's looper dropped
         Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DeviceFragmentNew fragment = new DeviceFragmentNew();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View root = fragment.requireView();
-        assertEquals(View.VISIBLE, root.findViewById(R.id.card_find).getVisibility());
+        MyApplication.flag = 1;
+        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        home.findViewById(R.id.rad_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.card_find).getVisibility());
 
-        // battery (1) off, contacts (11) on; find watch, camera and raise-to-wake lie past the end
-        startLink(true, "1011110110010");
-        waitFor(() -> root.findViewById(R.id.card_find).getVisibility() == View.GONE);
-        assertEquals(View.INVISIBLE, root.findViewById(R.id.batterView).getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_daily_contract).getVisibility());
-        assertEquals(View.GONE, root.findViewById(R.id.card_remote_camera).getVisibility());
-        assertEquals(View.GONE, root.findViewById(R.id.tv_hand_light).getVisibility());
+        // battery (1) off, contacts (11) on; find watch (18), camera (17) and raise-to-wake (24) off;
+        // health code (28) on, bus card (30) off
+        startLink(true, "1011110110010" + "000000000000000" + "100");
+        waitFor(() -> home.findViewById(R.id.card_find).getVisibility() == View.GONE);
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.batterView).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_daily_contract).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.card_remote_camera).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_hand_light).getVisibility());
+        assertTrue(home.findViewById(R.id.card_he_suan).isShown());
+        assertEquals(View.GONE, home.findViewById(R.id.card_bus_charge).getVisibility());
     }
 }

@@ -776,9 +776,7 @@ public abstract class  DeviceBaseFragment extends TabBaseFragment  {
         } else if (event instanceof HideItemEvent) {
             HideItemEvent e = (HideItemEvent) event;
             Log.e(TAG, "hideItemEvent:" + e);
-            if (deviceBusiness != null) {
-                deviceBusiness.updateItemVisibility();
-            }
+            showOrHideItem();
         } else if (event instanceof ProductInfoEvent) {
             ProductInfoEvent e = (ProductInfoEvent) event;
             ProductInfoModel info = e.getModel();
