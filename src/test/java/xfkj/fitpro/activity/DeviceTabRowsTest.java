@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +51,9 @@ import okhttp3.RequestBody;
 
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
+import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2Activity;
+import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.fragment.DeviceFragmentNew;
@@ -101,11 +105,18 @@ public class DeviceTabRowsTest extends WatchTestBase {
         defaultInstance.set(null, null);
     }
 
+    /** Home, then its Device tab. */
     private View deviceTab() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DeviceFragmentNew fragment = new DeviceFragmentNew();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.requireView();
+        MyApplication.flag = 1;
+        host = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        host.findViewById(R.id.rad_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DeviceFragmentNew) {
+                return fragment.requireView();
+            }
+        }
+        throw new AssertionError("no Device tab");
     }
 
     @Test
@@ -117,6 +128,7 @@ public class DeviceTabRowsTest extends WatchTestBase {
         assertEquals("Version:V1.0.0", ((TextView) root.findViewById(R.id.tv_device_version)).getText().toString());
         assertTrue(root.findViewById(R.id.img_connect_status).isSelected());
         assertEquals(View.GONE, root.findViewById(R.id.card_bind).getVisibility());
+        assertFalse("no Bind a watch while one is connected", root.findViewById(R.id.btn_go_bind).isShown());
         BatteryView battery = root.findViewById(R.id.batterView);
         assertEquals(View.VISIBLE, battery.getVisibility());
         Field power = BatteryView.class.getDeclaredField("mPower");
@@ -245,14 +257,24 @@ public class DeviceTabRowsTest extends WatchTestBase {
     }
 
     @Test
-    public void clockDialRowWithoutDialInfoAsksTheWatchForIt() {
+    public void clockDialRowWithoutDialInfoAsksTheWatchAndOpensTheStoreWhenItAnswers() {
         SaveKeyValues.putStringValues("show_clock_dial", "1");
         DBHelper.getDaoSession().getClockDialInfoBodyDao().deleteAll();
         View root = deviceTab();
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_clock_dial_settings).getVisibility());
+        assertTrue(root.findViewById(R.id.tv_clock_dial_settings).isShown());
         root.findViewById(R.id.tv_clock_dial_settings).performClick();
         waitFor(() -> indexOf(SendData.getDialClockInfo()) >= 0);
         assertTrue(DialogHelper.isShown());
+
+        // round screen 240 x 240, controller "M", flash "F", config 0, algorithm 0, store version 1 (FF FE 01)
+        byte[] info = {1, 0, 0, (byte) 0xF0, 0, (byte) 0xF0, 1, 'M', 1, 'F', 0, 0, (byte) 0xFF, (byte) 0xFE, 1};
+        watch.push(SendData.getProtocol((byte) 0x20, (byte) 0x02, info));
+        Intent[] store = {null};
+        waitFor(() -> store[0] != null || (store[0] = nextStarted(WatchTheme2Activity.class)) != null);
+        assertFalse(DialogHelper.isShown());
+        assertNull("opened once", nextStarted(WatchTheme2Activity.class));
+        DBHelper.getDaoSession().getClockDialInfoBodyDao().deleteAll();
     }
 
     @Test

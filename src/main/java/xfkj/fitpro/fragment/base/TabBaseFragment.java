@@ -11,6 +11,7 @@ import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2Activity;
 import xfkj.fitpro.base.NewBaseFragment;
 import xfkj.fitpro.bluetooth.SDKCmdMannager;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.event.ClockDialInfoEvent;
 import xfkj.fitpro.event.ShowClockDialEvent;
 import xfkj.fitpro.model.sever.body.ClockDialInfoBody;
 import xfkj.fitpro.utils.DialogHelper;
@@ -20,6 +21,11 @@ import xfkj.fitpro.utils.DialogHelper;
  * switch refresh when the watch reports it.
  */
 public abstract class TabBaseFragment extends NewBaseFragment {
+
+    /**
+     * True from asking the watch for its dial info until its answer (or error) arrives.
+     */
+    private boolean isQueryingClockDial;
 
     /**
      * Shown or hidden by the tab when the watch reports its clock-dial switch.
@@ -32,12 +38,21 @@ public abstract class TabBaseFragment extends NewBaseFragment {
         super.onMessageEvent(event);
         if (event instanceof ShowClockDialEvent) {
             checkShowClockDial();
+        } else if (event instanceof ClockDialInfoEvent && isQueryingClockDial) {
+            isQueryingClockDial = false;
+            DialogHelper.hideDialog();
+            ClockDialInfoEvent e = (ClockDialInfoEvent) event;
+            if (e.getClockDialInfo() != null) {
+                enterWatchThemePage();
+            } else {
+                ToastUtils.showShort(e.getError());
+            }
         }
     }
 
     /**
      * Opens the watch-face page that fits the watch's dial version. Without dial info it asks the
-     * watch for it; the page opens on a later tap.
+     * watch for it; the page opens when the watch answers.
      */
     public void enterWatchThemePage() {
         ClockDialInfoBody clockDialInfo = DBHelper.getClockDialInfo();
@@ -50,6 +65,7 @@ public abstract class TabBaseFragment extends NewBaseFragment {
                 ToastUtils.showShort(R.string.unconnected);
                 return;
             }
+            isQueryingClockDial = true;
             DialogHelper.showDialog(mContext, getString(R.string.query_clock_dial_info), 4000, false);
         }
     }
