@@ -9,18 +9,25 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,7 +37,14 @@ import java.util.concurrent.TimeUnit;
 import com.brabevan.omtoolbox.dfu.DfuService;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
+import xfkj.fitpro.BackendRule;
+import xfkj.fitpro.R;
+import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.bluetooth.Profile;
+import xfkj.fitpro.event.OTAUpgradeEvent;
+import xfkj.fitpro.utils.Constant;
+import xfkj.fitpro.utils.EventBusUtils;
 import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.PathUtils;
 
@@ -43,6 +57,10 @@ public class HTXOTAActivityTest {
 
     private static final String MAC = "C0:11:22:33:44:66";
 
+    @Rule
+    public BackendRule backend = new BackendRule();
+    private ActivityController<MenusActivity> home;
+
     @Before
     public void emptyOtaDir() {
         File[] left = new File(PathUtils.getOTADir()).listFiles();
@@ -53,36 +71,47 @@ public class HTXOTAActivityTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        // the upgrade the home opened is left unfinished: no upgrade runs and the platform is unknown again
+        Constant.otaState = 0;
+        MySPUtils.setPlarmType(0);
+    }
+
     @Test
-    public void stageOneWatchIsSentTheBridgeImage() throws Exception {
+    public void homeOfferOpensTheUpgradePageWhichShowsTheStageAndSendsAStageOneWatchTheBridgeImage() throws Exception {
         File dir = new File(PathUtils.getOTADir());
         dir.mkdirs();
         File bridge = image(dir, "htx_bridge.zip");
         image(dir, "htx_app.zip");
         image(dir, "htx_res.zip");
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         MySPUtils.setBluetoothAddress(MAC);
+        MySPUtils.setPlarmType(8);
+        MyApplication.flag = 1;
 
-        Robolectric.buildActivity(HTXOTAActivity.class).setup();
-        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts().get(0);
-        BluetoothGattService info = new BluetoothGattService(Profile.deviceServiceUUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        info.addCharacteristic(readable(Profile.deviceHardwareCharacteristicUUID, "3526_APP"));
-        info.addCharacteristic(readable(Profile.deviceVersionUUID, "1.0.0"));
-        shadowOf(gatt).addDiscoverableService(info);
-        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        // home is offered the firmware: "Update", then "Confirm" past the battery warning
+        home = Robolectric.buildActivity(MenusActivity.class).setup();
+        EventBusUtils.post(new OTAUpgradeEvent(bridge.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(home.get()).getNextStartedActivityForResult();
+        assertEquals(HTXOTAActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        Intent dfu = null;
-        for (int i = 0; i < 50 && dfu == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (started != null && DfuService.class.getName().equals(started.getComponent().getClassName())) {
-                dfu = started;
-            }
-        }
+        HTXOTAActivity page = Robolectric.buildActivity(HTXOTAActivity.class, started.intent).setup().get();
+        watchAnswers("3526_APP", "1.0.0");
+        Intent dfu = awaitDfu();
         assertEquals(bridge.getPath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
         assertEquals(MAC, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        TextView stage = page.findViewById(R.id.tv_current_stage);
+        assertTrue(stage.isShown());
+        assertTrue(stage.getText().toString().endsWith(": 3526_APP"));
     }
 
     /** After each flashed stage the watch restarts in the next one: bridge, then app, then resources, then the screen ends with 17. */
