@@ -142,7 +142,8 @@ public class SportFragmentTest {
         assertEquals(1.1f, Float.parseFloat(((TextView) runCard.findViewById(R.id.tv_total_km)).getText().toString()), 0.05f);
     }
 
-    private static SportFragment sportTab(MenusActivity home) {
+    /** Opens the Sport tab of the home screen. */
+    public static SportFragment sportTab(MenusActivity home) {
         home.findViewById(R.id.rad_3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {

@@ -1,6 +1,7 @@
 package xfkj.fitpro.activity.motion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,7 +40,7 @@ import xfkj.fitpro.model.motion.PathRecord;
 import xfkj.fitpro.model.motion.TrackModel;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
 
-/** A workout left by a killed app, uploaded from the home screen and shown in history; the history periods. */
+/** A workout left by a killed app, uploaded from the home screen and counted in this week's history page; the history periods. */
 @RunWith(RobolectricTestRunner.class)
 public class SportHistoryTest {
 
@@ -91,6 +94,13 @@ public class SportHistoryTest {
         }
         TextView times = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sport_times);
         AccountTestSupport.waitFor(() -> "1".equals(times.getText().toString()));
+        assertTrue(times.isShown() && times.getHeight() > 0);
+        // the tabs name the pages: week, month, year
+        TabLayout tabs = history.findViewById(R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Week", tabs.getTabAt(0).getText().toString());
+        assertEquals("Month", tabs.getTabAt(1).getText().toString());
+        assertEquals("Year", tabs.getTabAt(2).getText().toString());
     }
 
     @Test

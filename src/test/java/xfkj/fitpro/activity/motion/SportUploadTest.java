@@ -128,6 +128,14 @@ public class SportUploadTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SportTrackDetailsMapActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getLongExtra("recordId", -1));
+
+        // after an upload the details go back to that mode's history
+        SportTrackDetailsMapActivity details = Robolectric.buildActivity(SportTrackDetailsMapActivity.class, next).setup().get();
+        details.findViewById(R.id.btn_back).performClick();
+        Intent history = shadowOf(details).getNextStartedActivity();
+        assertEquals(SportHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(2, history.getIntExtra("mode", 0));
+        assertTrue(details.isFinishing());
     }
 
     @Test
