@@ -2,8 +2,16 @@ package xfkj.fitpro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,17 +23,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
 
 import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
+import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.api.HttpHelper;
+import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.model.RealStepsModel;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
 import xfkj.fitpro.utils.MySPUtils;
 
-/** Today's step ranking and the shared steps card, against the backend replacement with four other users. */
+/** Today's step ranking from the Home tab and the shared steps picture, against the backend replacement with four other users. */
 @RunWith(RobolectricTestRunner.class)
 public class StepRankTest {
 
@@ -53,9 +67,23 @@ public class StepRankTest {
         MySPUtils.saveRealStepsInfo(4000, 150, 2.5f);
     }
 
+    /** The Home tab's trophy opens the ranking. */
+    private static RankActivity rankFromHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.flag = 1;
+        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        home.findViewById(R.id.rad_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+        home.findViewById(R.id.img_cup).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(RankActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(RankActivity.class, open).setup().get();
+    }
+
     @Test
     public void theTopThreeStandOnThePodiumAndMyPlaceIsFourth() {
-        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RankActivity rank = rankFromHome();
         TextView myPlace = rank.findViewById(R.id.tv_cur_ranknum_text);
         AccountTestSupport.waitFor(() -> myPlace.getText().toString().endsWith(":4"));
         assertEquals("4000", ((TextView) rank.findViewById(R.id.tv_cur_rank_num)).getText().toString());
@@ -66,12 +94,33 @@ public class StepRankTest {
         assertEquals(2, ((RecyclerView) rank.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
+    /** The share icon shows in Chinese only; the picture is drawn with the native graphics. */
     @Test
-    public void theSharedCardShowsMyStepsAndTheShareOfUsersBeaten() {
-        ShareStepsActivity share = Robolectric.buildActivity(ShareStepsActivity.class).setup().get();
+    @Config(qualifiers = "zh")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRankingsShareIconSharesAPictureOfMyStepsAndTheShareOfUsersBeaten() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RankActivity rank = rankFromHome();
+        rank.findViewById(R.id.img_btn_right).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareStepsActivity.class.getName(), open.getComponent().getClassName());
+        ShareStepsActivity share = Robolectric.buildActivity(ShareStepsActivity.class, open).setup().get();
         TextView beaten = share.findViewById(R.id.tv_beat_person);
         AccountTestSupport.waitFor(() -> beaten.getText().length() > 0);
         assertTrue(beaten.getText().toString(), beaten.getText().toString().contains("25.000%"));
         assertEquals("4000", ((TextView) share.findViewById(R.id.tv_steps)).getText().toString());
+
+        View shareIcon = share.findViewById(R.id.img_btn_right);
+        assertTrue(shareIcon.isShown());
+        shareIcon.performClick();
+        Intent send = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, send.getAction());
+        while (Intent.ACTION_CHOOSER.equals(send.getAction())) send = send.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = app.getContentResolver().openInputStream(picture)) {
+            Bitmap card = BitmapFactory.decodeStream(in);
+            assertTrue(card.getWidth() > 0 && card.getHeight() > 0);
+        }
     }
 }
