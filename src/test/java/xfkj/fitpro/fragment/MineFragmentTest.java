@@ -169,7 +169,8 @@ public class MineFragmentTest {
         return lastUrl;
     }
 
-    private static MenusActivity openMineTab() {
+    /** Opens the Me tab of the home screen. */
+    public static MenusActivity openMineTab() {
         MyApplication.flag = 1;
         MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
         home.findViewById(R.id.rad_4).performClick();
