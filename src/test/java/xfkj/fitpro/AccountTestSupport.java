@@ -10,18 +10,32 @@ import android.widget.Toast;
 
 import org.robolectric.shadows.ShadowToast;
 
+import org.greenrobot.greendao.database.Database;
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.db.DBModule;
+import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
 import xfkj.fitpro.model.sever.reponse.RegisterOfEmail;
 import xfkj.fitpro.utils.LoginHelper;
 
-/** Waiting on the main looper, the latest toast, and registering and logging in against the backend replacement. */
+/** Waiting on the main looper, the latest toast, an empty database, and registering and logging in against the backend replacement. */
 public class AccountTestSupport {
+
+    /** One database serves every test of the run (DBModule keeps the first session): this empties all its tables. */
+    public static void emptyDatabase() {
+        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        Database db = DBHelper.getDaoSession().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, false);
+        DBHelper.getDaoSession().clear();
+    }
 
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

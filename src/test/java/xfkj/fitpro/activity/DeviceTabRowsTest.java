@@ -33,21 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
@@ -160,8 +153,8 @@ public class DeviceTabRowsTest extends WatchTestBase {
     public void productTheWatchReportsBringsItsPictureAndSkinFromTheServer() throws Exception {
         String entry = "{\"productInfo\":\"P7\",\"productType\":\"T2\",\"downUrl\":\"p7.png\","
                 + "\"androidRes\":{\"url\":\"s7.zip\",\"name\":\"blue\"}";
-        postProduct(entry + ",\"file\":\"p7.png\"}", bluePng());
-        postProduct(entry + ",\"file\":\"s7.zip\"}", new byte[]{'P', 'K', 5, 6});
+        backend.post("/api/admin/product", entry + ",\"file\":\"p7.png\"}", "file", bluePng(), "application/octet-stream");
+        backend.post("/api/admin/product", entry + ",\"file\":\"s7.zip\"}", "file", new byte[]{'P', 'K', 5, 6}, "application/octet-stream");
         View root = deviceTab();
         assertEquals(View.GONE, root.findViewById(R.id.tv_change_skin).getVisibility());
 
@@ -176,7 +169,7 @@ public class DeviceTabRowsTest extends WatchTestBase {
 
     @Test
     public void pictureTapOfAWatchWithoutProductFetchesTheDefaultPictureAndOpensTheManual() throws Exception {
-        postProduct("{\"default\":\"true\",\"downUrl\":\"d.png\",\"file\":\"d.png\"}", bluePng());
+        backend.post("/api/admin/product", "{\"default\":\"true\",\"downUrl\":\"d.png\",\"file\":\"d.png\"}", "file", bluePng(), "application/octet-stream");
         View root = deviceTab();
         root.findViewById(R.id.img_device).performClick();
 
@@ -192,15 +185,6 @@ public class DeviceTabRowsTest extends WatchTestBase {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         return png.toByteArray();
-    }
-
-    private void postProduct(String json, byte[] file) throws IOException {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("json", json)
-                .addFormDataPart("file", "file", RequestBody.create(file, MediaType.get("application/octet-stream")))
-                .build();
-        new OkHttpClient().newCall(new Request.Builder()
-                .url("http://localhost:" + backend.server.getPort() + "/api/admin/product").post(body).build()).execute().close();
     }
 
     @Test

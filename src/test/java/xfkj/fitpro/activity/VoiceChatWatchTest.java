@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static xfkj.fitpro.AccountTestSupport.logIn;
 import static xfkj.fitpro.AccountTestSupport.register;
 import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.emptyDatabase;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,7 +18,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import org.greenrobot.greendao.database.Database;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,8 +50,6 @@ import xfkj.fitpro.bluetooth.ByteUtil;
 import xfkj.fitpro.bluetooth.SPPMannager;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
-import xfkj.fitpro.db.DBModule;
-import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
 import xfkj.fitpro.utils.NumberUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
@@ -78,11 +76,7 @@ public class VoiceChatWatchTest extends WatchTestBase {
     public void setUp() throws Exception {
         server = BackendServer.start(0, folder.getRoot());
         System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
-        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-        Database db = DBHelper.getDaoSession().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, true);
-        DBHelper.getDaoSession().clear();
+        emptyDatabase();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         // the classic link and the 5 s guard of the friend-list request outlive a test

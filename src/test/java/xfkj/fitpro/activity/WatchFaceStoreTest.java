@@ -36,12 +36,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import cn.pelvovio.inpay.h5.PayJavascriptInterface;
 import xfkj.fitpro.BackendRule;
@@ -297,17 +293,8 @@ public class WatchFaceStoreTest extends WatchTestBase {
                 + "\"materialList\":[{\"name\":\"PREVIEW.png\",\"url\":\"p" + id + ".png\"}],"
                 + (font == null ? "" : "\"fontUrl\":\"t" + id + ".bin\",")
                 + "\"binUrl\":\"f" + id + ".bin\",\"fontPosition\":0,\"replacePicPos\":0";
-        post(entry + ",\"file\":\"p" + id + ".png\"}", new byte[]{1});
-        post(entry + ",\"file\":\"f" + id + ".bin\"}", bin);
-        if (font != null) post(entry + ",\"file\":\"t" + id + ".bin\"}", font);
-    }
-
-    private void post(String json, byte[] file) throws IOException {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("json", json)
-                .addFormDataPart("file", "file", RequestBody.create(file, MediaType.get("application/octet-stream")))
-                .build();
-        new OkHttpClient().newCall(new Request.Builder()
-                .url("http://localhost:" + backend.server.getPort() + "/api/admin/watchTheme").post(body).build()).execute().close();
+        backend.post("/api/admin/watchTheme", entry + ",\"file\":\"p" + id + ".png\"}", "file", new byte[]{1}, "application/octet-stream");
+        backend.post("/api/admin/watchTheme", entry + ",\"file\":\"f" + id + ".bin\"}", "file", bin, "application/octet-stream");
+        if (font != null) backend.post("/api/admin/watchTheme", entry + ",\"file\":\"t" + id + ".bin\"}", "file", font, "application/octet-stream");
     }
 }

@@ -3,6 +3,7 @@ package xfkj.fitpro.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.emptyDatabase;
 
 import android.Manifest;
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import org.greenrobot.greendao.database.Database;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -34,8 +30,6 @@ import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
-import xfkj.fitpro.db.DBModule;
-import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.model.Gps;
 import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
@@ -55,11 +49,7 @@ public class WeatherTriggerTest extends WatchTestBase {
 
     @Before
     public void setUp() throws Exception {
-        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-        Database db = DBHelper.getDaoSession().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, true);
-        DBHelper.getDaoSession().clear();
+        emptyDatabase();
         WeatherProxy.setWeather(null);
         MySPUtils.setTemptUnit(0);
         SPUtils.getInstance().remove("weather_by_dist_time");
@@ -107,14 +97,6 @@ public class WeatherTriggerTest extends WatchTestBase {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         String json = "{\"lat\":" + lat + ",\"lon\":" + lon + ",\"now\":{\"tmp\":" + today[1] + "},\"forecast\":[{\"date\":\""
                 + date + "\",\"type\":" + today[2] + ",\"tmp_min\":" + today[0] + ",\"tmp_max\":" + today[1] + "}]}";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + backend.server.getPort() + "/api/admin/weather").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        backend.post("/api/admin/weather", json);
     }
 }

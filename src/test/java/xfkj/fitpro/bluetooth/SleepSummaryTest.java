@@ -3,6 +3,7 @@ package xfkj.fitpro.bluetooth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.emptyDatabase;
 
 import android.Manifest;
 import android.app.Application;
@@ -10,7 +11,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import org.greenrobot.greendao.database.Database;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +24,6 @@ import java.util.Date;
 
 import watch.WatchStandIn;
 import xfkj.fitpro.db.DBHelper;
-import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.model.SleepDetailsModel;
 import xfkj.fitpro.service.LeService;
 import xfkj.fitpro.utils.Constant;
@@ -45,11 +44,7 @@ public class SleepSummaryTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         CommandPool.setSendSpaceDuraion(1);
         Constant.BleState = 0;
-        // one database serves every test of the run (DBModule keeps the first session): start empty
-        Database db = DBHelper.getDaoSession().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, false);
-        DBHelper.getDaoSession().clear();
+        emptyDatabase();
         watch = new WatchStandIn(ADDRESS, "FitWatch", "V1.0.0", "1111110110001", 80);
         watch.advertise();
         MySPUtils.setBluetoothAddress(ADDRESS);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xfkj.fitpro.activity.WatchTestBase.waitFor;
+import static xfkj.fitpro.AccountTestSupport.emptyDatabase;
 
 import android.Manifest;
 import android.app.Application;
@@ -15,7 +16,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import org.greenrobot.greendao.database.Database;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,6 @@ import java.util.Map;
 
 import watch.WatchStandIn;
 import xfkj.fitpro.db.DBHelper;
-import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.receiver.LeReceiver;
 import xfkj.fitpro.service.LeService;
 import xfkj.fitpro.utils.Constant;
@@ -60,11 +59,7 @@ public class WatchLinkTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         CommandPool.setSendSpaceDuraion(1);
         Constant.BleState = 0;
-        // one database serves every test of the run (DBModule keeps the first session): start empty
-        Database db = DBHelper.getDaoSession().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, false);
-        DBHelper.getDaoSession().clear();
+        emptyDatabase();
         receiver = new LeReceiver(app, new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg))));
         receiver.registerLeReceiver();
 

@@ -4,20 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static xfkj.fitpro.AccountTestSupport.emptyDatabase;
 
-import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.model.MeasureBloodModel;
 import xfkj.fitpro.model.MeasureHeartModel;
 import xfkj.fitpro.model.MeasureSpoModel;
@@ -35,12 +33,8 @@ import xfkj.fitpro.model.sever.reponse.SessionBean;
 public class DBHelperTest {
 
     @Before
-    public void emptyDatabase() {
-        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-        Database db = DBHelper.getDaoSession().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, false);
-        DBHelper.getDaoSession().clear();
+    public void setUp() {
+        emptyDatabase();
     }
 
     private static Date at(int daysAgo, int hour) {

@@ -3,6 +3,7 @@ package xfkj.fitpro.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static xfkj.fitpro.AccountTestSupport.emptyDatabase;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -12,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
-import org.greenrobot.greendao.database.Database;
-import xfkj.fitpro.db.build.DaoMaster;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,11 +62,7 @@ public class HomeFragmentNewTest {
 
     @Before
     public void saveDataAndOpenHome() throws IOException {
-        // one database serves every test of the run (DBModule keeps the first session): start empty
-        Database db = DBHelper.getDaoSession().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, false);
-        DBHelper.getDaoSession().clear();
+        emptyDatabase();
         backend = BackendServer.start(0, new File("target/test-server-data"));
         System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
         SaveKeyValues.putIntValues("gender", 1);

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.GnssStatus;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,11 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Date;
 
 import xfkj.fitpro.AccountTestSupport;
@@ -82,7 +73,7 @@ public class SportFragmentTest {
         workout(3000, 2, me);
         workout(12345, 3, me);
         workout(9000, 1, me + 1); // another user's walk
-        post("/api/admin/weather", "{\"lat\":30.0,\"lon\":120.0,\"now\":{\"tmp\":\"23\",\"cond_code\":\"101\"}}");
+        backend.post("/api/admin/weather", "{\"lat\":30.0,\"lon\":120.0,\"now\":{\"tmp\":\"23\",\"cond_code\":\"101\"}}");
 
         SportFragment tab = sportTab(Robolectric.buildActivity(MenusActivity.class).setup().get());
         View page = tab.getView();
@@ -107,9 +98,7 @@ public class SportFragmentTest {
     public void aWorkoutKeptLocallyWithoutAnAccountCountsInTheRunTotalOnReturn() throws Exception {
         SportMapActivityTest.freshGpsProxy();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager lm = SportMapActivityTest.gpsOn();
         ActivityController<MenusActivity> home = Robolectric.buildActivity(MenusActivity.class).setup();
         SportFragment tab = sportTab(home.get());
         tab.getView().findViewById(R.id.img_run_start).performClick();
@@ -118,17 +107,9 @@ public class SportFragmentTest {
 
         // a 72 s run over twelve fixes about 100 m apart, then finished
         SportMapActivity run = Robolectric.buildActivity(SportMapActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        shadowOf(lm).simulateGnssStatus(new GnssStatus.Builder()
-                .addSatellite(GnssStatus.CONSTELLATION_GPS, 1, 30, 45, 90, true, true, true, false, 0, false, 0).build());
+        SportMapActivityTest.countdownThenASatellite(lm);
         for (int i = 0; i < 12; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(30.0 + i * 0.0009);
-            fix.setLongitude(120.0);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            SportMapActivityTest.feed(lm, 30.0 + i * 0.0009, 6);
         }
         run.onMTvPauseClicked();
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,17 +131,5 @@ public class SportFragmentTest {
             if (fragment instanceof SportFragment) return (SportFragment) fragment;
         }
         throw new AssertionError("no Sport tab");
-    }
-
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + backend.server.getPort() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 }

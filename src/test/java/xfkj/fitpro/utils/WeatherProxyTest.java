@@ -14,10 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,7 +48,7 @@ public class WeatherProxyTest {
         SaveKeyValues.putStringValues("show_weather", "1");
         MySPUtils.setTemptUnit(0);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
-        post("/api/admin/weather", "{\"now\":{\"tmp\":20},\"forecast\":["
+        backend.post("/api/admin/weather", "{\"now\":{\"tmp\":20},\"forecast\":["
                 + "{\"date\":\"2000-01-01\",\"type\":1,\"tmp_min\":30,\"tmp_max\":35},"
                 + "{\"date\":\"" + today + "\",\"type\":3,\"tmp_min\":-3,\"tmp_max\":12}]}");
     }
@@ -90,17 +86,5 @@ public class WeatherProxyTest {
         Constant.BleState = 0;
         WeatherProxy.syncWeatherInfo();
         assertEquals(0, sent.size());
-    }
-
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + backend.server.getPort() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 }

@@ -1,15 +1,14 @@
 package xfkj.fitpro.activity.debug;
 
 import static org.junit.Assert.assertEquals;
+import static xfkj.fitpro.AccountTestSupport.emptyDatabase;
 
-import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 import java.util.List;
@@ -18,8 +17,6 @@ import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
-import xfkj.fitpro.db.DBModule;
-import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.model.SportDetailsModel;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
 
@@ -32,11 +29,7 @@ public class ApiDebugActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-        Database db = DBHelper.getDaoSession().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, false);
-        DBHelper.getDaoSession().clear();
+        emptyDatabase();
     }
 
     @Test

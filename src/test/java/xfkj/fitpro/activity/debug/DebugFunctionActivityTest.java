@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xfkj.fitpro.AccountTestSupport.toastText;
+import static xfkj.fitpro.AccountTestSupport.emptyDatabase;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 
-import org.greenrobot.greendao.database.Database;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.motion.SportTrackDetailsMapActivity;
 import xfkj.fitpro.db.DBHelper;
-import xfkj.fitpro.db.DBModule;
-import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.model.motion.PathRecord;
 import xfkj.fitpro.model.sever.body.ClockDialInfoBody;
 import xfkj.fitpro.utils.Constant;
@@ -36,11 +34,7 @@ public class DebugFunctionActivityTest {
 
     @Before
     public void setUp() {
-        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-        Database db = DBHelper.getDaoSession().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, false);
-        DBHelper.getDaoSession().clear();
+        emptyDatabase();
         WeatherProxy.setWeather(null);
         menu = Robolectric.buildActivity(DebugFunctionActivity.class).setup().get();
     }

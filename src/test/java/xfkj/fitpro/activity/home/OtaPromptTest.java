@@ -25,11 +25,6 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.application.MyApplication;
@@ -90,11 +85,6 @@ public class OtaPromptTest {
             out.closeEntry();
         }
         String json = "{\"display_name\":\"1.0.1\",\"force\":" + force + ",\"platform\":\"8\",\"file\":\"fw.zip\"}";
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("json", json)
-                .addFormDataPart("file", "fw.zip", RequestBody.create(zip.toByteArray(), MediaType.get("application/zip")))
-                .build();
-        new OkHttpClient().newCall(new Request.Builder()
-                .url("http://localhost:" + backend.server.getPort() + "/api/admin/ota").post(body).build()).execute().close();
+        backend.post("/api/admin/ota", json, "fw.zip", zip.toByteArray(), "application/zip");
     }
 }

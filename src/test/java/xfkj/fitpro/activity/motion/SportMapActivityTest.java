@@ -66,23 +66,13 @@ public class SportMapActivityTest {
 
     @Test
     public void fixesAddUpDistanceButAWorkoutBelowTheMinimumIsRefusedAndExitDeletesIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager lm = gpsOn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportMapActivity.class).putExtra("sport_type", 2);
         SportMapActivity activity = Robolectric.buildActivity(SportMapActivity.class, intent).setup().get();
         // the 3-2-1 countdown, then 20 s of running with one satellite in use and three fixes 100 m apart
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        shadowOf(lm).simulateGnssStatus(new GnssStatus.Builder()
-                .addSatellite(GnssStatus.CONSTELLATION_GPS, 1, 30, 45, 90, true, true, true, false, 0, false, 0).build());
+        countdownThenASatellite(lm);
         for (int i = 0; i < 3; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(30.0 + i * 0.0009);
-            fix.setLongitude(120.0);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            feed(lm, 30.0 + i * 0.0009, 5);
         }
         PathRecord record = DBHelper.getDaoSession().getPathRecordDao().loadAll().get(0);
         assertEquals(3, DBHelper.getTracksByRecodId(record.getId()).size());
@@ -101,16 +91,12 @@ public class SportMapActivityTest {
 
     @Test
     public void slidingPausesTimeAndDistanceAndContinueResumesThem() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager lm = gpsOn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportMapActivity.class).putExtra("sport_type", 1);
         SportMapActivity activity = Robolectric.buildActivity(SportMapActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        shadowOf(lm).simulateGnssStatus(new GnssStatus.Builder()
-                .addSatellite(GnssStatus.CONSTELLATION_GPS, 1, 30, 45, 90, true, true, true, false, 0, false, 0).build());
-        feed(lm, 30.0);
-        feed(lm, 30.0009);
+        countdownThenASatellite(lm);
+        feed(lm, 30.0, 5);
+        feed(lm, 30.0009, 5);
 
         SlideLockView slide = activity.findViewById(R.id.slideLock);
         float end = slide.getWidth();
@@ -124,7 +110,7 @@ public class SportMapActivityTest {
         String shownTime = ((TextView) activity.findViewById(R.id.cm_passtime)).getText().toString();
         String shownKm = ((TextView) activity.findViewById(R.id.tvMileage)).getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        feed(lm, 30.0018);
+        feed(lm, 30.0018, 5);
         assertEquals(seconds, record.getDuration());
         assertEquals(metres, record.getDistance(), 0);
         assertEquals(shownTime, ((TextView) activity.findViewById(R.id.cm_passtime)).getText().toString());
@@ -133,19 +119,34 @@ public class SportMapActivityTest {
 
         activity.findViewById(R.id.tv_continue).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_continue_pause).getVisibility());
-        feed(lm, 30.0027);
+        feed(lm, 30.0027, 5);
         assertTrue(record.getDuration() > seconds);
         assertTrue(record.getDistance() > metres);
     }
 
-    /** One fix at the given latitude, then 5 s. */
-    private static void feed(LocationManager lm, double latitude) {
+    /** Location allowed and GPS switched on, as a workout needs them; the location manager to feed. */
+    public static LocationManager gpsOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return lm;
+    }
+
+    /** The 3-2-1 countdown of a workout just opened, then one satellite in use. */
+    public static void countdownThenASatellite(LocationManager lm) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(lm).simulateGnssStatus(new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 1, 30, 45, 90, true, true, true, false, 0, false, 0).build());
+    }
+
+    /** One fix at the given latitude, then that many seconds. */
+    public static void feed(LocationManager lm, double latitude, int seconds) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(120.0);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

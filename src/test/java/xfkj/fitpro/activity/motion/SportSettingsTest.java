@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -50,8 +48,7 @@ public class SportSettingsTest {
     @Test
     public void choicesAreStoredAndTheWorkoutKeepsTheScreenOnInTheAmapScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SportMapActivityTest.gpsOn();
         MyApplication.flag = 1;
         MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
         home.findViewById(R.id.rad_3).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static xfkj.fitpro.AccountTestSupport.logIn;
 import static xfkj.fitpro.AccountTestSupport.register;
 import static xfkj.fitpro.AccountTestSupport.waitFor;
+import static xfkj.fitpro.AccountTestSupport.emptyDatabase;
 
 import android.Manifest;
 import android.app.Activity;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,8 +40,6 @@ import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.bluetooth.SPPMannager;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
-import xfkj.fitpro.db.DBModule;
-import xfkj.fitpro.db.build.DaoMaster;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
 import xfkj.fitpro.utils.SaveKeyValues;
 import xfkj.fitpro.websocket.model.AddUserResponse;
@@ -55,12 +53,8 @@ public class UserIdeasActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         // the stored requests outlive a test: each starts with none
-        Database db = DBHelper.getDaoSession().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, true);
-        DBHelper.getDaoSession().clear();
+        emptyDatabase();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         SaveKeyValues.putStringValues("classic_mac", "C0:11:22:33:44:56");

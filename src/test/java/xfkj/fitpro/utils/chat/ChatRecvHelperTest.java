@@ -2,22 +2,19 @@ package xfkj.fitpro.utils.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static xfkj.fitpro.AccountTestSupport.emptyDatabase;
 
 import com.blankj.utilcode.util.FileIOUtils;
 
-import org.greenrobot.greendao.database.Database;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.db.DBHelper;
-import xfkj.fitpro.db.DBModule;
-import xfkj.fitpro.db.build.DaoMaster;
 
 /** A voice message the watch sends in frames is put back together, kept as a file and recorded. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +25,8 @@ public class ChatRecvHelperTest {
 
     @Test
     public void framesJoinIntoOneVoiceFileAndLateFramesAreDropped() throws Exception {
-        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         // the database outlives a test class: start without stored chats
-        Database db = DBHelper.getDaoSession().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, true);
-        DBHelper.getDaoSession().clear();
+        emptyDatabase();
         ChatRecvHelper helper = new ChatRecvHelper();
 
         helper.startChat(7L, (byte) 0);
