@@ -13,17 +13,16 @@ import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import server.BackendServer;
-
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.activity.permission.DataAccessRationaleActivity;
@@ -33,16 +32,12 @@ import xfkj.fitpro.utils.MySPUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    @Rule
+    public BackendRule backend = new BackendRule();
+
     @Test
     public void launcherReachesTheHomeScreenThroughTheDataAccessPageOnTheFirstLaunch() throws Exception {
-        BackendServer backend = BackendServer.start(0, new File("target/test-server-data"));
-        System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
-        try {
-            startFromLauncher();
-        } finally {
-            backend.stop();
-            System.clearProperty("fitpro.server");
-        }
+        startFromLauncher();
     }
 
     private void startFromLauncher() throws Exception {

@@ -11,6 +11,7 @@ import com.fenrozo.android.adlib.core.AdManager;
 import com.renrotor.sdk.AdConfigHolder;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import server.BackendServer;
-
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
@@ -32,6 +31,9 @@ import xfkj.fitpro.utils.SaveKeyValues;
 /** With ads on and an ad server that never answers, the splash gives up after its timeout and opens the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTimeoutTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void splashAdThatNeverAnswersGoesHomeAfterTheTimeout() throws Exception {
@@ -47,8 +49,6 @@ public class SplashAdTimeoutTest {
             answered.countDown();
         });
         adServer.start();
-        BackendServer backend = BackendServer.start(0, new File("target/test-server-data"));
-        System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
         System.setProperty(AdConfigHolder.SERVER_PROPERTY, "http://127.0.0.1:" + adServer.getAddress().getPort());
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -73,8 +73,6 @@ public class SplashAdTimeoutTest {
                 Thread.sleep(10);
             }
             adServer.stop(0);
-            backend.stop();
-            System.clearProperty("fitpro.server");
             System.clearProperty(AdConfigHolder.SERVER_PROPERTY);
         }
     }

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +39,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.AccountTestSupport.Recorder;
 import xfkj.fitpro.R;
@@ -66,16 +65,13 @@ import xfkj.fitpro.websocket.model.WatchUserResponse;
 public class VoiceChatWatchTest extends WatchTestBase {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
     private final ByteArrayOutputStream spp = new ByteArrayOutputStream();
     private long me;
     private long pal;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         emptyDatabase();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -99,8 +95,6 @@ public class VoiceChatWatchTest extends WatchTestBase {
     @After
     public void tearDown() {
         ReflectionHelpers.callInstanceMethod(SPPMannager.getInstance(), "close");
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test
@@ -132,7 +126,7 @@ public class VoiceChatWatchTest extends WatchTestBase {
         SaveKeyValues.putStringValues("classic_mac", "C0:11:22:33:44:58");
         byte[] voice = new byte[200];
         for (int i = 0; i < voice.length; i++) voice[i] = (byte) i;
-        File file = folder.newFile("voice.amr");
+        File file = backend.folder.newFile("voice.amr");
         FileIOUtils.writeFileFromBytesByStream(file, voice);
         ChatModel chat = new ChatModel(me, pal, (byte) 0, (byte) 3, file.getPath());
         DBHelper.saveVoiceChat(chat);
@@ -175,7 +169,7 @@ public class VoiceChatWatchTest extends WatchTestBase {
         watch.push(SendData.getVoiceChatData((short) 1, new byte[]{4, 5}, 9));
         watch.push(SendData.getProtocol((byte) 0x24, (byte) 0x04, new byte[]{3, 2}));
 
-        List<com.google.gson.JsonObject> sent = ReflectionHelpers.getField(server, "voiceMessages");
+        List<com.google.gson.JsonObject> sent = ReflectionHelpers.getField(backend.server, "voiceMessages");
         AccountTestSupport.waitFor(() -> !sent.isEmpty());
         assertEquals(pal, sent.get(0).get("toUserId").getAsLong());
         assertEquals(me, sent.get(0).get("fromUserId").getAsLong());

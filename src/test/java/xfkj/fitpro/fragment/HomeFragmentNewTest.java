@@ -13,20 +13,19 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.MoreSleepActivity;
 import xfkj.fitpro.activity.home.MenusActivity;
@@ -45,7 +44,8 @@ import xfkj.fitpro.view.MySportView;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentNewTest {
 
-    private BackendServer backend;
+    @Rule
+    public BackendRule backend = new BackendRule();
     private HomeTab tab;
     private MenusActivity home;
     private View page;
@@ -63,8 +63,6 @@ public class HomeFragmentNewTest {
     @Before
     public void saveDataAndOpenHome() throws IOException {
         emptyDatabase();
-        backend = BackendServer.start(0, new File("target/test-server-data"));
-        System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
         SaveKeyValues.putIntValues("gender", 1);
         SaveKeyValues.putIntValues("age", 30);
         SaveKeyValues.putIntValues("height", 175);
@@ -83,12 +81,6 @@ public class HomeFragmentNewTest {
         tab = new HomeTab();
         home = tab.home;
         page = tab.page;
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-        System.clearProperty("fitpro.server");
     }
 
     private String text(int id) {

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +28,7 @@ import java.time.Duration;
 import java.util.Date;
 
 import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
@@ -49,14 +49,11 @@ public class MineFragmentTest {
     private static final String PASSWORD = "Abc123";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
     private long userId;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.newFolder());
-        System.setProperty("fitpro.server", "http://localhost:" + server.getPort());
         DBHelper.clearUserData();
         AccountTestSupport.register(EMAIL, PASSWORD);
         userId = AccountTestSupport.logIn(EMAIL, PASSWORD, Robolectric.buildActivity(Activity.class).create().get());
@@ -66,8 +63,6 @@ public class MineFragmentTest {
     public void tearDown() {
         Constant.BleState = 0;
         Constant.mService = null;
-        System.clearProperty("fitpro.server");
-        server.stop();
     }
 
     @Test
@@ -91,9 +86,9 @@ public class MineFragmentTest {
     @Test
     public void anExportRefusedForAnExpiredTokenLogsOutToTheLoginPage() throws Exception {
         // the server restarts and no longer knows the session
-        server.stop();
-        server = BackendServer.start(0, folder.newFolder());
-        System.setProperty("fitpro.server", "http://localhost:" + server.getPort());
+        backend.server.stop();
+        backend.server = BackendServer.start(0, backend.folder.newFolder());
+        System.setProperty("fitpro.server", "http://localhost:" + backend.server.getPort());
         MySPUtils.setBluetoothAddress("C0:11:22:33:44:55");
         // connected: a watch service that takes the commands the tabs send
         Constant.mService = new LeService() {
@@ -158,9 +153,9 @@ public class MineFragmentTest {
         home.findViewById(R.id.tv_app_instructions).performClick();
         assertTrue(openedUrl(app).contains("/manual/device?") && lastUrl.contains("version=V1.2.3"));
         home.findViewById(R.id.tv_app_manual).performClick();
-        assertTrue(openedUrl(app).startsWith("http://localhost:" + server.getPort() + "/manual/app?package="));
+        assertTrue(openedUrl(app).startsWith("http://localhost:" + backend.server.getPort() + "/manual/app?package="));
         home.findViewById(R.id.tv_faq).performClick();
-        assertTrue(openedUrl(app).startsWith("http://localhost:" + server.getPort() + "/faq?package="));
+        assertTrue(openedUrl(app).startsWith("http://localhost:" + backend.server.getPort() + "/faq?package="));
     }
 
     private static String lastUrl;

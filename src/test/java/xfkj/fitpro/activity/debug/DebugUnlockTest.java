@@ -9,19 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.application.MyApplication;
@@ -29,19 +26,8 @@ import xfkj.fitpro.application.MyApplication;
 /** The debug menu behind the Device tab's hidden unlock (utils/DebugLockHelper). */
 @RunWith(RobolectricTestRunner.class)
 public class DebugUnlockTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws IOException {
-        backend = BackendServer.start(0, new File("target/test-server-data"));
-        System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-        System.clearProperty("fitpro.server");
-    }
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void sevenQuickTapsOnTheStatusOpenTheDebugMenuThenOneTapDoes() throws Exception {

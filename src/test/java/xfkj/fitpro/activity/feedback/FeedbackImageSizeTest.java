@@ -19,10 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ImageUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +33,7 @@ import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.Random;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.AccountTestSupport.Recorder;
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.HttpHelper;
@@ -49,19 +47,10 @@ import xfkj.fitpro.model.sever.reponse.BaseResponse;
 public class FeedbackImageSizeTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
-    }
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void aLargePictureIsUploadedAt1280() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         register("me@mail.example", "Abc123");
         logIn("me@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).create().get());
@@ -102,7 +91,7 @@ public class FeedbackImageSizeTest {
             return list != null && !list.isEmpty();
         });
         String url = tickets[0].await().getData().get(0).getImage1();
-        File uploaded = new File(folder.getRoot(), "files/" + url.substring(url.indexOf(".example/") + ".example/".length()));
+        File uploaded = new File(backend.folder.getRoot(), "files/" + url.substring(url.indexOf(".example/") + ".example/".length()));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(uploaded.getPath(), bounds);

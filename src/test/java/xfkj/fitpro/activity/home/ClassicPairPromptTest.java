@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.utils.MySPUtils;
@@ -36,18 +34,11 @@ import xfkj.fitpro.utils.SaveKeyValues;
 @RunWith(RobolectricTestRunner.class)
 public class ClassicPairPromptTest {
     private static final String CLASSIC_MAC = "C0:11:22:33:44:77";
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws IOException {
-        backend = BackendServer.start(0, new File("target/test-server-data"));
-        System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
-    }
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @After
     public void tearDown() {
-        backend.stop();
-        System.clearProperty("fitpro.server");
         SaveKeyValues.putStringValues("show_voice", "0");
         MySPUtils.saveClassicMac("");
         MySPUtils.saveClassicBluetoothName("");

@@ -9,18 +9,16 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.SplashActivity;
 import xfkj.fitpro.application.MyApplication;
@@ -29,23 +27,10 @@ import xfkj.fitpro.fragment.HomeFragmentNew;
 import xfkj.fitpro.fragment.MineFragment;
 import xfkj.fitpro.fragment.SportFragment;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MenusActivityTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws IOException {
-        backend = BackendServer.start(0, new File("target/test-server-data"));
-        System.setProperty("fitpro.server", "http://localhost:" + backend.getPort());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-        System.clearProperty("fitpro.server");
-    }
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void eachTabShowsItsFragment() {

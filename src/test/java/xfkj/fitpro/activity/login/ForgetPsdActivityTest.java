@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +21,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
-import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.utils.LoginHelper;
@@ -35,19 +32,10 @@ import xfkj.fitpro.utils.LoginHelper;
 public class ForgetPsdActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
-    }
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void theMailedPasswordLogsIn() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         DBHelper.clearUserData();
         register("me@mail.example", "Abc123");
@@ -65,7 +53,7 @@ public class ForgetPsdActivityTest {
         waitFor(() -> !reset.findViewById(R.id.btn_send_pwd).isEnabled());
         assertTrue(reset.findViewById(R.id.tv_already_send_psd).isShown());
 
-        File mail = new File(folder.getRoot(), "mail/me@mail.example.txt");
+        File mail = new File(backend.folder.getRoot(), "mail/me@mail.example.txt");
         String password = new String(Files.readAllBytes(mail.toPath()), StandardCharsets.UTF_8).replace("New password:", "").trim();
         Activity host = Robolectric.buildActivity(Activity.class).create().get();
         LoginHelper.getInstance().loginOfEmail("me@mail.example", password, host);

@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.HttpHelper;
@@ -41,16 +39,11 @@ import xfkj.fitpro.model.sever.reponse.BaseResponse;
 public class SportUploadTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-    private String serverUrl;
+    public BackendRule backend = new BackendRule();
     private long me;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        serverUrl = "http://localhost:" + server.getPort();
-        System.setProperty(HttpHelper.SERVER_PROPERTY, serverUrl);
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         DBHelper.getDaoSession().getPathRecordDao().deleteAll();
         DBHelper.getDaoSession().getTrackModelDao().deleteAll();
@@ -58,12 +51,6 @@ public class SportUploadTest {
         SportMapActivityTest.freshGpsProxy();
         AccountTestSupport.register("runner@mail.example", "Abc123");
         me = AccountTestSupport.logIn("runner@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).setup().get());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
     }
 
     /** Starts a run and feeds it 12 fixes 10 m apart, 6 s each (72 s): long enough to keep. */
@@ -142,7 +129,7 @@ public class SportUploadTest {
         });
         assertNull(DBHelper.getPathRecordById(id).getUserId());
 
-        System.setProperty(HttpHelper.SERVER_PROPERTY, serverUrl);
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + backend.server.getPort());
         alertSaying(retry).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AccountTestSupport.waitFor(activity::isFinishing);
         assertEquals(12, uploaded(id).getPosList().size());

@@ -27,7 +27,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.contrarywind.view.WheelView;
-import com.torvenex.tapelibrary.TapeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yalantis.ucrop.UCrop;
@@ -36,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,7 +56,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.AccountTestSupport.Recorder;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.login.LoginActivity;
@@ -75,21 +73,16 @@ import xfkj.fitpro.utils.SaveKeyValues;
 public class PersonalInfoActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
+    public BackendRule backend = new BackendRule();
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
         // the unit picked here stays in the store: later tests read kilometres
         SaveKeyValues.putIntValues("distance_unit", Constant.DISTANCE_UNIT_KM);
     }
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         register("me@mail.example", "Abc123");
         logIn("me@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).create().get());
@@ -170,7 +163,7 @@ public class PersonalInfoActivityTest {
 
     /** A small picture file as the album or the crop screen gives it. */
     private File picture(String name) throws Exception {
-        File file = folder.newFile(name);
+        File file = backend.folder.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -235,7 +228,7 @@ public class PersonalInfoActivityTest {
     /** The account as the backend keeps it, as its log-in answer carries it. */
     private JsonObject serverUser() {
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + server.getPort() + "/api/user/login").openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + backend.server.getPort() + "/api/user/login").openConnection();
             http.setDoOutput(true);
             http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = http.getOutputStream()) {

@@ -16,10 +16,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +30,7 @@ import cn.bertsir.zbar.QrManager;
 import cn.bertsir.zbar.ScanResult;
 import cn.bertsir.zbar.utils.QRUtils;
 
-import server.BackendServer;
+import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.AccountTestSupport.Recorder;
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.HttpHelper;
@@ -46,19 +44,10 @@ import xfkj.fitpro.websocket.model.AddUserResponse;
 public class AddUserActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpHelper.SERVER_PROPERTY);
-        server.stop();
-    }
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void aTypedUserIdSendsTheRequestAndMyOwnIdIsRefused() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).create().get();
         register("me@mail.example", "Abc123");
@@ -81,8 +70,6 @@ public class AddUserActivityTest {
 
     @Test
     public void aScannedQrCodeSendsTheRequestToTheUserItNames() throws Exception {
-        server = BackendServer.start(0, folder.getRoot());
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).create().get();
         register("me@mail.example", "Abc123");
