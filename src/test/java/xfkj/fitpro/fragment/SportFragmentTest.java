@@ -50,10 +50,8 @@ public class SportFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        DBHelper.getDaoSession().getPathRecordDao().deleteAll();
-        DBHelper.getDaoSession().getTrackModelDao().deleteAll();
+        SportMapActivityTest.noWorkouts();
         DBHelper.getDaoSession().getWeatherResponseDao().deleteAll();
-        DBHelper.getDaoSession().clear();
         SaveKeyValues.putIntValues("distance_unit", Constant.DISTANCE_UNIT_KM);
         DBHelper.clearUserData();
         MyApplication.flag = 1;

@@ -34,7 +34,6 @@ import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
-import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.fragment.sport.history.WeekFragment;
 import xfkj.fitpro.model.motion.PathRecord;
 import xfkj.fitpro.model.motion.TrackModel;
@@ -49,10 +48,7 @@ public class SportHistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-        DBHelper.getDaoSession().getPathRecordDao().deleteAll();
-        DBHelper.getDaoSession().getTrackModelDao().deleteAll();
-        DBHelper.getDaoSession().clear();
+        SportMapActivityTest.noWorkouts();
         AccountTestSupport.register("sport@mail.example", "Abc123");
         AccountTestSupport.logIn("sport@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).setup().get());
     }

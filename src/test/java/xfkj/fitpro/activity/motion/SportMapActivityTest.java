@@ -32,6 +32,7 @@ import java.time.Duration;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.model.motion.PathRecord;
 import xfkj.fitpro.utils.gps.GpsStatusProxy;
 import xfkj.fitpro.view.slidelock.SlideLockView;
@@ -41,11 +42,16 @@ public class SportMapActivityTest {
 
     @Before
     public void emptyWorkouts() throws Exception {
-        // one database serves every test class of the run: start without workouts
+        noWorkouts();
+        freshGpsProxy();
+    }
+
+    /** One database serves every test class of the run: this leaves no workouts and no track points in it. */
+    public static void noWorkouts() {
+        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         DBHelper.getDaoSession().getPathRecordDao().deleteAll();
         DBHelper.getDaoSession().getTrackModelDao().deleteAll();
         DBHelper.getDaoSession().clear();
-        freshGpsProxy();
     }
 
     /** GpsStatusProxy keeps the location manager of the first test's application: let the next workout take this one's. */

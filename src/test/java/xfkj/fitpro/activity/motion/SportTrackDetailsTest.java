@@ -56,9 +56,7 @@ public class SportTrackDetailsTest {
 
     @Before
     public void storeAWorkout() throws Exception {
-        DBHelper.getDaoSession().getPathRecordDao().deleteAll();
-        DBHelper.getDaoSession().getTrackModelDao().deleteAll();
-        DBHelper.getDaoSession().clear();
+        SportMapActivityTest.noWorkouts();
         SaveKeyValues.putIntValues("distance_unit", Constant.DISTANCE_UNIT_KM);
         AccountTestSupport.register("details@mail.example", "Abc123");
         long me = AccountTestSupport.logIn("details@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).setup().get());

@@ -30,7 +30,6 @@ import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.R;
 import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.db.DBHelper;
-import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.model.motion.PathRecord;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
 
@@ -44,10 +43,7 @@ public class SportUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-        DBHelper.getDaoSession().getPathRecordDao().deleteAll();
-        DBHelper.getDaoSession().getTrackModelDao().deleteAll();
-        DBHelper.getDaoSession().clear();
+        SportMapActivityTest.noWorkouts();
         SportMapActivityTest.freshGpsProxy();
         AccountTestSupport.register("runner@mail.example", "Abc123");
         me = AccountTestSupport.logIn("runner@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).setup().get());

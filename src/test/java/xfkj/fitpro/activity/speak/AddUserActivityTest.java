@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,15 +47,23 @@ public class AddUserActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void aTypedUserIdSendsTheRequestAndMyOwnIdIsRefused() throws Exception {
+    private Activity host;
+    private long pal;
+    private long me;
+
+    /** Two accounts, pal and me; I am logged in. */
+    @Before
+    public void twoAccounts() {
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        host = Robolectric.buildActivity(Activity.class).create().get();
         register("me@mail.example", "Abc123");
         register("pal@mail.example", "Abc123");
-        long pal = logIn("pal@mail.example", "Abc123", host);
-        long me = logIn("me@mail.example", "Abc123", host);
+        pal = logIn("pal@mail.example", "Abc123", host);
+        me = logIn("me@mail.example", "Abc123", host);
+    }
 
+    @Test
+    public void aTypedUserIdSendsTheRequestAndMyOwnIdIsRefused() throws Exception {
         AddUserActivity activity = Robolectric.buildActivity(AddUserActivity.class).setup().get();
         typeId(activity, me);
         assertEquals(activity.getString(R.string.not_add_self_friend), toastText());
@@ -62,21 +71,11 @@ public class AddUserActivityTest {
 
         typeId(activity, pal);
         waitFor(() -> shadowOf(activity).getResultCode() == 890);
-        logIn("pal@mail.example", "Abc123", host);
-        Recorder<BaseResponse<List<AddUserResponse>>> requests = new Recorder<>();
-        HttpHelper.getInstance().queryAddUserList(requests);
-        assertEquals(1, requests.await().getData().size());
+        assertPalIsAskedOnce();
     }
 
     @Test
     public void aScannedQrCodeSendsTheRequestToTheUserItNames() throws Exception {
-        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
-        register("me@mail.example", "Abc123");
-        register("pal@mail.example", "Abc123");
-        long pal = logIn("pal@mail.example", "Abc123", host);
-        logIn("me@mail.example", "Abc123", host);
-
         AddUserActivity activity = Robolectric.buildActivity(AddUserActivity.class).setup().get();
         activity.findViewById(R.id.tv_qrcode).performClick();
         // a code without the user-id field names nobody
@@ -86,10 +85,7 @@ public class AddUserActivityTest {
 
         scan(QRCodeUtil.createQRCodeBitmap("fitpro#" + pal, 240, null, 0f));
         waitFor(() -> shadowOf(activity).getResultCode() == 890);
-        logIn("pal@mail.example", "Abc123", host);
-        Recorder<BaseResponse<List<AddUserResponse>>> requests = new Recorder<>();
-        HttpHelper.getInstance().queryAddUserList(requests);
-        assertEquals(1, requests.await().getData().size());
+        assertPalIsAskedOnce();
     }
 
     /** The scanner reads the picture and hands its text to the screen's scan callback. */
@@ -105,5 +101,13 @@ public class AddUserActivityTest {
         ((EditText) dialog.findViewById(R.id.userid)).setText(String.valueOf(id));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pal, logged in, finds one friend request. */
+    private void assertPalIsAskedOnce() {
+        logIn("pal@mail.example", "Abc123", host);
+        Recorder<BaseResponse<List<AddUserResponse>>> requests = new Recorder<>();
+        HttpHelper.getInstance().queryAddUserList(requests);
+        assertEquals(1, requests.await().getData().size());
     }
 }

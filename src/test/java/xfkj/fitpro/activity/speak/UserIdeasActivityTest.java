@@ -62,18 +62,7 @@ public class UserIdeasActivityTest {
 
     @Test
     public void anAcceptedFriendRequestTellsTheWatch() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
-        register("me@mail.example", "Abc123");
-        register("asker@mail.example", "Abc123");
-        long me = logIn("me@mail.example", "Abc123", host);
-        long asker = logIn("asker@mail.example", "Abc123", host);
-        Recorder<BaseResponse> asked = new Recorder<>();
-        HttpHelper.getInstance().requestAddWatchUser(asked, me);
-        assertTrue(asked.await().isSuccess());
-        logIn("me@mail.example", "Abc123", host);
-        Recorder<BaseResponse<List<AddUserResponse>>> requests = new Recorder<>();
-        HttpHelper.getInstance().queryAddUserList(requests);
-        DBHelper.saveAddUserResponse(requests.await().getData().get(0));
+        long asker = requestFrom("asker");
 
         UserIdeasActivity activity = Robolectric.buildActivity(UserIdeasActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,18 +81,7 @@ public class UserIdeasActivityTest {
 
     @Test
     public void aRejectedFriendRequestIsMarkedAndMakesNoFriend() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
-        register("me@mail.example", "Abc123");
-        register("stranger@mail.example", "Abc123");
-        long me = logIn("me@mail.example", "Abc123", host);
-        logIn("stranger@mail.example", "Abc123", host);
-        Recorder<BaseResponse> asked = new Recorder<>();
-        HttpHelper.getInstance().requestAddWatchUser(asked, me);
-        assertTrue(asked.await().isSuccess());
-        logIn("me@mail.example", "Abc123", host);
-        Recorder<BaseResponse<List<AddUserResponse>>> requests = new Recorder<>();
-        HttpHelper.getInstance().queryAddUserList(requests);
-        DBHelper.saveAddUserResponse(requests.await().getData().get(0));
+        requestFrom("stranger");
 
         UserIdeasActivity activity = Robolectric.buildActivity(UserIdeasActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,5 +104,22 @@ public class UserIdeasActivityTest {
         HttpHelper.getInstance().queryWatchUserList(friends);
         List<WatchUserResponse> mine = friends.await().getData();
         assertTrue(mine == null || mine.isEmpty());
+    }
+
+    /** The user of this name asks to be my friend; I log in and keep the request. Returns the asker's id. */
+    private long requestFrom(String name) {
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        register("me@mail.example", "Abc123");
+        register(name + "@mail.example", "Abc123");
+        long me = logIn("me@mail.example", "Abc123", host);
+        long asker = logIn(name + "@mail.example", "Abc123", host);
+        Recorder<BaseResponse> asked = new Recorder<>();
+        HttpHelper.getInstance().requestAddWatchUser(asked, me);
+        assertTrue(asked.await().isSuccess());
+        logIn("me@mail.example", "Abc123", host);
+        Recorder<BaseResponse<List<AddUserResponse>>> requests = new Recorder<>();
+        HttpHelper.getInstance().queryAddUserList(requests);
+        DBHelper.saveAddUserResponse(requests.await().getData().get(0));
+        return asker;
     }
 }
