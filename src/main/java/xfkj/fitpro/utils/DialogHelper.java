@@ -29,12 +29,13 @@ public class DialogHelper {
     /**
      * @param autoDismissTime 大于 0 时到时自动关闭
      */
-    public static void showDialog(Context context, String message, long autoDismissTime, boolean cancelable) {
+    public static LoadingDailog showDialog(Context context, String message, long autoDismissTime, boolean cancelable) {
         hideDialog();
         mDialog = new LoadingDailog.Builder(context)
                 .setMessage(message)
                 .setCancelable(cancelable)
                 .create(true, autoDismissTime);
+        return mDialog;
     }
 
     public static void showLoadDialog(Context context) {

@@ -262,6 +262,23 @@ public class DeviceTabRowsTest extends WatchTestBase {
     }
 
     @Test
+    public void dialInfoThatComesAfterTheDialogTimedOutOpensNoPage() {
+        SaveKeyValues.putStringValues("show_clock_dial", "1");
+        DBHelper.getDaoSession().getClockDialInfoBodyDao().deleteAll();
+        deviceTab().findViewById(R.id.tv_clock_dial_settings).performClick();
+        waitFor(() -> indexOf(SendData.getDialClockInfo()) >= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(DialogHelper.isShown());
+
+        byte[] info = {1, 0, 0, (byte) 0xF0, 0, (byte) 0xF0, 1, 'M', 1, 'F', 0, 0, (byte) 0xFF, (byte) 0xFE, 1};
+        watch.push(SendData.getProtocol((byte) 0x20, (byte) 0x02, info));
+        waitFor(() -> DBHelper.getClockDialInfo() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(nextStarted(WatchTheme2Activity.class));
+        DBHelper.getDaoSession().getClockDialInfoBodyDao().deleteAll();
+    }
+
+    @Test
     public void manualIconOpensTheManualOfTheWatchFirmware() {
         View root = deviceTab();
         View icon = root.findViewById(R.id.img_device_instructions);

@@ -23,7 +23,7 @@ import xfkj.fitpro.utils.DialogHelper;
 public abstract class TabBaseFragment extends NewBaseFragment {
 
     /**
-     * True from asking the watch for its dial info until its answer (or error) arrives.
+     * True from asking the watch for its dial info until its answer (or error) arrives or its dialog closes.
      */
     private boolean isQueryingClockDial;
 
@@ -66,7 +66,8 @@ public abstract class TabBaseFragment extends NewBaseFragment {
                 return;
             }
             isQueryingClockDial = true;
-            DialogHelper.showDialog(mContext, getString(R.string.query_clock_dial_info), 4000, false);
+            DialogHelper.showDialog(mContext, getString(R.string.query_clock_dial_info), 4000, false)
+                    .setOnDismissListener(dialog -> isQueryingClockDial = false);
         }
     }
 }
