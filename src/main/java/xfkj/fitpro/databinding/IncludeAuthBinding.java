@@ -30,22 +30,18 @@ public final class IncludeAuthBinding implements ViewBinding {
   public final ImageButton imgBtnLoginSina;
 
   @NonNull
-  public final ImageButton imgBtnLoginTw;
-
-  @NonNull
   public final ImageButton imgBtnLoginWechat;
 
   /**
-   * Private; bind reaches this only after all five buttons were found.
+   * Private; bind reaches this only after all four buttons were found.
    */
   private IncludeAuthBinding(@NonNull LinearLayout rootView, @NonNull ImageButton imgBtnLoginFb,
       @NonNull ImageButton imgBtnLoginQq, @NonNull ImageButton imgBtnLoginSina,
-      @NonNull ImageButton imgBtnLoginTw, @NonNull ImageButton imgBtnLoginWechat) {
+      @NonNull ImageButton imgBtnLoginWechat) {
     this.rootView = rootView;
     this.imgBtnLoginFb = imgBtnLoginFb;
     this.imgBtnLoginQq = imgBtnLoginQq;
     this.imgBtnLoginSina = imgBtnLoginSina;
-    this.imgBtnLoginTw = imgBtnLoginTw;
     this.imgBtnLoginWechat = imgBtnLoginWechat;
   }
 
@@ -96,12 +92,6 @@ public final class IncludeAuthBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.img_btn_login_tw;
-      ImageButton imgBtnLoginTw = ViewBindings.findChildViewById(rootView, id);
-      if (imgBtnLoginTw == null) {
-        break missingId;
-      }
-
       id = R.id.img_btn_login_wechat;
       ImageButton imgBtnLoginWechat = ViewBindings.findChildViewById(rootView, id);
       if (imgBtnLoginWechat == null) {
@@ -110,7 +100,7 @@ public final class IncludeAuthBinding implements ViewBinding {
 
       // Throws ClassCastException if the root of include_auth is not a LinearLayout.
       return new IncludeAuthBinding((LinearLayout) rootView, imgBtnLoginFb, imgBtnLoginQq,
-          imgBtnLoginSina, imgBtnLoginTw, imgBtnLoginWechat);
+          imgBtnLoginSina, imgBtnLoginWechat);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Throwing instead of returning keeps every public button non-null for callers.

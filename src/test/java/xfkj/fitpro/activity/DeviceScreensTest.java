@@ -143,11 +143,12 @@ public class DeviceScreensTest extends WatchTestBase {
     @Test
     public void deviceTabShowsOnlyTheRowsTheWatchFlagsOn() throws Exception {
         // an earlier watch had switched these on
-        for (String key : new String[]{"show_battery", "show_find_device", "show_remote_camera", "show_light_hand", "function_config1"}) {
+        for (String key : new String[]{"show_battery", "show_find_device", "show_remote_camera", "show_light_hand"}) {
             SaveKeyValues.putStringValues(key, "1");
         }
         SaveKeyValues.putStringValues("show_syncontract", "0");
         SaveKeyValues.putStringValues("show_he_suan", "0");
+        SaveKeyValues.putStringValues("function_config1", "0");
         // EventBus outlives a test: its main-thread poster may wait for a message an earlier test's looper dropped
         Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
         defaultInstance.setAccessible(true);
@@ -157,6 +158,9 @@ public class DeviceScreensTest extends WatchTestBase {
         home.findViewById(R.id.rad_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.card_find).getVisibility());
+        // health code and bus card stored off: neither row shows before the watch reports
+        assertEquals(View.GONE, home.findViewById(R.id.card_he_suan).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.card_bus_charge).getVisibility());
 
         // battery (1) off, contacts (11) on; find watch (18), camera (17) and raise-to-wake (24) off;
         // health code (28) on, bus card (30) off

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Date;
 
@@ -73,6 +77,31 @@ public class MoreSleepActivityTest {
         assertEquals("06:00", text(R.id.m_end_sleep_time));
         assertEquals(page.getString(R.string.excellent_txt), text(R.id.m_sleep_qk_txt));
         assertEquals(6, ((LinearLayout) page.findViewById(R.id.m_sChartLinear)).getChildCount());
+    }
+
+    /** On a phone's window, with real text sizes, every view the page fills lies apart from the others and inside the window. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theValuesLieApartWithinTheWindow() {
+        int[] ids = {R.id.msleep_back_btn, R.id.btn_left, R.id.tv_date, R.id.btn_right, R.id.sleepCirclePb,
+                R.id.m_total_sleep_time, R.id.m_sleep_qk_txt, R.id.m_start_sleep_time, R.id.m_end_sleep_time,
+                R.id.m_sChartLinear, R.id.m_deep_sleep_bgview, R.id.m_somnolence_sleep_bgview, R.id.m_sober_sleep_bgview,
+                R.id.m_deep_sleep_time, R.id.m_deep_sleep_bfb, R.id.m_somnolence_sleep_time, R.id.m_somnolence_sleep_bfb,
+                R.id.m_sober_time, R.id.tv_sober_times_percent};
+        View window = page.getWindow().getDecorView();
+        Rect[] boxes = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            View view = page.findViewById(ids[i]);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            boxes[i] = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            String name = page.getResources().getResourceEntryName(ids[i]);
+            assertTrue(name + " " + boxes[i], !boxes[i].isEmpty() && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(boxes[i]));
+            for (int j = 0; j < i; j++) {
+                assertFalse(name + " on " + page.getResources().getResourceEntryName(ids[j]), Rect.intersects(boxes[i], boxes[j]));
+            }
+        }
     }
 
     @Test

@@ -121,6 +121,15 @@ public class StepRankTest {
         try (InputStream in = app.getContentResolver().openInputStream(picture)) {
             Bitmap card = BitmapFactory.decodeStream(in);
             assertTrue(card.getWidth() > 0 && card.getHeight() > 0);
+            // the avatar at its size, and below it the name, the steps and the share beaten, all in the picture
+            View avatar = share.findViewById(R.id.circle_avator);
+            int size = Math.round(56 * share.getResources().getDisplayMetrics().density);
+            assertEquals(size, avatar.getWidth());
+            assertEquals(size, avatar.getHeight());
+            for (int text : new int[]{R.id.tv_nickname, R.id.tv_steps, R.id.tv_beat_person}) {
+                View line = share.findViewById(text);
+                assertTrue(line.getWidth() > 0 && line.getTop() >= avatar.getBottom() && line.getBottom() <= card.getHeight());
+            }
         }
     }
 }
