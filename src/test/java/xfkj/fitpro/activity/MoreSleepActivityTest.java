@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.Date;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.fragment.HomeTab;
 import xfkj.fitpro.model.SleepDetailsModel;
 
 /** Nights saved through DBHelper, shown on the sleep page (type 1 deep, 2 light, 3 awake there). */
@@ -79,11 +81,14 @@ public class MoreSleepActivityTest {
         assertEquals(6, ((LinearLayout) page.findViewById(R.id.m_sChartLinear)).getChildCount());
     }
 
-    /** On a phone's window, with real text sizes, every view the page fills lies apart from the others and inside the window. */
+    /** Opened from the Home tab's sleep card on a phone's window, every view the page fills lies apart from the others and inside the window. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theValuesLieApartWithinTheWindow() {
+        Intent start = new HomeTab().open(R.id.cardview_sleep, MoreSleepActivity.class);
+        page = Robolectric.buildActivity(MoreSleepActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         int[] ids = {R.id.msleep_back_btn, R.id.btn_left, R.id.tv_date, R.id.btn_right, R.id.sleepCirclePb,
                 R.id.m_total_sleep_time, R.id.m_sleep_qk_txt, R.id.m_start_sleep_time, R.id.m_end_sleep_time,
                 R.id.m_sChartLinear, R.id.m_deep_sleep_bgview, R.id.m_somnolence_sleep_bgview, R.id.m_sober_sleep_bgview,
