@@ -50,6 +50,8 @@ public class BackendServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().setDateFormat(DATE).create();
     /** The predefined habits, by type: 1 eat, 2 sport, 3 drink, 4 sleep, 9 other (ids as the app names them). */
     static final int[][] HABBIT_BLOCKS = {{1, 1001, 1010}, {2, 2001, 2009}, {3, 3001, 3003}, {4, 4001, 4003}, {9, 9001, 9010}};
+    /** The plain pages the WebViews load, by path: their titles. */
+    static final Map<String, String> PAGES = Map.of("/user_protocol_cn.html", "User agreement", "/privacy_cn.html", "Privacy policy");
 
     private final HttpServer http;
     private final File folder;
@@ -154,6 +156,12 @@ public class BackendServer {
             Req r = read(ex);
             if (r.path.equals("/h5")) {
                 send(ex, 200, "text/html; charset=utf-8", h5Page(r));
+                return;
+            }
+            if (PAGES.containsKey(r.path)) {
+                String title = PAGES.get(r.path);
+                send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Object answer;

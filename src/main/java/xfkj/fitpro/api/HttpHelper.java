@@ -145,7 +145,7 @@ public class HttpHelper {
         return server == null || server.isEmpty() ? null : HttpUrl.get(server);
     }
 
-    /** The address on the server the setting points at, for an address on one of the backend's hosts (pages the WebViews load too). */
+    /** The address on the server the setting points at, for an address on one of the backend's hosts (pages the WebViews load and feedback pictures the preview shows too). */
     public static String toServer(String url) {
         return toServer(HttpUrl.get(url)).toString();
     }

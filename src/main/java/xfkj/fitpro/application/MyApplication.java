@@ -13,7 +13,11 @@ import android.view.WindowManager;
 import androidx.core.app.NotificationCompat;
 
 import com.blankj.utilcode.util.Utils;
+import com.luck.picture.lib.app.PictureAppMaster;
+import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.engine.PictureSelectorEngine;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -28,6 +32,7 @@ import xfkj.fitpro.bluetooth.BleManager;
 import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.service.NotifyService;
 import xfkj.fitpro.utils.Constant;
+import xfkj.fitpro.utils.glide.GlideEngine;
 
 /**
  * The concrete Application: sets up the shared context and the manual URL config, and offers the
@@ -44,6 +49,8 @@ public class MyApplication extends BaseApplication {
         Utils.init(this);
         super.onCreate();
         initManualUrlConfig();
+        // The picture selector's pages take their image engine from getPictureSelectorEngine.
+        PictureAppMaster.getInstance().setApp(this);
         // The watch service saves what the watch sends: the database opens before it starts.
         DBModule.getInstance().init(this);
         // The first getInstance starts the watch service (LeService).
@@ -51,11 +58,22 @@ public class MyApplication extends BaseApplication {
     }
 
     /**
-     * No engine for the picture selector to fall back on; each PictureSelector call sets its own.
+     * The picture selector's pages draw every picture through the Glide engine; no result
+     * listener to fall back on.
      */
     @Override
     public PictureSelectorEngine getPictureSelectorEngine() {
-        return null;
+        return new PictureSelectorEngine() {
+            @Override
+            public ImageEngine createEngine() {
+                return new GlideEngine();
+            }
+
+            @Override
+            public OnResultCallbackListener<LocalMedia> getResultCallbackListener() {
+                return null;
+            }
+        };
     }
 
     public static Context getContext() {

@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import xfkj.fitpro.R;
 import xfkj.fitpro.adapter.AdvicesReplyAdapter;
+import xfkj.fitpro.api.HttpHelper;
 import xfkj.fitpro.base.NewBaseActivity;
 import xfkj.fitpro.model.ReplyImageInfo;
 import xfkj.fitpro.model.sever.reponse.AdviceResponse;
@@ -87,7 +88,7 @@ public class FeedbackDetailsActivity extends NewBaseActivity {
                 List<LocalMedia> medias = new ArrayList<>();
                 for (ReplyImageInfo info : mReplyImageInfos) {
                     LocalMedia media = new LocalMedia();
-                    media.setPath(info.getUrl());
+                    media.setPath(HttpHelper.toServer(info.getUrl()));
                     // Every entry is marked as JPEG, whatever the URL actually points to.
                     media.setMimeType("image/jpeg");
                     medias.add(media);

@@ -9,12 +9,19 @@ import static xfkj.fitpro.AccountTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 
 import org.junit.Rule;
@@ -23,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import xfkj.fitpro.AccountTestSupport.Recorder;
 import xfkj.fitpro.BackendRule;
@@ -35,7 +46,7 @@ import xfkj.fitpro.model.sever.body.FeedbackBody;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
 import xfkj.fitpro.model.sever.reponse.FeedbackResponse;
 
-/** From the Me tab, the feedback list shows the tickets the backend holds, newest first, and opens one with the link to its pictures. */
+/** From the Me tab, the feedback list shows the tickets the backend holds, newest first, and opens one with the link to its pictures, which the preview shows from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackListActivityTest {
 
@@ -47,8 +58,9 @@ public class FeedbackListActivityTest {
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         register("me@mail.example", "Abc123");
         logIn("me@mail.example", "Abc123", Robolectric.buildActivity(Activity.class).create().get());
-        send("The strap is loose", null);
-        send("Steps are too low", "http://localhost:" + backend.server.getPort() + "/feedback/steps.jpg");
+        send("The strap is loose", null, null);
+        // two pictures the replacement holds, at the addresses the app gives uploaded pictures
+        send("Steps are too low", picture("advice/steps.png", Color.BLUE), picture("advice/band.png", Color.RED));
 
         MenusActivity home = MineFragmentTest.openMineTab();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -78,12 +90,33 @@ public class FeedbackListActivityTest {
         pictures.performClick();
         Intent preview = shadowOf(opened).getNextStartedActivity();
         assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        // the preview shows both pictures, fetched from the replacement
+        PictureExternalPreviewActivity shown = Robolectric.buildActivity(PictureExternalPreviewActivity.class, preview).setup().get();
+        ViewPager pages = shown.findViewById(com.luck.picture.lib.R.id.preview_pager);
+        waitFor(() -> pages.getChildCount() == 2 && colour(pages.getChildAt(0)) != 0 && colour(pages.getChildAt(1)) != 0);
+        assertEquals(new HashSet<>(Arrays.asList(Color.BLUE, Color.RED)),
+                new HashSet<>(Arrays.asList(colour(pages.getChildAt(0)), colour(pages.getChildAt(1)))));
     }
 
-    private static void send(String content, String picture) {
+    /** A picture stored on the replacement under this key, and the address the app keeps for it. */
+    private String picture(String key, int colour) {
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        ImageUtils.save(picture, new File(backend.folder.getRoot(), "files/" + key), Bitmap.CompressFormat.PNG);
+        return "http://static.wristband-cdn.example/" + key;
+    }
+
+    /** The colour of the picture a preview page shows (0 while it shows none). */
+    private static int colour(View page) {
+        Drawable drawable = ((ImageView) page.findViewById(com.luck.picture.lib.R.id.preview_image)).getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(1, 1) : 0;
+    }
+
+    private static void send(String content, String picture1, String picture2) {
         FeedbackBody body = new FeedbackBody();
         body.setContent(content);
-        body.setImage1(picture);
+        body.setImage1(picture1);
+        body.setImage2(picture2);
         Recorder<BaseResponse<FeedbackResponse>> sent = new Recorder<>();
         HttpHelper.getInstance().uploadFeedback(body, sent);
         assertTrue(sent.await().isSuccess());

@@ -35,6 +35,7 @@ import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.UserProtocolActivity;
 import xfkj.fitpro.activity.home.MenusActivity;
+import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.db.DBModule;
 
@@ -129,6 +130,9 @@ public class LoginActivityTest {
         UserProtocolActivity privacy = open(links, spans[1]);
         assertEquals(login.getString(R.string.private_protocol), ((TextView) privacy.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(server + "/privacy_cn.html", shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
+        // and the server has each page, under its title
+        assertTrue(MyApplication.getRequset(server + "/user_protocol_cn.html").contains("<title>" + login.getString(R.string.user_protocol) + "</title>"));
+        assertTrue(MyApplication.getRequset(server + "/privacy_cn.html").contains("<title>" + login.getString(R.string.private_protocol) + "</title>"));
     }
 
     /** Taps the link and starts the page it asks for. */
