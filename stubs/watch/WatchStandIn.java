@@ -13,6 +13,10 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,7 +43,8 @@ import xfkj.fitpro.bluetooth.Profile;
  * {@code DC 00 05 cmd key lenHi lenLo status} (status 01 = ok, 00 = error); read requests
  * (0x18, 0x19, 0x1A, 0x20, 0x23) get no ack, their answer is a data frame given to
  * {@link #push(byte[])}. Pushed frames reach the phone as notifications in 20-byte packets. Callbacks run on the
- * main looper, as a Bluetooth stack runs them apart from the caller.
+ * main looper, as a Bluetooth stack runs them apart from the caller. When the phone disconnects (the app's close() does so
+ * first) or Bluetooth goes off, the link drops: the phone is told, and the device is no longer listed as connected.
  */
 public class WatchStandIn {
 
@@ -71,6 +76,15 @@ public class WatchStandIn {
         shadowDevice.setName(name);
         shadowDevice.setType(BluetoothDevice.DEVICE_TYPE_LE);
         shadowDevice.setGattConnectionInterceptor(this::onNewGattConnection);
+        // Bluetooth switched off drops the link
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (gatt != null && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_OFF) {
+                    ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(address);
+                }
+            }
+        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
         BluetoothGattService uart = new BluetoothGattService(Profile.uartServiceUUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         writeChar = characteristic(uart, Profile.uartWriteCharacteristicUUID,
@@ -173,6 +187,11 @@ public class WatchStandIn {
     private class WatchSide extends BluetoothGattCallback {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                ((ShadowBluetoothDevice) Shadow.extract(device)).setConnected(false);
+                // the watch is the only device the manager lists
+                ShadowBluetoothManager.reset();
+            }
             // A device reports a state change later, never inside the call that caused it.
             handler.post(() -> appCallback.onConnectionStateChange(g, status, newState));
         }

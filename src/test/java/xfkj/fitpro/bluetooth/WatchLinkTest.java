@@ -42,8 +42,8 @@ import xfkj.fitpro.utils.SaveKeyValues;
 public class WatchLinkTest {
 
     private static final String ADDRESS = "C0:11:22:33:44:55";
-    // ota, battery, heart, blood, spo2, sleep, -, distance, wx sport, voice, call, contacts, temperature
-    private static final String FUNCTIONS = "1111110110001";
+    // ota, battery, heart, blood, spo2, sleep, -, distance, wx sport, voice, call, contacts, temperature; Alipay (29)
+    private static final String FUNCTIONS = "1111110110001" + "0000000000000000" + "1";
     // 2026-12-15 in the header bits of a data frame: year-2000 << 9 | month << 5 | day
     private static final int DAY = (26 << 9) | (12 << 5) | 15;
 
@@ -78,6 +78,8 @@ public class WatchLinkTest {
         // close() frees the link (and its 15 s reconnect guard) 2 s later
         Constant.mService.close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the watch flag outlives the test in the store
+        SaveKeyValues.putStringValues("support_alipay", "0");
     }
 
     @Test
@@ -132,6 +134,9 @@ public class WatchLinkTest {
 
     @Test
     public void bluetoothSwitchedOffDropsTheLinkAndSwitchedOnBringsItBack() {
+        // the watch has Alipay on and the app is in the foreground: only the scan finds the watch again,
+        // (past the direct connect that the first connect left pending)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         switchBluetooth(false);
         assertNotEquals(1, Constant.BleState);
         // the closed link is released 2 s later, its connect guard 2 s after that
