@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -148,14 +149,7 @@ public class DeviceScreensTest extends WatchTestBase {
         }
         SaveKeyValues.putStringValues("show_syncontract", "0");
         SaveKeyValues.putStringValues("show_he_suan", "0");
-        // EventBus outlives a test: its main-thread poster may wait for a message an earlier test's looper dropped
-        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
-        MyApplication.flag = 1;
-        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MenusActivity home = deviceTab();
         assertEquals(View.VISIBLE, home.findViewById(R.id.card_find).getVisibility());
 
         // battery (1) off, contacts (11) on; find watch (18), camera (17) and raise-to-wake (24) off;
@@ -168,5 +162,31 @@ public class DeviceScreensTest extends WatchTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.tv_hand_light).getVisibility());
         assertTrue(home.findViewById(R.id.card_he_suan).isShown());
         assertEquals(View.GONE, home.findViewById(R.id.card_bus_charge).getVisibility());
+    }
+
+    @Test
+    public void transitCardRowTheWatchSwitchesOnGoesToWeChat() throws Exception {
+        MenusActivity home = deviceTab();
+        // bus card (30) on
+        startLink(true, "1111110110001" + "00000000000000000" + "1");
+        View row = home.findViewById(R.id.card_bus_charge);
+        waitFor(row::isShown);
+        row.performClick();
+        // WeChat is not on this phone: the WeChat API turns the request down
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(log -> log.msg.startsWith("sendReq failed")));
+    }
+
+    /** Home, then its Device tab. */
+    private static MenusActivity deviceTab() throws ReflectiveOperationException {
+        // EventBus outlives a test: its main-thread poster may wait for a message an earlier test's looper dropped
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+        MyApplication.flag = 1;
+        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        home.findViewById(R.id.rad_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 }
