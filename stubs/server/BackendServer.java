@@ -27,10 +27,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -62,7 +64,7 @@ public class BackendServer {
     final Map<Long, JsonObject> users = new LinkedHashMap<>();          // id -> {id,email,nickname,avatar,sign,mobile,...}
     final Map<Long, String> passwords = new HashMap<>();                // id -> salted hash
     final Map<String, Long> tokens = new HashMap<>();                   // session token -> user id
-    final java.util.Set<Long> loggedIn = new java.util.HashSet<>();      // users who have logged in by e-mail (address in use)
+    final Set<Long> loggedIn = new HashSet<>();                         // users who have logged in by e-mail (address in use)
     final Map<String, Long> uploadTokens = new HashMap<>();             // upload token -> expiry millis
     final Map<String, Map<Long, LinkedHashSet<String>>> records = new HashMap<>(); // kind -> user -> JSON items
     final Map<Long, Map<String, JsonObject>> realSteps = new HashMap<>(); // user -> day -> {steps,calories,distance}
@@ -270,23 +272,21 @@ public class BackendServer {
         if (password.length() < 6) throw new Fail(11, "password too short");
         JsonObject known = userByEmail(email);
         if (known != null && loggedIn.contains(known.get("id").getAsLong())) throw new Fail(12, "e-mail already registered");
+        long id;
         if (known != null) {
-            mail(email, "Activate your account " + email + ": log in with the password you chose.\n");
-            JsonObject data = new JsonObject();
-            data.addProperty("email", email);
-            data.add("userId", known.get("id"));
-            return data;
+            id = known.get("id").getAsLong();
+        } else {
+            id = nextId++;
+            JsonObject user = new JsonObject();
+            user.addProperty("id", id);
+            user.addProperty("email", email);
+            user.addProperty("nickname", email.substring(0, email.indexOf('@')));
+            user.addProperty("avatar", "");
+            user.addProperty("sign", "");
+            user.addProperty("mobile", "");
+            users.put(id, user);
+            passwords.put(id, hash(id, password));
         }
-        long id = nextId++;
-        JsonObject user = new JsonObject();
-        user.addProperty("id", id);
-        user.addProperty("email", email);
-        user.addProperty("nickname", email.substring(0, email.indexOf('@')));
-        user.addProperty("avatar", "");
-        user.addProperty("sign", "");
-        user.addProperty("mobile", "");
-        users.put(id, user);
-        passwords.put(id, hash(id, password));
         mail(email, "Activate your account " + email + ": log in with the password you chose.\n");
         JsonObject data = new JsonObject();
         data.addProperty("email", email);
