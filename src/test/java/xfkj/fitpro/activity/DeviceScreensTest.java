@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
-import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.utils.Constant;
 import xfkj.fitpro.utils.SaveKeyValues;
@@ -150,7 +146,8 @@ public class DeviceScreensTest extends WatchTestBase {
         SaveKeyValues.putStringValues("show_syncontract", "0");
         SaveKeyValues.putStringValues("show_he_suan", "0");
         SaveKeyValues.putStringValues("function_config1", "0");
-        MenusActivity home = deviceTab();
+        dropEventBus();
+        MenusActivity home = openDeviceTab();
         assertEquals(View.VISIBLE, home.findViewById(R.id.card_find).getVisibility());
         // health code and bus card stored off: neither row shows before the watch reports
         assertEquals(View.GONE, home.findViewById(R.id.card_he_suan).getVisibility());
@@ -170,7 +167,8 @@ public class DeviceScreensTest extends WatchTestBase {
 
     @Test
     public void transitCardRowTheWatchSwitchesOnGoesToWeChat() throws Exception {
-        MenusActivity home = deviceTab();
+        dropEventBus();
+        MenusActivity home = openDeviceTab();
         // bus card (30) on
         startLink(true, "1111110110001" + "00000000000000000" + "1");
         View row = home.findViewById(R.id.card_bus_charge);
@@ -179,18 +177,5 @@ public class DeviceScreensTest extends WatchTestBase {
         // WeChat is not on this phone: the WeChat API turns the request down
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
                 .anyMatch(log -> log.msg.startsWith("sendReq failed")));
-    }
-
-    /** Home, then its Device tab. */
-    private static MenusActivity deviceTab() throws ReflectiveOperationException {
-        // EventBus outlives a test: its main-thread poster may wait for a message an earlier test's looper dropped
-        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
-        MyApplication.flag = 1;
-        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
     }
 }

@@ -102,9 +102,7 @@ public class DeviceSettingsTest extends WatchTestBase {
     public void deviceTabBindButtonAsksForThePermissionsThenTheScanFindsTheWatchAndATapBindsIt() throws Exception {
         MySPUtils.clearConnectionHistory(ADDRESS);
         startLink(false);
-        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MenusActivity home = openDeviceTab();
         View bind = home.findViewById(R.id.btn_go_bind);
         assertTrue(bind.isShown());
         bind.performClick();

@@ -25,7 +25,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,8 +44,6 @@ import java.time.Duration;
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.clockDial.watchTheme2.WatchTheme2Activity;
-import xfkj.fitpro.activity.home.MenusActivity;
-import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.fragment.DeviceFragmentNew;
@@ -88,22 +85,9 @@ public class DeviceTabRowsTest extends WatchTestBase {
         SkinHelper.restoreDefaultThemeAndDeleteFile();
     }
 
-    /**
-     * EventBus outlives a test: its main-thread poster waits for ever for a message the test's looper dropped,
-     * so each test (and the class after this one) starts with a new bus.
-     */
-    private static void dropEventBus() throws ReflectiveOperationException {
-        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
-    }
-
     /** Home, then its Device tab. */
     private View deviceTab() {
-        MyApplication.flag = 1;
-        host = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        host.findViewById(R.id.rad_2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        host = openDeviceTab();
         for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DeviceFragmentNew) {
                 return fragment.requireView();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import watch.WatchStandIn;
+import xfkj.fitpro.R;
+import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.bluetooth.CommandPool;
 import xfkj.fitpro.bluetooth.SendData;
@@ -95,6 +98,25 @@ public abstract class WatchTestBase {
                 running.join(2000);
             }
         }
+    }
+
+    /**
+     * EventBus outlives a test: its main-thread poster waits for ever for a message the test's looper dropped,
+     * so a test (and the class after it) starts with a new bus.
+     */
+    protected static void dropEventBus() throws ReflectiveOperationException {
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+    }
+
+    /** Home, then its Device tab. */
+    public static MenusActivity openDeviceTab() {
+        MyApplication.flag = 1;
+        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        home.findViewById(R.id.rad_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** The next activity the app started that is of this class, or null (others, and intents naming no class, started before it are passed over). */

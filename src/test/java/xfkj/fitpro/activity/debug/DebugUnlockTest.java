@@ -12,7 +12,6 @@ import android.view.View;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,8 +19,8 @@ import java.time.Duration;
 
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
+import xfkj.fitpro.activity.WatchTestBase;
 import xfkj.fitpro.activity.home.MenusActivity;
-import xfkj.fitpro.application.MyApplication;
 
 /** The debug menu behind the Device tab's hidden unlock (utils/DebugLockHelper). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +31,7 @@ public class DebugUnlockTest {
     @Test
     public void sevenQuickTapsOnTheStatusOpenTheDebugMenuThenOneTapDoes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.flag = 1;
-        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MenusActivity home = WatchTestBase.openDeviceTab();
         View status = home.findViewById(R.id.tv_status);
         shadowOf(app).clearNextStartedActivities();
 
