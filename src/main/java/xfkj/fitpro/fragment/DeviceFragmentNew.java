@@ -72,6 +72,9 @@ public class DeviceFragmentNew extends DeviceBaseFragment {
                 api.sendReq(req);
             });
         }
+        // initData applied the other rows' stored switches before the cards were found; a watch
+        // already linked posts no new HideItemEvent, so the cards follow theirs now
+        showOrHideItem();
         
         // 设置设备使用说明图标点击监听
         setupDeviceInstructionsClickListener(mImgDeviceInstructions);

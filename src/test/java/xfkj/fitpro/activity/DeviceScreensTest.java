@@ -35,6 +35,7 @@ import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.utils.Constant;
+import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,11 +169,13 @@ public class DeviceScreensTest extends WatchTestBase {
     @Test
     public void transitCardRowTheWatchSwitchesOnGoesToWeChat() throws Exception {
         dropEventBus();
+        // health code (28) and bus card (30) on; the watch is linked before the Device tab is built
+        startLink(true, "1111110110001" + "000000000000000" + "101");
+        waitFor(() -> MySPUtils.isShowHeSuan() && MySPUtils.isSupportBusCard());
         MenusActivity home = openDeviceTab();
-        // bus card (30) on
-        startLink(true, "1111110110001" + "00000000000000000" + "1");
+        assertTrue(home.findViewById(R.id.card_he_suan).isShown());
         View row = home.findViewById(R.id.card_bus_charge);
-        waitFor(row::isShown);
+        assertTrue(row.isShown());
         row.performClick();
         // WeChat is not on this phone: the WeChat API turns the request down
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()

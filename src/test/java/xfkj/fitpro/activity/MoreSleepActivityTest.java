@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -92,7 +93,8 @@ public class MoreSleepActivityTest {
         int[] ids = {R.id.msleep_back_btn, R.id.btn_left, R.id.tv_date, R.id.btn_right, R.id.sleepCirclePb,
                 R.id.m_total_sleep_time, R.id.m_sleep_qk_txt, R.id.m_start_sleep_time, R.id.m_end_sleep_time,
                 R.id.m_sChartLinear, R.id.m_deep_sleep_bgview, R.id.m_somnolence_sleep_bgview, R.id.m_sober_sleep_bgview,
-                R.id.m_deep_sleep_time, R.id.m_deep_sleep_bfb, R.id.m_somnolence_sleep_time, R.id.m_somnolence_sleep_bfb,
+                R.id.m_dsleep_icon, R.id.m_deep_sleep_time, R.id.m_deep_sleep_bfb, R.id.m_ssleep_icon,
+                R.id.m_somnolence_sleep_time, R.id.m_somnolence_sleep_bfb, R.id.m_sosleep_icon,
                 R.id.m_sober_time, R.id.tv_sober_times_percent};
         View window = page.getWindow().getDecorView();
         Rect[] boxes = new Rect[ids.length];
@@ -106,6 +108,20 @@ public class MoreSleepActivityTest {
             for (int j = 0; j < i; j++) {
                 assertFalse(name + " on " + page.getResources().getResourceEntryName(ids[j]), Rect.intersects(boxes[i], boxes[j]));
             }
+        }
+        // the stage bar gives each stage its chart colour over its share of 480 min; each value's key has the colour and the name
+        int[][] stages = {{R.id.m_deep_sleep_bgview, R.color.deep_sleep_background, R.id.m_dsleep_icon, R.string.deep_sleep_txt, 210},
+                {R.id.m_somnolence_sleep_bgview, R.color.somnolence_sleep_background, R.id.m_ssleep_icon, R.string.somnolence_sleep_txt, 240},
+                {R.id.m_sober_sleep_bgview, R.color.sober_sleep_background, R.id.m_sosleep_icon, R.string.sober_txt, 30}};
+        View bar = (View) page.findViewById(R.id.m_deep_sleep_bgview).getParent();
+        for (int[] stage : stages) {
+            View segment = page.findViewById(stage[0]);
+            int colour = page.getColor(stage[1]);
+            assertEquals(colour, ((ColorDrawable) segment.getBackground()).getColor());
+            assertEquals(bar.getWidth() * stage[4] / 480f, segment.getWidth(), 1);
+            TextView key = page.findViewById(stage[2]);
+            assertEquals(colour, ((ColorDrawable) key.getBackground()).getColor());
+            assertEquals(page.getString(stage[3]), key.getText().toString());
         }
     }
 
