@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.api.HttpHelper;
-import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.model.RealStepsModel;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
@@ -70,10 +68,7 @@ public class StepRankTest {
     /** The Home tab's trophy opens the ranking. */
     private static RankActivity rankFromHome() {
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.flag = 1;
-        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MenusActivity home = WatchTestBase.openTab(R.id.rad_1);
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.img_cup).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();

@@ -110,13 +110,18 @@ public abstract class WatchTestBase {
         defaultInstance.set(null, null);
     }
 
-    /** Home, then its Device tab. */
-    public static MenusActivity openDeviceTab() {
+    /** Home, then the tab of this button (R.id.rad_1 to rad_4). */
+    public static MenusActivity openTab(int tabButton) {
         MyApplication.flag = 1;
         MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_2).performClick();
+        home.findViewById(tabButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** Home, then its Device tab. */
+    public static MenusActivity openDeviceTab() {
+        return openTab(R.id.rad_2);
     }
 
     /** The next activity the app started that is of this class, or null (others, and intents naming no class, started before it are passed over). */

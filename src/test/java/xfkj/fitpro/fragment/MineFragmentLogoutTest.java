@@ -13,7 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -39,7 +38,6 @@ import xfkj.fitpro.R;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.activity.login.LoginActivity;
 import xfkj.fitpro.api.HttpHelper;
-import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.db.DBModule;
 import xfkj.fitpro.model.sever.reponse.BaseResponse;
@@ -86,10 +84,7 @@ public class MineFragmentLogoutTest {
     }
 
     private static MineFragment openMineTab() {
-        MyApplication.flag = 1;
-        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MenusActivity home = MineFragmentTest.openMineTab();
         MineFragment mine = null;
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MineFragment) mine = (MineFragment) fragment;

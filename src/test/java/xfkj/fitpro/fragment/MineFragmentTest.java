@@ -31,10 +31,10 @@ import server.BackendServer;
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.R;
+import xfkj.fitpro.activity.WatchTestBase;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.activity.instructions.AppInstructionsActivity;
 import xfkj.fitpro.activity.login.LoginActivity;
-import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.model.SportDetailsModel;
 import xfkj.fitpro.service.LeService;
@@ -172,10 +172,6 @@ public class MineFragmentTest {
 
     /** Opens the Me tab of the home screen. */
     public static MenusActivity openMineTab() {
-        MyApplication.flag = 1;
-        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
+        return WatchTestBase.openTab(R.id.rad_4);
     }
 }

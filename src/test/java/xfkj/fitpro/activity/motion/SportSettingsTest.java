@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,8 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.R;
+import xfkj.fitpro.activity.WatchTestBase;
 import xfkj.fitpro.activity.home.MenusActivity;
-import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.fragment.SportFragment;
 import xfkj.fitpro.utils.MySPUtils;
@@ -49,10 +48,7 @@ public class SportSettingsTest {
     public void choicesAreStoredAndTheWorkoutKeepsTheScreenOnInTheAmapScreen() {
         Application app = RuntimeEnvironment.getApplication();
         SportMapActivityTest.gpsOn();
-        MyApplication.flag = 1;
-        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MenusActivity home = WatchTestBase.openTab(R.id.rad_3);
         View tab = null;
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SportFragment) tab = fragment.getView();

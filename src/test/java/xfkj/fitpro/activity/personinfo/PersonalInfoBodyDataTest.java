@@ -3,7 +3,6 @@ package xfkj.fitpro.activity.personinfo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -23,9 +22,9 @@ import java.util.function.Consumer;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.WatchTestBase;
 import xfkj.fitpro.activity.home.MenusActivity;
-import xfkj.fitpro.application.MyApplication;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
+import xfkj.fitpro.fragment.MineFragmentTest;
 import xfkj.fitpro.utils.Constant;
 import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
@@ -69,10 +68,7 @@ public class PersonalInfoBodyDataTest extends WatchTestBase {
         startLink(true);
         // the user skipped the login
         DBHelper.clearUserData();
-        MyApplication.flag = 1;
-        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
-        home.findViewById(R.id.rad_4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MenusActivity home = MineFragmentTest.openMineTab();
         // rows shown only when they apply: no password to change without an account, no measure button outside measure mode
         assertEquals(View.GONE, home.findViewById(R.id.tv_modify_pwd).getVisibility());
         home.findViewById(R.id.tv_personal_info).performClick();
