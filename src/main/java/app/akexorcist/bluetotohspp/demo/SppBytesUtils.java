@@ -58,7 +58,7 @@ public class SppBytesUtils {
 
     public static byte[] intToBinary(int alldata) {
         byte[] strall = new byte[32];
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 32; i++) {
             strall[i] = (byte) ((alldata >> i) & 1);
         }
         return strall;
