@@ -3,6 +3,8 @@ package cn.pelvovio.inpay.utils
 import android.app.AlertDialog
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import cn.pelvovio.inpay.R
 
 /**
@@ -14,10 +16,17 @@ fun AppCompatActivity.showLoadingExt() {
     runOnUiThread {
         if (isFinishing) return@runOnUiThread
         loadingDialog?.dismiss()
-        loadingDialog = AlertDialog.Builder(this)
+        val dialog = AlertDialog.Builder(this)
             .setView(ProgressBar(this))
             .setCancelable(false)
             .show()
+        loadingDialog = dialog
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                dialog.dismiss()
+                if (loadingDialog === dialog) loadingDialog = null
+            }
+        })
     }
 }
 
