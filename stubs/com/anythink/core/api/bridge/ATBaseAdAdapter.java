@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.ATCustomLoadListener;
 import com.anythink.core.api.BaseAd;
 
@@ -59,9 +60,14 @@ public abstract class ATBaseAdAdapter extends BaseAd {
         return mixNative;
     }
 
-    /** Reports a failed load to the host (public: helper classes of the adapters call it). */
+    /**
+     * Reports a failed load to the host (public: helper classes of the adapters call it): as a failed bid
+     * while the host bids through this adapter, else to the load listener.
+     */
     public void notifyATLoadFail(String code, String message) {
-        if (mLoadListener != null) {
+        if (mBiddingListener != null) {
+            mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(message), null);
+        } else if (mLoadListener != null) {
             mLoadListener.onAdLoadError(code, message);
         }
     }

@@ -136,9 +136,7 @@ public class JADATAdapter extends CustomNativeAdapter {
 
                             JADATInitManager.getInstance().handleAdLoadedCallback(bidding, nativeAd.getJADExtra(),mBiddingListener, mLoadListener, list.toArray(result));
                         }else{
-                            if(mLoadListener != null){
-                                mLoadListener.onAdLoadError("","dataList is empty.");
-                            }
+                            notifyATLoadFail("", "dataList is empty.");
                         }
                     }
                 }
