@@ -232,7 +232,7 @@ public class JADATInitManager extends ATInitMediation {
                 if (initFailed) {
                     JADYunSdk.init(context, jadYunSdkConfig);
                     initFailed = !JADYunSdk.isInitSuccess();
-                    dispatchInitResult(true, "", "");
+                    dispatchInitResult(!initFailed, "", initFailed ? "JADYunSdk init failed" : "");
                 } else {
                     JADYunSdk.asyncInit(context, jadYunSdkConfig, new JADInitCallback() {
                         @Override
