@@ -109,7 +109,7 @@ public class TanxATNativeAd extends CustomNativeAd {
     @Override
     public void destroy() {
         super.destroy();
-        if (feedAd != null && mediaView != null) {
+        if (feedAd != null) {
             feedAd.destroy();
         }
 
