@@ -160,6 +160,7 @@ public class TanxATAdapter extends CustomNativeAdapter {
 
             @Override
             public void onTimeOut() {
+                notifyATLoadFail("", "Tanx load failed: timeout");
             }
         });
     }
@@ -294,6 +295,7 @@ public class TanxATAdapter extends CustomNativeAdapter {
 
             @Override
             public void onTimeOut() {
+                notifyATLoadFail("", "Tanx load failed: timeout");
             }
         });
     }

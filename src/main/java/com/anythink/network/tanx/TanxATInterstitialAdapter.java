@@ -189,6 +189,7 @@ public class TanxATInterstitialAdapter extends CustomInterstitialAdapter {
         adLoadListener = new ITanxAdLoader.OnAdLoadListener<ITanxTableScreenExpressAd>() {
             @Override
             public void onTimeOut() {
+                notifyATLoadFail("", "Tanx load failed: timeout");
             }
 
             @Override

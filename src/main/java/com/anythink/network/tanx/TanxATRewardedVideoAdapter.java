@@ -308,6 +308,7 @@ public class TanxATRewardedVideoAdapter extends CustomRewardVideoAdapter {
 
             @Override
             public void onTimeOut() {
+                notifyATLoadFail("", "Tanx load failed: timeout");
             }
 
             @Override
