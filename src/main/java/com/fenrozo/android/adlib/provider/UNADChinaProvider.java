@@ -85,8 +85,8 @@ public class UNADChinaProvider implements IAdProvider {
                 String packageName = context.getPackageName();
 
                 // Other processes already returned above, so this runs only when the names differ
-                // in letter case alone or no process name was found.
-                if (packageName != null && !packageName.equals(curProcessName)) {
+                // in letter case alone.
+                if (packageName != null && curProcessName != null && !packageName.equals(curProcessName)) {
                     WebView.setDataDirectorySuffix(curProcessName);
                 }
             }
@@ -446,9 +446,6 @@ public class UNADChinaProvider implements IAdProvider {
                             if (currentSplashLoader != null) {
                                 currentSplashLoader.showAD();
                             }
-                            // onAdPresent is sent here right after showAD. The SDK's own
-                            // onADPresent forwards it too, so the listener may get it twice.
-                            if (listener != null) listener.onAdPresent();
                         }
 
                         @Override
@@ -508,11 +505,11 @@ public class UNADChinaProvider implements IAdProvider {
             if (listener != null) listener.onAdFailed(-1, "Native adUnitId is null or empty");
             return;
         }
-        // The earlier feed view is removed only from the container passed here. The saved
+        // The earlier feed view is removed from the container it was shown in. The saved
         // container reference is then overwritten.
         try {
             // 先清理旧的
-            destroyNativeAd(container);
+            destroyNativeAd(currentFeedContainer != null ? currentFeedContainer : container);
             
             // 保存容器引用
             currentFeedContainer = container;

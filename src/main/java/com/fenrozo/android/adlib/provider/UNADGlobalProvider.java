@@ -331,7 +331,7 @@ public class UNADGlobalProvider implements IAdProvider, WebViewAdRegistrar {
         }
         try {
             // Clear previous
-            destroyNativeAd(container);
+            destroyNativeAd(currentFeedContainer != null ? currentFeedContainer : container);
 
             // Stored before loading because onAdLoaded reads the field. If destroyNativeAd clears
             // it first, a late load is dropped and the listener is not called.
