@@ -84,7 +84,7 @@ public class UNADGlobalProvider implements IAdProvider, WebViewAdRegistrar {
             if (Build.VERSION.SDK_INT >= 28) {
                 String procName = getCurrentProcessName(context);
                 String packageName = context.getPackageName();
-                if (packageName != null && !packageName.equals(procName)) WebView.setDataDirectorySuffix(procName);
+                if (procName != null && packageName != null && !packageName.equals(procName)) WebView.setDataDirectorySuffix(procName);
             }
             com.renrotor.sdk.UNAD.initialize(appId, context, new com.renrotor.sdk.UNAD.InitCallback() {
                 @Override public void onSuccess() {
