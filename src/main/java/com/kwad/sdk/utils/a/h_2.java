@@ -108,7 +108,7 @@ final class h_2 {
 
     static void a(File file, byte[] buffer, int count) throws IOException {
         int read;
-        RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+        RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
         try {
             int offset = 0;
             // read may return fewer bytes than asked, so this loops. At end of file it stops
