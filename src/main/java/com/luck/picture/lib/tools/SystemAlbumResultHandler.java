@@ -73,8 +73,8 @@ public class SystemAlbumResultHandler {
     }
 
     /**
-     * Adds the getData() URI first, then every non-null clip item. Duplicates are not removed, so
-     * a URI in both places is processed twice.
+     * Adds the getData() URI first, then every non-null clip item not already added, so a URI in
+     * both places is processed once.
      */
     private static List<Uri> getSelectedUris(Intent data) {
         List<Uri> uris = new ArrayList<>();
@@ -86,7 +86,7 @@ public class SystemAlbumResultHandler {
             int count = data.getClipData().getItemCount();
             for (int i = 0; i < count; i++) {
                 Uri uri = data.getClipData().getItemAt(i).getUri();
-                if (uri != null) {
+                if (uri != null && !uris.contains(uri)) {
                     uris.add(uri);
                 }
             }
