@@ -72,7 +72,7 @@ class GattSettingsFragment : BasePreferenceFragment() {
         }
 
         val etServiceChangedTimeout =
-            findPreference<EditTextPreference>("switch_dfu_config_handover_timeout")
+            findPreference<EditTextPreference>("et_dfu_connection_parameter_timeout")
         if (etServiceChangedTimeout != null) {
             etServiceChangedTimeout.setOnBindEditTextListener { editText -> editText.inputType = InputType.TYPE_CLASS_NUMBER }
         }
