@@ -466,8 +466,10 @@ public class BaseActivity extends AppCompatActivity {
                 progressDialog.show();
             }
 
-            if (handler != null)
+            if (handler != null) {
+                handler.removeCallbacks(progressBarTimeoutTask);
                 handler.postDelayed(progressBarTimeoutTask, timeout);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             ZLogger.e(e.toString());
