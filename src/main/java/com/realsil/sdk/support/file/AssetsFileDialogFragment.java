@@ -98,7 +98,9 @@ public final class AssetsFileDialogFragment extends DialogFragment {
 
             // The dialog is closed before the listener runs.
             dialog.cancel();
-            fileSelectedListener.onItemClicked(position, item);
+            if (fileSelectedListener != null) {
+                fileSelectedListener.onItemClicked(position, item);
+            }
         });
 
         // May be null. getCount treats a null list as empty.
