@@ -109,8 +109,11 @@ public abstract class BaseFileExplorerActivity extends BaseActivity implements L
                         onFileLoadedSuccess();
                     } else if ("content".equals(scheme)) {
 
-                        // Success is reported without checking whether a path could be resolved.
+                        // When no path can be resolved, the URI is kept as a stream instead.
                         mFilePath = FileUtils.getPath(this, uri);
+                        if (mFilePath == null) {
+                            mFileStreamUri = uri;
+                        }
                         ZLogger.d("mFilePath= " + mFilePath);
                         onFileLoadedSuccess();
 
