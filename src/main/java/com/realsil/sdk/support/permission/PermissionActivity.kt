@@ -186,6 +186,9 @@ class PermissionActivity : BaseActivity() {
     }
 
     private fun refreshPermissionStates() {
+        if (PermissionHelper.isIgnoringBatteryOptimizations(this)) {
+            findViewById<MaterialButton>(R.id.btnSetBatteryOptimize).visibility = View.GONE
+        }
         if (PermissionHelper.isLocServiceEnable(this)) {
             findViewById<MaterialButton>(R.id.btnSetLocation).setText(R.string.rtk_switchTextOn)
             findViewById<MaterialButton>(R.id.btnSetLocation).setTextColor(ContextCompat.getColor(this, R.color.material_green_500))
