@@ -78,8 +78,7 @@ public class ScannerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.View
                 bondedDevices = new ArrayList<>();
             }
 
-            // Only a newly added device triggers notifyDataSetChanged; the update path below
-            // changes data without notifying.
+            // A newly added device notifies at once; every call resorts and notifies again below.
             if (!bondedDevices.contains(bluetoothDevice)) {
                 bondedDevices.add(bluetoothDevice);
                 notifyDataSetChanged();
@@ -101,6 +100,7 @@ public class ScannerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // Resorting happens on every call, even when nothing changed.
             sortDevices(bondedDevices);
+            notifyDataSetChanged();
 
         } else {
             if (availableDevices == null) {
@@ -125,6 +125,7 @@ public class ScannerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
             sortDevices(availableDevices);
+            notifyDataSetChanged();
         }
     }
 
@@ -243,7 +244,9 @@ public class ScannerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The icon comes from the major class of the platform BluetoothClass; classes not
             // listed below fall back to the unknown icon.
-            final int type = device.getBluetoothClass().getMajorDeviceClass();
+            final BluetoothClass bluetoothClass = device.getBluetoothClass();
+            final int type = bluetoothClass != null ? bluetoothClass.getMajorDeviceClass()
+                    : BluetoothClass.Device.Major.UNCATEGORIZED;
             // icon by the major device class
             switch (type) {
                 case BluetoothClass.Device.Major.AUDIO_VIDEO:
