@@ -129,8 +129,8 @@ public class ScannerDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                     bluetoothDevice);
         }
 
-        // Only a newly added row triggers notifyDataSetChanged; the update path resorts without
-        // notifying.
+        // Both a newly added row and an updated row resort the list and trigger
+        // notifyDataSetChanged.
         if (!wrappers.contains(wrapper)) {
             wrappers.add(wrapper);
             sortWrappers(wrappers);
@@ -141,6 +141,7 @@ public class ScannerDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 wrapper = wrappers.get(index);
                 wrapper.device = bluetoothDevice;
                 sortWrappers(wrappers);
+                notifyDataSetChanged();
             }
         }
     }
