@@ -56,7 +56,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat
             if (preference == null) {
                 return;
             }
-            summaryTemplate = String.valueOf(preference.getSummary());
+            summaryTemplate = preference.getSummary() == null ? "{v}" : preference.getSummary().toString();
             if (preference instanceof EditTextPreference) {
                 showValue(preference, ((EditTextPreference) preference).getText());
             } else if (preference instanceof ListPreference) {

@@ -83,7 +83,7 @@ class DfuConfigureAdvSettingsFragment : BasePreferenceFragment() {
             if (preference != null) {
                 // The summary is captured once as a template holding "{v}". Every later change
                 // fills the placeholder in this original text, not in the previous summary.
-                summaryTemplate = preference.summary.toString()
+                summaryTemplate = preference.summary?.toString() ?: "{v}"
                 if (EditTextPreference::class.java.isInstance(preference)) {
                     // This renders the stored value as the initial summary. The result is ignored,
                     // so a stored value that fails validation is still shown.

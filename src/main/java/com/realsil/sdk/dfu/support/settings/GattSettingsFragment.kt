@@ -131,8 +131,8 @@ class GattSettingsFragment : BasePreferenceFragment() {
             if (preference != null) {
                 // The template is read once, from the summary defined with the preference, before
                 // the first onPreferenceChange overwrites it. Later updates always substitute into
-                // this original text. A null summary becomes the text "null".
-                summaryTemplate = preference.summary.toString()
+                // this original text. A null summary is taken as "{v}".
+                summaryTemplate = preference.summary?.toString() ?: "{v}"
                 if (EditTextPreference::class.java.isInstance(preference)) {
                     onPreferenceChange(
                         preference,
