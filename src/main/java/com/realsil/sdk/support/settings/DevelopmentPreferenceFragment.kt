@@ -87,7 +87,7 @@ class DevelopmentPreferenceFragment : BasePreferenceFragment() {
             // setting.
             if (IntentUtils.isAppInstalled(getContext(), PACKAGENAME_DEV_ASSISTANT)) {
                 val rtkSettings: RtkSettings = RtkSettings.getInstance()!!
-                pref1.setEnabled(rtkSettings.isDumpHciEnabled())
+                pref1.setEnabled(true)
             } else {
                 pref1.setEnabled(false)
             }
