@@ -116,56 +116,56 @@ public class DeviceInfoFragment extends BaseFragment {
                 toYesNo(BluetoothHelper.isBleSupported(getContext()))));
         // getBluetoothLeScanner() returns null while Bluetooth is turned off, so this row can read
         // NO on hardware that has the API.
-        if (bluetoothAdapter.getBluetoothLeScanner() != null) {
+        if (bluetoothAdapter != null && bluetoothAdapter.getBluetoothLeScanner() != null) {
             sb.append(getString(R.string.rtk_td_device_info_item, "Lollipop scanner API supported", "",
                     "YES"));
         } else {
             sb.append(getString(R.string.rtk_td_device_info_item_warn, "Lollipop scanner API supported", "",
                     "NO"));
         }
-        if (bluetoothAdapter.isOffloadedFilteringSupported()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isOffloadedFilteringSupported()) {
             sb.append(getString(R.string.rtk_td_device_info_item, "Offloaded Filtering supported", "",
                     "YES"));
         } else {
             sb.append(getString(R.string.rtk_td_device_info_item_warn, "Offloaded Filtering supported", "",
                     "NO"));
         }
-        if (bluetoothAdapter.isOffloadedScanBatchingSupported()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isOffloadedScanBatchingSupported()) {
             sb.append(getString(R.string.rtk_td_device_info_item, "Offloaded Scan Batching supported", "",
                     "YES"));
         } else {
             sb.append(getString(R.string.rtk_td_device_info_item_warn, "Offloaded Scan Batching supported", "",
                     "NO"));
         }
-        if (bluetoothAdapter.isMultipleAdvertisementSupported()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isMultipleAdvertisementSupported()) {
             sb.append(getString(R.string.rtk_td_device_info_item, "Multiple advertisement supported", "",
                     "YES"));
         } else {
             sb.append(getString(R.string.rtk_td_device_info_item_warn, "Multiple advertisement supported", "",
                     "NO"));
         }
-        if (bluetoothAdapter.isLe2MPhySupported()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isLe2MPhySupported()) {
             sb.append(getString(R.string.rtk_td_device_info_item, "High speed(PHY 2M) supported", "",
                     "YES"));
         } else {
             sb.append(getString(R.string.rtk_td_device_info_item_warn, "High speed(PHY 2M) supported", "",
                     "NO"));
         }
-        if (bluetoothAdapter.isLeCodedPhySupported()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isLeCodedPhySupported()) {
             sb.append(getString(R.string.rtk_td_device_info_item, "Long range(PHY Codec) supported", "",
                     "YES"));
         } else {
             sb.append(getString(R.string.rtk_td_device_info_item_warn, "Long range(PHY Codec) supported", "",
                     "NO"));
         }
-        if (bluetoothAdapter.isLePeriodicAdvertisingSupported()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isLePeriodicAdvertisingSupported()) {
             sb.append(getString(R.string.rtk_td_device_info_item, "Periodic advertisement supported", "",
                     "YES"));
         } else {
             sb.append(getString(R.string.rtk_td_device_info_item_warn, "Periodic advertisement supported", "",
                     "NO"));
         }
-        if (bluetoothAdapter.isLeExtendedAdvertisingSupported()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isLeExtendedAdvertisingSupported()) {
             sb.append(getString(R.string.rtk_td_device_info_item, "Extended advertisement supported", "",
                     "YES"));
         } else {
@@ -173,7 +173,7 @@ public class DeviceInfoFragment extends BaseFragment {
                     "NO"));
         }
         // Only zero versus non-zero is reported. The byte length itself is not shown.
-        if (bluetoothAdapter.getLeMaximumAdvertisingDataLength() != 0) {
+        if (bluetoothAdapter != null && bluetoothAdapter.getLeMaximumAdvertisingDataLength() != 0) {
             sb.append(getString(R.string.rtk_td_device_info_item, "Maximum Advertising supported", "",
                     "YES"));
         } else {
@@ -214,8 +214,8 @@ public class DeviceInfoFragment extends BaseFragment {
         // adapter address and build identity strings to ZLogger, not to the page.
         if (D) {
             sb = new StringBuilder("\n");
-            sb.append(" Local Bluetooth Name: ").append(bluetoothAdapter.getName());
-            sb.append("\n Local Bluetooth Addr: ").append(bluetoothAdapter.getAddress());
+            sb.append(" Local Bluetooth Name: ").append(bluetoothAdapter != null ? bluetoothAdapter.getName() : null);
+            sb.append("\n Local Bluetooth Addr: ").append(bluetoothAdapter != null ? bluetoothAdapter.getAddress() : null);
 
             sb.append("\n TAGS: ").append(android.os.Build.TAGS);
             sb.append("\n VERSION_CODES.BASE: ").append(Build.VERSION_CODES.BASE);
