@@ -44,10 +44,12 @@ public final class LocalActivity extends BaseActivity {
         // null action from startIntent all end on the same screen.
         if ("rtk.action.local.DEVICE_INFO".equals(action)) {
             toolbar.setTitle(R.string.rtk_title_device_info);
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_content, DeviceInfoFragment.newInstance(),
-                            "DeviceInfoFragment").commit();
-        } else {
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_content, DeviceInfoFragment.newInstance(),
+                                "DeviceInfoFragment").commit();
+            }
+        } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_content, DeviceInfoFragment.newInstance(),
                             "DeviceInfoFragment").commit();
