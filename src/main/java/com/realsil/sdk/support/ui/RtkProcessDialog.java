@@ -32,14 +32,16 @@ public class RtkProcessDialog extends AlertDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        // Created without a Looper, so it binds to the thread running onCreate. It always shows
-        // the bar's current value, e.g. 5 becomes " 5%".
+        // Created without a Looper, so it binds to the thread running onCreate. It shows the
+        // bar's value as a percentage of its max, e.g. 5 of 100 becomes " 5%".
         progressHandler = new Handler(){
 
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                progressNumberView.setText(String.format("%2d%%",progressBar.getProgress()));
+                int barMax = progressBar.getMax();
+                progressNumberView.setText(String.format("%2d%%",
+                        barMax > 0 ? (int) (progressBar.getProgress() * 100L / barMax) : 0));
             }
         };
         delayHandler = new Handler();
@@ -69,7 +71,7 @@ public class RtkProcessDialog extends AlertDialog {
     @Override
     public void onStart() {
         super.onStart();
-        // setProgress writes to the bar only between onStart and onStop.
+        // Tracks whether the dialog is between onStart and onStop.
         showing = true;
     }
 
@@ -120,10 +122,10 @@ public class RtkProcessDialog extends AlertDialog {
     public Handler delayHandler;
 
     /**
-     * Before onStart, the value is only stored. onCreate applies it if it is positive.
+     * Before onCreate, the value is only stored. onCreate applies it if it is positive.
      */
     public void setProgress(int progress) {
-        if (showing) {
+        if (progressBar != null) {
             progressBar.setProgress(progress);
             updateProgressView();
         } else {
