@@ -126,13 +126,13 @@ public class GameAdActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //监听webView是否可以回退
-        if (webView!=null && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView!=null && webView.canGoBack()) {
             //返回上一个页面
             webView.goBack();
             // Going back in page history consumes this back press, so the activity stays open.
             return false;
         }else {
-            if (webView != null && frameLayout != null && frameLayout.getChildCount() > 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && frameLayout != null && frameLayout.getChildCount() > 0) {
                 webView.onPause();
                 frameLayout.removeAllViews();
                 webView.destroy();
