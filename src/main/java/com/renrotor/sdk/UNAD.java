@@ -118,6 +118,23 @@ public class UNAD {
         // Whitespace-only strings count as empty, so a blank app id skips that network.
         return str == null || str.trim().length() == 0;
     }
+    private static InitCallback chain(final InitCallback first, final InitCallback second) {
+        if (first == null) return second;
+        if (second == null) return first;
+        return new InitCallback() {
+            @Override
+            public void onSuccess() {
+                first.onSuccess();
+                second.onSuccess();
+            }
+
+            @Override
+            public void onError(UnadError error) {
+                first.onError(error);
+                second.onError(error);
+            }
+        };
+    }
     public static void initialize(UNADConfig unadConfig, String adgoAppId, Application application, InitCallback callback) {
         // A null application returns before the preferences are touched, so the cached status is
         // not reset.
@@ -146,24 +163,23 @@ public class UNAD {
             UNAD.DEBUGLOG = unadConfig.getDebug();
         }
         // Only one config load runs at a time, and none runs after success. A later call whose
-        // load is skipped never gets its callback invoked.
+        // load is skipped is answered at once after success, or joins the running load.
         if (!(isInitSuccess()) && !isRun) {
             isRun = true;
+            adgoinitCallback = callback;
             AdConfigHolder.getInstance().loadAdInfo(adgoAppId,application, new AdInfoListener() {
                 @Override
                 public void onAdLoadOk(String gdtId, String csjId, String name, String ks516) {
-                    // Both listener paths clear isRun, so a failed load can be retried by calling
-                    // initialize again.
-                    isRun = false;
+                    // isRun stays set until the handler has set ISINITSUCCESS, so a call in between
+                    // joins this load. The error path clears it, so a failed load can be retried.
                     txAppid = gdtId;
                     csjAppid = csjId;
                     ksid = ks516;
                     jingdong = AdConfigHolder.adInfo.getJingdong();
                     klevinid = AdConfigHolder.adInfo.getKlevin();
-                    // The callback is stored statically and the network setup is posted to
+                    // The network setup is posted to
                     // uiHandler. The message always carries the Application, so the instanceof
                     // checks for Tanx and Taku hold for it.
-                    adgoinitCallback = callback;
                     Message message = new Message();
                     message.obj = application;
                     message.what =1;
@@ -178,8 +194,9 @@ public class UNAD {
                 public void error(String code, String msg) {
                     AdEventReporter.getInstance().reportError(application, ""+msg);
                     isRun = false;
-                    if (callback != null) {
-                        callback.onError(new UnadError(code, msg));
+                    InitCallback cb = adgoinitCallback;
+                    if (cb != null) {
+                        cb.onError(new UnadError(code, msg));
                     }
                     ISINITSUCCESS = false;
                     // 错误上报
@@ -190,6 +207,12 @@ public class UNAD {
 
             }, initStatus); // 传入缓存状态
 
+        } else if (isInitSuccess()) {
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        } else {
+            adgoinitCallback = chain(adgoinitCallback, callback);
         }
     }
 
@@ -346,6 +369,7 @@ public class UNAD {
             // Success is reported even if some networks failed above. ISINITSUCCESS is set first,
             // so a load started from onSuccess sees isInitSuccess() true.
             UNAD.ISINITSUCCESS = true;
+            isRun = false;
             if(adgoinitCallback!=null){
                 //初始化成功的回调
                 adgoinitCallback.onSuccess();

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.fenrozo.android.adlib.core.AdManager;
+import com.fenrozo.android.adlib.listener.AdInitCallback;
 import com.renrotor.sdk.AdConfigHolder;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,11 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
+import xfkj.fitpro.AccountTestSupport;
 import xfkj.fitpro.BackendRule;
 import xfkj.fitpro.activity.home.MenusActivity;
 import xfkj.fitpro.utils.MySPUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
+import xfkj.fitpro.utils.adv.ManualAdHelper;
 
 /** With ads on and an ad server that never answers, the splash gives up after its timeout and opens the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,23 @@ public class SplashAdTimeoutTest {
             assertEquals(MenusActivity.class.getName(),
                     shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertNull(shadowOf(app).getNextStartedActivity());
+
+            // the manual page asks for the ads while that load is still held: it hears how the load ends
+            AtomicReference<String> manual = new AtomicReference<>();
+            ManualAdHelper.ensureAdSdkForManual(app, new AdInitCallback() {
+                @Override
+                public void onSuccess() {
+                    manual.set("ready");
+                }
+
+                @Override
+                public void onError(int errorCode, String errorMessage) {
+                    manual.set("failed");
+                }
+            });
+            release.countDown();
+            AccountTestSupport.waitFor(() -> manual.get() != null);
+            assertEquals("failed", manual.get());
         } finally {
             // Let the ad init end (in error) inside this test, so no later test finds it still running.
             release.countDown();
