@@ -47,10 +47,10 @@ public class UNADBannerAdLoader extends AdBase {
     private String adCodeId;
     private UNADBannerADListener adListener;
     /**
-     * Static, so one Tencent banner is shared by every loader instance. Calling destroy() or
-     * loadTencentAd() on any instance releases the view that another instance may be showing.
+     * Held per instance, so each loader owns its own Tencent banner. Calling destroy() or
+     * loadTencentAd() releases only this instance's view.
      */
-    private static UnifiedBannerView sharedBannerView;
+    private UnifiedBannerView sharedBannerView;
     private ATBannerView takuBannerView;
     private TTNativeExpressAd ttExpressAd;
     private int adWidth = 0;
@@ -67,6 +67,7 @@ public class UNADBannerAdLoader extends AdBase {
     private UNADDownloadConfirmListener downloadConfirmListener;
 
     public void destroy() {
+        handler.removeCallbacks(initRetryTask);
         if (container != null) {
             container.removeAllViews();
         }
@@ -382,8 +383,11 @@ public class UNADBannerAdLoader extends AdBase {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty result neither falls back nor reports an error.
+                // An empty result is handled like a load error.
                 if (list == null || list.size() == 0) {
+                    if (!adLoaded) {
+                        onSourceError("unadsdk", new UnadError("-1", "no ads"));
+                    }
                     return;
                 }
                 if(activity==null||activity.isFinishing()){
