@@ -516,7 +516,7 @@ public class UNADFeedAd extends AdBase {
                                     int srcp = Integer.parseInt(currentSource.getPrice());
                                     if (srcp > adObject.getECPM()) {
                                         adObject.lossNotice(srcp, "101", "toutiao");
-                                        advanceSource();
+                                        handleError("qumeng", new UnadError("-1", "qumeng price below floor"));
                                         return;
                                     } else {
                                         adObject.winNotice(srcp);
@@ -652,6 +652,7 @@ public class UNADFeedAd extends AdBase {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handleError("tanx", new UnadError("-1", "tanx bidding failed"));
                         }
                     } else {
                         bindTanxAd(list.get(0), loader);
@@ -814,8 +815,8 @@ public class UNADFeedAd extends AdBase {
             try {
                 ksad = Long.parseLong(id);
             } catch (NumberFormatException e) {
-                reportError("kuaishou", new UnadError("-1", "adid NumberFormatException"));
-
+                handleError("kuaishou", new UnadError("-1", "adid NumberFormatException"));
+                return;
             }
             // Width in pixels: the screen width by default, otherwise adWidth converted from dp.
             // Example: adWidth 360 at density 3 sends 1080.
@@ -884,10 +885,8 @@ public class UNADFeedAd extends AdBase {
                     // A view that already has a parent is not wrapped, and onADReceive is not
                     // called for it.
                     if (view == null || view.getParent() != null) {
-                        if (ksFeedAdList.isEmpty()) {
-                            //加载下一层广告
-                            handleError("unadsdk", new UnadError("-1", "ks ad is null"));
-                        }
+                        //加载下一层广告
+                        handleError("unadsdk", new UnadError("-1", "ks ad is null"));
                         return;
                     }
                     adView = new UNADFeedAdView(activity, view);
@@ -938,7 +937,7 @@ public class UNADFeedAd extends AdBase {
                             int srcp = Integer.parseInt(currentSource.getPrice());
                             if (srcp > response.getPrice()) {
                                 octopusAd.sendLossNotice(srcp, "1002", "CSJ");
-                                advanceSource();
+                                handleError("octopus", new UnadError("-1", "octopus price below floor"));
                                 return;
                             } else {
                                 octopusAd.sendWinNotice(srcp);
@@ -1012,7 +1011,7 @@ public class UNADFeedAd extends AdBase {
             }
             DisplayMetrics dm = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            float expressViewWidth = dm.xdpi;
+            float expressViewWidth = dm.widthPixels / dm.density;
             if (adWidth > 0) {
                 expressViewWidth = adWidth;
             }
@@ -1082,7 +1081,7 @@ public class UNADFeedAd extends AdBase {
             @Override
             public void onAdShow(View view, int type) {
                 UNADFeedAdView adView = null;
-                if (view.getParent() != null && view.getParent() instanceof View) {
+                if (view.getParent() != null && view.getParent() instanceof UNADFeedAdView) {
                     adView = (UNADFeedAdView) view.getParent();
                 }
                 if (listener != null) {
@@ -1316,7 +1315,7 @@ public class UNADFeedAd extends AdBase {
     private VideoOption createVideoOption() {
         VideoOption.Builder builder = new VideoOption.Builder();
         builder.setAutoPlayPolicy(1);
-        builder.setAutoPlayMuted(audioEnabled);
+        builder.setAutoPlayMuted(!audioEnabled);
 
         builder.setDetailPageMuted(false);
         return builder.build();
