@@ -547,6 +547,7 @@ public class UNADInterstitial extends AdBase {
 								}
 							}catch (Exception e){
 								e.printStackTrace();
+								reportTanxError("tanx bidding exception"+e.getMessage());
 							}
 						}else {
 							// Without a configured price the first returned ad is used directly.
@@ -644,6 +645,7 @@ public class UNADInterstitial extends AdBase {
 				return;
 			}
 			if (adItem.getAdSource() == null || adItem.getAdSource().isEmpty()){
+				loading=false;
 				reportError("unadsdk",new UnadError("A003",activity.getString(R.string.A003)));
 				return;
 			}
@@ -661,12 +663,14 @@ public class UNADInterstitial extends AdBase {
 			}
 
 			if (activity ==null){
+				loading=false;
 				reportError("unadsdk",new UnadError("A001","context is null"));
 				return;
 			}
 			// Rejects the load when the unit's call interval or limit is exceeded.
 			AdFrequencyLimiter f = AdFrequencyLimiter.getInstance(activity);
 			if (!f.canCall(adItem.getAdUnitId(), adItem.getIntervalInt(), adItem.getLimit())){
+				loading=false;
 				reportError("unadsdk",new UnadError("A008",activity.getString(R.string.A008)));
 				return;
 			}
@@ -681,6 +685,7 @@ public class UNADInterstitial extends AdBase {
 			}
 			currentSource = SourceSelector.selectSource(adItem, stackInt,activity);
 			if (currentSource ==null){
+				loading=false;
 				reportError("unadsdk",new UnadError("A003",activity.getString(R.string.A003)));
 				return;
 			}
@@ -878,8 +883,8 @@ public class UNADInterstitial extends AdBase {
 				// The code id is numeric and the scene needs it as a long.
 				appId=Long.parseLong(codeId);
 			}catch (NumberFormatException e){
-				reportError("unadsdk",new UnadError("-1","adid NumberFormatException"));
-				loading=false;
+				onSourceFailed("kuaishou",new UnadError("-1","adid NumberFormatException"));
+				return;
 			}
 			ksAd = null;
 			reportRequest(activity,adUnitId, "kuaishou", "2");
