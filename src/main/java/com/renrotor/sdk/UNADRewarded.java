@@ -368,8 +368,9 @@ public class UNADRewarded extends AdBase {
 
                 @Override
                 public void onLoaded(List<ITanxRewardExpressAd> list) {
-                    // An empty result ends the attempt with no listener callback and no fallback.
+                    // An empty result is handled like a load failure.
                     if(list==null || list.isEmpty()){
+                        handleFailure("tanx",new UnadError("-1", "tanx load list is empty"));
                         return;
                     }
                     adReady = true;
@@ -398,6 +399,8 @@ public class UNADRewarded extends AdBase {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handleFailure("tanx",new UnadError("-1", "tanx bidding exception >> "+
+                                e.getMessage()));
                         return;
                     }
                     // Without a configured price, the first loaded ad is used directly.
@@ -679,7 +682,8 @@ public class UNADRewarded extends AdBase {
             try {
                 adposId = Long.parseLong(id);
             } catch (NumberFormatException e) {
-                reportError("kuaishou", new UnadError("-1", "adid NumberFormatException"));
+                handleFailure("kuaishou", new UnadError("-1", "adid NumberFormatException"));
+                return;
             }
 
             loading = false;
@@ -700,7 +704,7 @@ public class UNADRewarded extends AdBase {
 
                 @Override
                 public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
-                    // A null or empty list does nothing: no callback and no fallback.
+                    // A null or empty list is handled like a load failure.
                     if (list != null && list.size() > 0) {
                         adReady = true;
                         reportLoaded(activity, adUnitId, "kuaishou", "3");
@@ -720,6 +724,8 @@ public class UNADRewarded extends AdBase {
                         if (null != listener) {
                             listener.onADReceive();
                         }
+                    } else {
+                        handleFailure("kuaishou", new UnadError("-1", "ks ad list is empty"));
                     }
                 }
 
@@ -906,6 +912,9 @@ public class UNADRewarded extends AdBase {
 
                         @Override
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
+                            if (!rewardVerify) {
+                                return;
+                            }
                             if (null != listener) {
                                 listener.onReward(null);
                             }
