@@ -205,12 +205,22 @@ public final class UNADWebViewAds {
     }
 
     /**
-     * The click client is set right away, while registration may still be posted to the main
-     * thread.
+     * On the main thread the click client is set right away; off it, registration and the click
+     * client are both posted to the main thread.
      */
     public static void registerAndOptimizeClicks(Activity activity, WebView webView) {
         register(webView);
-        optimizeClicks(activity, webView);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            optimizeClicks(activity, webView);
+            return;
+        }
+
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                optimizeClicks(activity, webView);
+            }
+        });
     }
 
     private static void registerOnMainThread(WebView webView) {
