@@ -31,8 +31,8 @@ public abstract class QumengInit {
 
     final UNADConfig unadConfig = UNAD.unadConfig;
 
-    // The flag is set before init runs. If init throws, this call returns false, but every later
-    // call returns true without retrying.
+    // The flag is set before init runs. If init throws, this call clears it and returns false, so a
+    // later call retries.
     initialized = true;
     try {
       AiClkAdManager.getInstance().init(new QMConfig.Builder()
@@ -96,6 +96,7 @@ public abstract class QumengInit {
         }).build(context));
       AiClkAdManager.getInstance().setPersonalRecommend(unadConfig != null && !unadConfig.isEnablePersonalRecommend());
     } catch (Exception e) {
+      initialized = false;
       return false;
     }
     return true;
