@@ -27,9 +27,10 @@ public abstract class TanxInit {
     if (application == null) return false;
     if (AdConfigHolder.getConfig() != null && !StringUtils2.isEmpty(AdConfigHolder.getConfig().getTanx())) {
       // The parsed values stay in static fields of UnadTanxConfig. If the config is missing now,
-      // values parsed by an earlier call are still used.
+      // init is not attempted.
       UnadTanxConfig.parseConfig(AdConfigHolder.getConfig().getTanx());
     }
+    if (AdConfigHolder.getConfig() == null) return false;
     if (StringUtils2.isEmpty(UnadTanxConfig.appId) || StringUtils2.isEmpty(UnadTanxConfig.appKey)) return false;
     // SdkInitHelper.init runs before TanxSdk.init.
     SdkInitHelper.init(application);
