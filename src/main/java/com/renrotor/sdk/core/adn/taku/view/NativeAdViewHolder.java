@@ -23,7 +23,9 @@ public class NativeAdViewHolder {
         } else {
             return;
         }
-        selfRenderView = nativeView.findViewById(R.id.self_render_view);
+        if (nativeView != null) {
+            selfRenderView = nativeView.findViewById(R.id.self_render_view);
+        }
     }
 
     /**
