@@ -39,7 +39,11 @@ public class DownloadApkConfirmDialogWebView extends Dialog {
             answer(true);
             dismiss();
         });
-        setOnDismissListener(dialog -> answer(false));
+        setOnDismissListener(dialog -> {
+            answer(false);
+            ((FrameLayout) findViewById(R.id.download_confirm_content)).removeView(webView);
+            webView.destroy();
+        });
         if (url != null) {
             webView.loadUrl(url);
         }
