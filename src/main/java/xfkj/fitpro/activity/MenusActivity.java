@@ -449,7 +449,6 @@ public class MenusActivity extends BaseActivity implements RadioGroup.OnCheckedC
         builder.setTitle(getString(R.string.tips_txt));
         builder.setMessage(R.string.update_ota_failed_tips);
         builder.setPositiveButton(getString(R.string.confirm_txt), (dialog, which) -> dialog.dismiss());
-        builder.show();
         AlertDialog dialog = builder.create();
         dialog.show();
         DialogHelper.correctDialog(dialog);
