@@ -238,7 +238,7 @@ public class RankActivity extends NewBaseActivity {
     //获取当前排行序号和步数
     for (QueryStepsRankResponse curUserRank : rankList) {
       rank++;
-      if (curUserRank.getUserId() == DBHelper.getUserId()) {
+      if (curUserRank != null && curUserRank.getUserId() == DBHelper.getUserId()) {
         mTvCurRankNum.setText(String.valueOf(curUserRank.getStep()));
         mTvCurRanknumText.setText(
             String.format(getString(R.string.current_rank) + ":%1$d", rank));
