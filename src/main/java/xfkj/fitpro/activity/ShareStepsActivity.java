@@ -94,7 +94,6 @@ public class ShareStepsActivity extends NewBaseActivity {
             color = resources.getColor(selectedId, null);
         }
         mToolbar.setBackgroundColor(color);
-        mToolbar.setBackgroundColor(ColorUtils.getColor(R.color.step_share_title_bg_color));
         mImgBack.setImageResource(R.mipmap.equipment_back_icon);
         mToolbarTitle.setTextColor(ColorUtils.getColor(R.color.step_share_title_tv_color));
         // The share button is shown only when the language is Chinese.
