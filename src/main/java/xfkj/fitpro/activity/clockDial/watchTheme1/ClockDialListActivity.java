@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -65,7 +66,8 @@ public class ClockDialListActivity extends WatchTheme2Basectivity {
 
             @Override
             public void onError(Throwable e) {
-
+                String msg = e.getLocalizedMessage();
+                ToastUtils.showShort(msg != null ? msg : e.toString());
             }
 
             @Override
