@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -62,7 +63,7 @@ public class WatchTheme2Activity extends WatchTheme2Basectivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showShort(e.toString());
             }
 
             @Override
