@@ -228,6 +228,7 @@ public class WatchTheme2Adapter extends DefaultAdapter<WatchTheme2Model> {
             public void onNext(BaseResponse<WatchThemeDetailsResponse> watchThemeDetailsResponseBaseResponse) {
                 if (watchThemeDetailsResponseBaseResponse.isSuccess()) {
                     mCurData = watchThemeDetailsResponseBaseResponse.getData();
+                    mImgBinLocalPath = PathUtils.getWatchThemePath() + "IMG_" + id + ".bin";
                     Log.e(TAG, mCurData.toString());
                     enterDetailsPageOrUpgrade(context, seriesName);
                 } else {
