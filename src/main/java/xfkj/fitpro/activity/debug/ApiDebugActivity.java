@@ -408,10 +408,13 @@ public class ApiDebugActivity extends NewBaseActivity<ActivityApiDebugBinding> {
 
     //添加习惯
     public void habbit_3(View view) {
-        // Only mHabbits is checked for size here. The first config's habit list is indexed at 0
-        // directly, so that list must not be empty.
+        // Both mHabbits and the first config's habit list are checked for entries before the
+        // first habit is indexed.
         if (mHabbits.size() > 0) {
             List<UserHabbitCustomModel> models = mHabbits.get(0).getHabbits();
+            if (CollectionUtils.isEmpty(models)) {
+                return;
+            }
             long habbitId = models.get(0).getHabbitId();
             HttpHelper.getInstance().createUserHabbit(habbitId, new Observer<BaseResponse<UserHabbitCustomModel>>() {
                 @Override
@@ -439,10 +442,13 @@ public class ApiDebugActivity extends NewBaseActivity<ActivityApiDebugBinding> {
 
     //删除习惯
     public void habbit_4(View view) {
-        // Targets the first habit of the first loaded config. It has the same precondition as
-        // habbit_3: that inner list must have at least one entry.
+        // Targets the first habit of the first loaded config. Like habbit_3, it does nothing
+        // when that inner list is empty.
         if (mHabbits.size() > 0) {
             List<UserHabbitCustomModel> models = mHabbits.get(0).getHabbits();
+            if (CollectionUtils.isEmpty(models)) {
+                return;
+            }
             UserHabbitCustomModel custom = models.get(0);
             HttpHelper.getInstance().deleteUserHabbit(custom.getHabbitId(), new Observer<BaseResponse<String>>() {
                 @Override
@@ -500,6 +506,9 @@ public class ApiDebugActivity extends NewBaseActivity<ActivityApiDebugBinding> {
         // whatever those two just created or deleted.
         if (mHabbits.size() > 0) {
             List<UserHabbitCustomModel> models = mHabbits.get(0).getHabbits();
+            if (CollectionUtils.isEmpty(models)) {
+                return;
+            }
             UserHabbitCustomModel custom = models.get(0);
             HttpHelper.getInstance().queryUserHabbitListDetails(custom.getHabbitId(), new Observer<BaseResponse<UserHabbitDetailsModel>>() {
                 @Override
@@ -528,9 +537,12 @@ public class ApiDebugActivity extends NewBaseActivity<ActivityApiDebugBinding> {
 
     //签到习惯
     public void habbit_7(View view) {
-        // Signs in the first habit of the first loaded config. The inner list must not be empty.
+        // Signs in the first habit of the first loaded config; an empty inner list does nothing.
         if (mHabbits.size() > 0) {
             List<UserHabbitCustomModel> models = mHabbits.get(0).getHabbits();
+            if (CollectionUtils.isEmpty(models)) {
+                return;
+            }
             UserHabbitCustomModel custom = models.get(0);
             HttpHelper.getInstance().signUserHabbit(custom.getHabbitId(), new Observer<BaseResponse<UserHabbitSignModel>>() {
                 @Override
@@ -614,9 +626,10 @@ public class ApiDebugActivity extends NewBaseActivity<ActivityApiDebugBinding> {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // This logs only the Response object itself. The body is never read or closed
-                // here.
+                // This logs only the Response object itself. The body is not read, and the
+                // response is closed once logged.
                 Log.i(TAG, "onResponse: " + response);
+                response.close();
             }
         });
     }
