@@ -519,6 +519,7 @@ public class WatchTimeCheckActivity extends NewBaseActivity {
             isAutoUpgrade = false;
             mBtnStartAutoUpgrade.setText("自动升级");
             mHandler.removeMessages(MSG_AUTO_UPGRADE);
+            mHandler.removeCallbacks(mThread);
         }
     }
 
