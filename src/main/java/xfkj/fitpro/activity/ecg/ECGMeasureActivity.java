@@ -180,6 +180,7 @@ public class ECGMeasureActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCountDownTimerUtils.cancel();
         // The stop command is sent whenever the screen closes, whether or not a session is
         // running.
         Constant.mService.commandPoolWrite(SendData.getSportECGRecive(false),"测试心电:" + false);
