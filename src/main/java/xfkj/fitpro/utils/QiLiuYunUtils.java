@@ -86,7 +86,7 @@ public class QiLiuYunUtils {
                             : json.optJSONObject("error") != null ? json.getJSONObject("error").optString("message") : r.message();
                     String stored = data != null ? data.optString("key", key) : key;
                     MAIN.post(() -> handler.complete(stored, new ResponseInfo(r.code(), error), data));
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     MAIN.post(() -> handler.complete(key, new ResponseInfo(response.code(), e.toString()), null));
                 }
             }

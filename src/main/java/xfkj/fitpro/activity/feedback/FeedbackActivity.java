@@ -152,9 +152,11 @@ public class FeedbackActivity extends NewBaseActivity {
             // Without pictures the body is posted at once; otherwise posting waits until the last
             // upload finishes.
             if (!mNeedUploadImgs.isEmpty()) {
-                // Clear first so the URL list holds only uploads from this submit; the first URL
-                // added becomes image1.
-                mImgUrls.clear();
+                // Clear only when the whole selection is queued, so URLs from a chain that stopped
+                // part way are kept; the first URL added becomes image1.
+                if (mNeedUploadImgs.size() == mSelectList.size()) {
+                    mImgUrls.clear();
+                }
                 uploadImg();
             } else {
                 uploadFeedback(mFeedbackBody);
@@ -392,6 +394,9 @@ public class FeedbackActivity extends NewBaseActivity {
         // starts. At the last one the queue is emptied and the collected URLs go into the body.
         // Index 0 goes to image1, 1 to image2, and 2 or higher to image3, so the order of mImgUrls
         // decides which field each picture fills.
+        if (mImgUrls == null) {
+            return;
+        }
         mImgUrls.add(imgUrl);
         if (mNeedUploadImgs.size() > 1) {
             mNeedUploadImgs.poll();
@@ -474,6 +479,7 @@ public class FeedbackActivity extends NewBaseActivity {
                 } else {
                     Log.e(TAG, "uploadImg: 无法获取有效的文件路径");
                     ToastUtils.showShort("无法获取图片文件路径，请重新选择");
+                    DialogHelper.hideDialog();
                     return;
                 }
             }
@@ -487,6 +493,7 @@ public class FeedbackActivity extends NewBaseActivity {
         if (file == null) {
             Log.e(TAG, "uploadImg: 文件路径无效，无法创建File对象, path=" + finalPath);
             ToastUtils.showShort("图片文件路径无效");
+            DialogHelper.hideDialog();
             return;
         }
         
@@ -509,14 +516,17 @@ public class FeedbackActivity extends NewBaseActivity {
                         return;
                     } else {
                         ToastUtils.showShort("图片文件不存在，请重新选择");
+                        DialogHelper.hideDialog();
                         return;
                     }
                 } else {
                     ToastUtils.showShort("图片文件不存在，请重新选择");
+                    DialogHelper.hideDialog();
                     return;
                 }
             } else {
                 ToastUtils.showShort("图片文件不存在，请重新选择");
+                DialogHelper.hideDialog();
                 return;
             }
         }
@@ -864,7 +874,8 @@ public class FeedbackActivity extends NewBaseActivity {
 
     private void showCommit() {
         // Each token request and the final post call this. The check keeps a single dialog open
-        // across the whole chain, and only the post's callbacks or a network error close it.
+        // across the whole chain; the post's callbacks, a network error or a failed image upload
+        // close it.
         if (!DialogHelper.isShown()) {
             DialogHelper.showDialog(mContext, R.string.committing);
         }
@@ -889,10 +900,12 @@ public class FeedbackActivity extends NewBaseActivity {
                             uploadImgsFinish(picUrl);
                         } else {
                             ToastUtils.showShort(R.string.upload_pic_failed);
+                            DialogHelper.hideDialog();
                         }
                     }, null);
                 } else {
                     HttpErrorTips.showHttpError(response.getError());
+                    DialogHelper.hideDialog();
                 }
             }
 
