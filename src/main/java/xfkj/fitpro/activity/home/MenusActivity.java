@@ -15,6 +15,8 @@ import xfkj.fitpro.utils.alipay.ALiIOTKit;
  */
 public class MenusActivity extends HomeBaseActivity {
 
+    private AlertDialog mAliPayPermissionDialog;
+
     @Override
     protected void initValues() {
         super.initValues();
@@ -61,6 +63,9 @@ public class MenusActivity extends HomeBaseActivity {
             ALiIOTKit.getInstance().init();
         } else {
             if (!AlarmManagers.hasRequirePermission()) {
+                if (mAliPayPermissionDialog != null && mAliPayPermissionDialog.isShowing()) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setCancelable(false);
                 builder.setTitle(R.string.tips_txt);
@@ -75,7 +80,7 @@ public class MenusActivity extends HomeBaseActivity {
                     AlarmManagers.requireAlarmPermission();
                 });
                 builder.setCancelable(false);
-                builder.show();
+                mAliPayPermissionDialog = builder.show();
             } else {
                 ALiIOTKit.getInstance().init();
             }
