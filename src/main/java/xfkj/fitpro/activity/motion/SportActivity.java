@@ -414,8 +414,8 @@ public abstract class SportActivity extends NewBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Mirrors the back-press callback. Back is blocked while running. It asks for confirmation
-        // when points exist. With no points it deletes the record and lets the default back
-        // handling run.
+        // when points exist. With no points it deletes the record, consumes the key, and the default back
+        // handling runs no further.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (ISSTARTUP) {
@@ -427,6 +427,7 @@ public abstract class SportActivity extends NewBaseActivity {
                         return true;
                     } else {
                         noSaveExit();
+                        return true;
                     }
                 }
             }
@@ -599,6 +600,7 @@ public abstract class SportActivity extends NewBaseActivity {
             // getDistance calls run before saveTrackModel, so they measure to the same previous
             // point.
             getPathRecod().setDistance(getPathRecod().getDistance() + getDistance(model));
+            updateLocation();
             getPathRecod().setMode(mSportType);
             getPathRecod().setDuration(mSeconds);
             getPathRecod().setCalory(calorie);
@@ -697,7 +699,6 @@ public abstract class SportActivity extends NewBaseActivity {
 
     public void openGpsSettings() {
         Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 21);
     }
 
