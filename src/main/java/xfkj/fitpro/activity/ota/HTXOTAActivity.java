@@ -282,6 +282,7 @@ public class HTXOTAActivity extends BaseActivity {
             manuallySelectedFile = listFiles.get(which);
             updateDebugModeUI();
             ToastUtils.showShort(String.format(getString(R.string.htx_ota_toast_file_selected), manuallySelectedFile.getName()));
+            startUpgrade();
         });
         // Cancelling clears any earlier selection, so the next upgrade falls back to the
         // stage-based file.
@@ -702,6 +703,9 @@ public class HTXOTAActivity extends BaseActivity {
         mIsAutoUpgrade = true;
         currentUpgradeFile = upgradeFile;
         mOtaUpgradeRetryCount = 0;
+        isUpgrading = true;
+        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setProgress(0);
         tvUpgradeStatus.setText(getString(R.string.htx_ota_upgrade_status_starting));
 
         startDfuUpgrade(upgradeFile);

@@ -1,6 +1,7 @@
 package xfkj.fitpro.activity.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,11 @@ public class HTXOTAActivityTest {
         TextView stage = page.findViewById(R.id.tv_current_stage);
         assertTrue(stage.isShown());
         assertTrue(stage.getText().toString().endsWith(": 3526_APP"));
+        // while it flashes, the bar shows and back asks before leaving
+        assertTrue(page.findViewById(R.id.progress_bar).isShown());
+        page.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(page.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** After each flashed stage the watch restarts in the next one: bridge, then app, then resources, then the screen ends with 17. */
