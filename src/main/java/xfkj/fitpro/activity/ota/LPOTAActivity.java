@@ -238,7 +238,7 @@ public class LPOTAActivity extends BaseActivity implements OTACallback, PhyScanC
     }
 
     private void scheduleReconnect(long delayMs) {
-        if (isUpgradeComplete || userCancelled || isFinishing()) {
+        if (isUpgradeComplete || userCancelled || isFinishing() || waitingBluetoothReconnect) {
             return;
         }
 
@@ -448,6 +448,9 @@ public class LPOTAActivity extends BaseActivity implements OTACallback, PhyScanC
         }
 
         stopScanSafely();
+        if (otaScan != null) {
+            otaScan.setPhyScanCallback(null);
+        }
         // otaState is reset here unless the upgrade completed.
         if (!isUpgradeComplete) {
             Constant.otaState = 0;
