@@ -1302,6 +1302,9 @@ public class PersonalInfoActivity extends NewBaseActivity {
                     // 确保索引有效
                     if (mTargetDistances != null && options1 >= 0 && options1 < mTargetDistances.size()) {
                         int distance = mTargetDistances.get(options1);
+                        if (MySPUtils.getDistanceUnit() != Constant.DISTANCE_UNIT_KM) {
+                            distance = (int) Math.round(distance / UnitConvertUtils.km2Mi(1));
+                        }
                         if (mTvTargetDistance != null) {
                             // 直接使用updateTargetDistanceDisplay进行转换显示
                             updateTargetDistanceDisplay(distance);
@@ -1316,6 +1319,9 @@ public class PersonalInfoActivity extends NewBaseActivity {
                 }, mTargetDistances, true);
 
         int target = MySPUtils.getTargetDistance();
+        if (MySPUtils.getDistanceUnit() != Constant.DISTANCE_UNIT_KM) {
+            target = (int) Math.round(UnitConvertUtils.km2Mi(target));
+        }
         // 直接从列表中选择对应的选项
         int ii = mTargetDistances.indexOf(target);
         if (ii < 0) {
