@@ -155,7 +155,7 @@ public class UserIdeasActivity extends NewBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(e.toString());
                     }
 
                     @Override
