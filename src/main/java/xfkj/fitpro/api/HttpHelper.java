@@ -734,6 +734,8 @@ public class HttpHelper {
                     }
                     java.nio.file.Files.write(target.toPath(), bytes);
                     mMainHandler.post(() -> listener.onSuccess(target.getAbsolutePath(), url.toString()));
+                } catch (IOException | RuntimeException e) {
+                    mMainHandler.post(() -> listener.onFailed(url.toString(), e.toString()));
                 }
             }
         });
