@@ -191,7 +191,7 @@ public abstract class BaseFrameActivity extends AppCompatActivity implements Ski
 	}
 
 	protected void enableImmersionBar() {
-		this.isImmersionBar = false;
+		this.isImmersionBar = true;
 	}
 
     @Override
