@@ -144,7 +144,7 @@ public class BleManager<T extends BluetoothDevice> {
         }
         Intent intent = new Intent(context, LeService.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setPackage(AppUtils.getAppName());
+        intent.setPackage(context.getPackageName());
         ServiceUtils.startService(intent);
     }
 
