@@ -89,8 +89,8 @@ public class HTXHardwareReader {
      * 初始化超时任务
      */
     private void initTimeoutRunnables() {
-        // All timeouts run on the main-looper handler, and each ends in closeConnection, which
-        // also removes the other two timeouts.
+        // All timeouts run on the main-looper handler, and each that acts ends in closeConnection,
+        // which also removes the other two timeouts.
         mConnectTimeoutRunnable = () -> {
             Log.e(TAG, "连接超时");
             isConnecting = false;
@@ -100,11 +100,16 @@ public class HTXHardwareReader {
             }
         };
         mReadTimeoutRunnable = () -> {
-            Log.e(TAG, "读取超时");
-            isReading = false;
-            closeConnection();
-            if (mCallback != null) {
-                mCallback.onHardwareInfoReadFailed("读取超时");
+            synchronized (mGattCallback) {
+                if (!isReading) {
+                    return;
+                }
+                Log.e(TAG, "读取超时");
+                isReading = false;
+                closeConnection();
+                if (mCallback != null) {
+                    mCallback.onHardwareInfoReadFailed("读取超时");
+                }
             }
         };
         mDiscoverTimeoutRunnable = () -> {
@@ -259,8 +264,11 @@ public class HTXHardwareReader {
         }
 
         @Override
-        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        public synchronized void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             Log.d(TAG, "特征读取完成: status=" + status);
+            if (gatt != mBluetoothGatt) {
+                return;
+            }
             // The timeout is cancelled and isReading cleared before the value is handled, so the
             // next read in the chain can post its own fresh 10 s window.
             mHandler.removeCallbacks(mReadTimeoutRunnable);
@@ -481,12 +489,16 @@ public class HTXHardwareReader {
         if (!isConnected && !isReading) {
             return; // 防止重复处理
         }
+        boolean readPending = !(mHardwareInfoRead && mVersionInfoRead);
         isConnected = false;
         isReading = false;
         if (mCallback != null) {
             mCallback.onConnectionStateChanged(false);
         }
         closeConnection();
+        if (readPending && mCallback != null) {
+            mCallback.onHardwareInfoReadFailed("设备连接断开");
+        }
     }
 
     /**
