@@ -78,6 +78,7 @@ public class SPPMannager {
     }
 
     private void startRead(InputStream inputStream) {
+        final BluetoothSocket socket = mSocket;
         new Thread(() -> {
             byte[] buffer = new byte[1024];
             try {
@@ -90,7 +91,11 @@ public class SPPMannager {
             } catch (IOException e) {
                 Log.e(TAG, "spp read end: " + e);
             }
-            close();
+            synchronized (SPPMannager.this) {
+                if (mSocket == socket) {
+                    close();
+                }
+            }
         }).start();
     }
 
