@@ -69,11 +69,13 @@ public class BloodMeasureBusiness implements IBloodMeasureBusiness {
 
         // 初始化倒计时器
         mCountDownTimer = CountDownTimerUtils.getCountDownTimer();
-        // When the countdown ends without a result, only local state is reset. No stop command is
+        // When the countdown ends without a result, local state is reset and a stop command is
         // sent to the device.
         mCountDownTimer.setFinishDelegate(() -> {
             Constant.hearting = false;
             updateMeasureButtonState();
+            byte[] stopData = SendData.getSportMeasureBloodRecive(false);
+            Constant.mService.commandPoolWrite(stopData, activity.getString(R.string.blood_pressure_test_stop));
         });
         // Measurement time limit: 60000 ms, which is 60 s.
         mCountDownTimer.setMillisInFuture(60000L);
@@ -337,6 +339,9 @@ public class BloodMeasureBusiness implements IBloodMeasureBusiness {
     public void cleanup() {
         // Always sends a stop command, even if no measurement is running.
         Constant.hearting = false;
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         if (bloodUI != null) {
             bloodUI.hideMeasuringAnimation();
         }

@@ -61,9 +61,10 @@ public class HeartMeasureBusiness implements IHeartMeasureBusiness {
         mCountDownTimer.setFinishDelegate(() -> {
             Constant.hearting = false;
             updateMeasureButtonState();
+            Constant.mService.commandPoolWrite(SendData.getSportMeasureHeartRecive(false), activity.getString(R.string.heart_rate_test_stop));
         });
         // 1000 * 60 = 60000 ms. If no end-of-measure message arrives within a minute, the finish
-        // delegate clears hearting and resets the button.
+        // delegate clears hearting, resets the button and sends the stop command.
         mCountDownTimer.setMillisInFuture(1000 * 60);
         mInterruptedClickBuilder = InterruptedClickBuilder.builder();
 
