@@ -403,6 +403,7 @@ public class HeartMeasureBusiness implements IHeartMeasureBusiness {
         if (heartUI != null) {
             heartUI.hideMeasuringAnimation();
         }
+        mCountDownTimer.cancel();
         Constant.hearting = false;
         // A stop command is always sent on destroy, even when no measurement is running.
         Constant.mService.commandPoolWrite(SendData.getSportMeasureHeartRecive(Constant.hearting), activity.getString(R.string.heart_rate_test_stop));
