@@ -171,7 +171,7 @@ public class DefaultHomeBusiness extends HomeBusinessBase {
         // 起始时间取前一天 18:00
         Calendar cale = DateUtils.getCalendars(1);
         int tmpms = cale.get(Calendar.MONTH) + 1;
-        String ms = sd + "-";
+        String ms = cale.get(Calendar.YEAR) + "-";
         if (tmpms < 10)
             ms += ("0" + tmpms);
         else {
