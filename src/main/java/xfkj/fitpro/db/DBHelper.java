@@ -409,7 +409,8 @@ public class DBHelper {
 
     private static List<PathRecord> getSportRecordBetween(int mode, Date start, Date end) {
         return getDaoSession().getPathRecordDao().queryBuilder()
-                .where(PathRecordDao.Properties.Mode.eq(mode), PathRecordDao.Properties.UserId.eq(getUserId()),
+                .where(PathRecordDao.Properties.Mode.eq(mode), isLogin() ? PathRecordDao.Properties.UserId.eq(getUserId())
+                                : PathRecordDao.Properties.UserId.isNull(),
                         PathRecordDao.Properties.Date.ge(start), PathRecordDao.Properties.Date.lt(end))
                 .orderDesc(PathRecordDao.Properties.Date).list();
     }

@@ -116,5 +116,10 @@ public class SportHistoryTest {
         assertEquals(4, DBHelper.getSportRecordForMonth(1, day.parse("2026-03-01")).size());
         assertEquals(5, DBHelper.getSportRecordForYear(1, day.parse("2026-01-01")).size());
         assertEquals(1, DBHelper.getSportRecordForOneDay(1, day.parse("2026-03-08")).size());
+
+        // logged out, the workouts kept on the phone alone (no user id) are the ones counted
+        DBHelper.clearUserData();
+        record("2026-03-05 10:00", 1, null);
+        assertEquals(1, DBHelper.getSportRecordForWeek(day.parse("2026-03-02"), 1).size());
     }
 }
