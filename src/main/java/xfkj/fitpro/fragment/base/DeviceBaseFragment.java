@@ -387,7 +387,7 @@ public abstract class  DeviceBaseFragment extends TabBaseFragment  {
             deviceUI.getCardFind().setOnClickListener(v -> onMCardFindClicked());
         }
         if (deviceUI.getImgDeviceInstructions() != null) {
-            deviceUI.getImgDeviceInstructions().setOnClickListener(this::setupDeviceInstructionsClickListener);
+            setupDeviceInstructionsClickListener(deviceUI.getImgDeviceInstructions());
         }
         if (deviceUI.getCardRemoteCamera() != null) {
             deviceUI.getCardRemoteCamera().setOnClickListener(v -> onMCardRemoteCameraClicked());
