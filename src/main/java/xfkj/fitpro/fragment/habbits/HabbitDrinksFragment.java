@@ -42,9 +42,13 @@ public class HabbitDrinksFragment extends NewBaseFragment {
         // Sets a fresh layout manager on every reload.
         mHabbitDrinkList.setLayoutManager(new LinearLayoutManager(mContext));
         List<UserHabbitCustomModel> datas = DBHelper.getUserCustomHabbitsByType(3);
-        // A null or empty query leaves the list and adapter untouched.
+        // A null or empty query empties any existing adapter and leaves the list otherwise untouched.
         if (datas == null || datas.size() == 0) {
             Log.i(TAG, "没有数据");
+            if (mAdapter != null) {
+                mAdapter.getInfos().clear();
+                mAdapter.notifyDataSetChanged();
+            }
             return;
         }
 
