@@ -41,9 +41,13 @@ public class HabbitSleepFragment extends NewBaseFragment {
         // Sets a fresh layout manager on every reload.
         mHabbitOtherSleep.setLayoutManager(new LinearLayoutManager(mContext));
         List<UserHabbitCustomModel> datas = DBHelper.getUserCustomHabbitsByType(4);
-        // A null or empty query leaves the list and adapter untouched.
+        // A null or empty query empties an attached adapter and otherwise leaves the list untouched.
         if (datas == null || datas.size() == 0) {
             Log.i(TAG, "没有数据");
+            if (mAdapter != null && mHabbitOtherSleep.getAdapter() != null) {
+                mAdapter.getInfos().clear();
+                mAdapter.notifyDataSetChanged();
+            }
             return;
         }
 
