@@ -41,9 +41,13 @@ public class HabbitSportFragment extends NewBaseFragment {
         // Sets a fresh layout manager on every reload.
         mHabbitSportList.setLayoutManager(new LinearLayoutManager(mContext));
         List<UserHabbitCustomModel> datas = DBHelper.getUserCustomHabbitsByType(2);
-        // A null or empty query leaves the list and adapter untouched.
+        // A null or empty query empties any existing adapter and creates none.
         if (datas == null || datas.size() == 0) {
             Log.i(TAG, "没有数据");
+            if (mAdapter != null) {
+                mAdapter.getInfos().clear();
+                mAdapter.notifyDataSetChanged();
+            }
             return;
         }
 
