@@ -50,6 +50,7 @@ public class SmsObserver extends ContentObserver {
                 cursor.close();
                 return;
             }
+            try {
             String address = cursor.getString(cursor.getColumnIndex("address"));
             String body = cursor.getString(cursor.getColumnIndex("body"));
             String date = cursor.getString(cursor.getColumnIndex("date"));
@@ -80,7 +81,9 @@ public class SmsObserver extends ContentObserver {
                 } else {
                     LogUtils.i(TAG, "短信发送过快!");
                 }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
 
         } catch (SecurityException e) {
             Log.e(TAG, "获取短信权限失败", e);
