@@ -85,7 +85,7 @@ public abstract class BaseLeService extends NotificationListenerService {
 	/**
 	 * Has one permit, so at most one characteristic write is in flight at a time. It is static, so
 	 * every instance of the service shares it. It is acquired in writeCharacteristic and released
-	 * in onCharacteristicWrite.
+	 * in onCharacteristicWrite, and close() resets it to one permit.
 	 */
 	public static Semaphore write_characer_lock = new Semaphore(1);
 	private BluetoothGattCharacteristic writeChar;
@@ -239,6 +239,7 @@ public abstract class BaseLeService extends NotificationListenerService {
 		public void onConnectionStateChange(final BluetoothGatt gatt,
 				int status, int newState) {
 			MyApplication.Logdebug(TAG, "收到蓝牙连接状态变化onConnectionStateChange status(0正常):" + status + "  newState(0断开,2连接):" + newState);
+			cancelConnectTimeOut();
 			//未绑定设备时主动关闭
 			if(StringUtils.isTrimEmpty(MySPUtils.getBluetoothAddress())){
                 MyApplication.Logdebug(TAG, "device is unbind then close");
@@ -858,6 +859,7 @@ public abstract class BaseLeService extends NotificationListenerService {
 				byte[] bytes = characteristic.getValue();
 				if(bytes == null){
 					Log.e(TAG, "value is null");
+					mCommandPool.onCommandCallbackComplete();
 					return;
 				}
 				String testData = ConvertUtils.bytes2HexString(bytes);
@@ -867,6 +869,7 @@ public abstract class BaseLeService extends NotificationListenerService {
 				String name = ByteUtil.bytetoString(bytes).toUpperCase();
 
 				if(StringUtils.isTrimEmpty(name)){
+					mCommandPool.onCommandCallbackComplete();
 					return;
 				}else{
 					name = name.toUpperCase();
@@ -890,19 +893,21 @@ public abstract class BaseLeService extends NotificationListenerService {
 				byte[] bytes = characteristic.getValue();
 				if(bytes == null){
 					Log.e(TAG, "value is null");
+					mCommandPool.onCommandCallbackComplete();
 					return;
 				}
 				String name = ByteUtil.bytetoString(bytes).toUpperCase();
 
 				if(StringUtils.isTrimEmpty(name)){
 					Log.e(TAG, "deviceHardware is null");
+					mCommandPool.onCommandCallbackComplete();
 					return;
 				}else{
 					EventBusUtils.post(new HardInfoEvent(name));
 				}
 			}
-            // Tells the pool the pending read is done. The early returns above leave this line
-            // unreached.
+            // Tells the pool the pending read is done. The early returns above tell it
+            // themselves.
             mCommandPool.onCommandCallbackComplete();
 		}
 
@@ -1077,7 +1082,6 @@ public abstract class BaseLeService extends NotificationListenerService {
             // autoConnect is false, so this is a direct connect, and it is forced to the LE
             // transport.
             mBluetoothGatt = device.connectGatt(this, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
-            cancelConnectTimeOut();
 
         } catch (Exception e) {
             MyApplication.Logdebug(TAG, "connect device exception:" + e);
@@ -1132,9 +1136,15 @@ public abstract class BaseLeService extends NotificationListenerService {
 				refreshDeviceCache();
 				mBluetoothGatt.close();
 				BleUtils.setLeServiceEnable(true);
+				write_characer_lock.drainPermits();
+				write_characer_lock.release(1);
 
                 //延时2秒后释放
+                final BluetoothGatt closedGatt = mBluetoothGatt;
                 Constant.mHandler.postDelayed(() -> {
+					if (mBluetoothGatt != closedGatt) {
+						return;
+					}
 					mBluetoothGatt = null;
 					lastConnectTime = 0;
 					// Clears isconnectting 2 s after the gatt field is cleared, about 4 s after
@@ -1620,8 +1630,8 @@ public abstract class BaseLeService extends NotificationListenerService {
 		super.onDestroy();
 	
 		mBle.registerBleStateReceiver(false);
-		mSmsService = null;
 		stopSmsService();
+		mSmsService = null;
 		stopCallService();
 		Constant.mHandler.removeCallbacks(mNotiThread);
 		Constant.mService = null;
