@@ -610,8 +610,8 @@ public class DefaultHomeUI implements IHomeUI {
     @Override
     public void updateDistance(String distance, String unit) {
         // When the fragment's layout contains tv_mj_add_home_distance, that view alone gets one
-        // combined label, for example "<distance> 3.2 <km>" for "3.2". The label always uses the
-        // km string, while unit still goes to mTvKm. Otherwise the bare number goes to
+        // combined label, for example "<distance> 3.2 <unit>" for "3.2". The label uses the
+        // passed unit, which also goes to mTvKm. Otherwise the bare number goes to
         // mTvDistance.
         TextView tvMjAddHomeDistance = getTvMjAddHomeDistance();
         if (tvMjAddHomeDistance == null) {
@@ -620,7 +620,7 @@ public class DefaultHomeUI implements IHomeUI {
             }
         } else {
             if (fragment != null) {
-                tvMjAddHomeDistance.setText(fragment.getString(R.string.distance) + " " + distance + " " + fragment.getString(R.string.km));
+                tvMjAddHomeDistance.setText(fragment.getString(R.string.distance) + " " + distance + " " + unit);
             }
         }
         if (mTvKm != null) {
