@@ -190,14 +190,14 @@ public class BleFileSendTools {
                 values = new byte[WRITE_MAX_SIZE];
                 System.arraycopy(mFileData, mCurSrcPos, values, 0, values.length);
                 sendFileData(values);
-                mCurSrcPos += WRITE_MAX_SIZE;
+                if (mFileData != null) mCurSrcPos += WRITE_MAX_SIZE;
             } else {
                 int lastPos = mFileData.length - mCurSrcPos;
                 if (lastPos > 0) {
                     values = new byte[lastPos];
                     System.arraycopy(mFileData, mCurSrcPos, values, 0, values.length);
                     sendFileData(values);
-                    mCurSrcPos += lastPos;
+                    if (mFileData != null) mCurSrcPos += lastPos;
                 } else {//执行发送结束命令
                     sendFinishCmd();
                 }

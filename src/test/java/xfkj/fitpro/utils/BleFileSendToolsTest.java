@@ -120,6 +120,14 @@ public class BleFileSendToolsTest {
         Constant.BleState = 0;
         tools.response(1000);
         assertEquals("failed " + BleFileSendTools.ERROR_BLE_DISCONNECTED, events.get(events.size() - 1));
+        // with the link back, the next transfer starts again at the file's first byte
+        Constant.BleState = 1;
+        sent.clear();
+        tools.startFile(file.getAbsolutePath());
+        tools.response(1000);
+        assertPacket(sent.get(1), 1, 0, 120);
+        Constant.BleState = 0;
+        tools.response(1001);
 
         Constant.BleState = 1;
         tools.startFile(new File(folder.getRoot(), "none.bin").getAbsolutePath());
