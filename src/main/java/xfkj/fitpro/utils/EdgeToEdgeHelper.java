@@ -403,15 +403,18 @@ public final class EdgeToEdgeHelper {
 
     private static HeaderInsetState captureHeaderState(View header) {
         ViewGroup.LayoutParams layoutParams = header.getLayoutParams();
+        int[] basePadding = obtainBasePadding(header);
+        // Any inset applied by an earlier pass is removed from the fixed height.
+        int appliedTop = header.getPaddingTop() - basePadding[1];
         // WRAP_CONTENT is negative, so in that case applyHeaderTopInset adjusts only the padding.
         int baseHeight = layoutParams != null && layoutParams.height > 0
-                ? layoutParams.height
+                ? layoutParams.height - appliedTop
                 : ViewGroup.LayoutParams.WRAP_CONTENT;
         return new HeaderInsetState(
-                header.getPaddingLeft(),
-                header.getPaddingTop(),
-                header.getPaddingRight(),
-                header.getPaddingBottom(),
+                basePadding[0],
+                basePadding[1],
+                basePadding[2],
+                basePadding[3],
                 baseHeight
         );
     }
