@@ -201,7 +201,7 @@ public class ExportDataUtils {
             String emailContent = context.getString(R.string.export_personal_data_email_content);
             emailIntent.putExtra(Intent.EXTRA_TEXT, emailContent);
             Log.i(TAG, "预填邮件内容: " + emailContent);
-            emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent chooserIntent = Intent.createChooser(emailIntent, context.getString(R.string.send_email));
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
