@@ -98,8 +98,8 @@ public class FindPhone {
     }
 
     public void playSound() {
-        if (Constant.mediaPlayer == null) {
-            Constant.mediaPlayer = MediaPlayer.create(MyApplication.getContext(), R.raw.alarm_sound);
+        if (Constant.mediaPlayer != null) {
+            Constant.mediaPlayer.release();
         }
         Constant.mediaPlayer = MediaPlayer.create(MyApplication.getContext(), R.raw.alarm_sound);
         if (Constant.mediaPlayer != null && !Constant.mediaPlayer.isPlaying()) {

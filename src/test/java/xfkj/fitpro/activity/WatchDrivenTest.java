@@ -2,6 +2,7 @@ package xfkj.fitpro.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
@@ -99,9 +101,14 @@ public class WatchDrivenTest extends WatchTestBase {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         assertTrue("through the loudspeaker", audio.isSpeakerphoneOn());
         Dialog dialog = findDialog(finding);
+        // a second find while it rings: still one ring, which the watch's stop silences
+        MediaPlayer first = Constant.mediaPlayer;
+        watch.push(SendData.getNoValueProtocol((byte) 0x1C, (byte) 0x01));
+        waitFor(() -> Constant.mediaPlayer != first && Constant.mediaPlayer.isPlaying());
 
         watch.push(SendData.getNoValueProtocol((byte) 0x1C, (byte) 0x0E));
         waitFor(() -> !Constant.mediaPlayer.isPlaying() && !dialog.isShowing());
+        assertFalse(first.isPlaying());
     }
 
     private static Dialog findDialog(String message) {
