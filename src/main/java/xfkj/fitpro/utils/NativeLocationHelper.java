@@ -64,8 +64,10 @@ public class NativeLocationHelper {
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED) {
 
-            // With neither fine nor coarse permission, neither onLocationResult nor
-            // onLocationError is called.
+            // With neither fine nor coarse permission, onLocationError is called.
+            if (locationResultCallback != null) {
+                locationResultCallback.onLocationError("没有定位权限");
+            }
             return;
         }
 
