@@ -106,14 +106,18 @@ public class TelinkUITool {
     }
 
     private AlertDialog mUpgradeDialog;
+    private Context mDialogContext;
     ProgressBar mDialogProgressbar;
     private TextView mTitleTextView;
 
     public void showProgressDialog(int progress) {
-        if (mUpgradeDialog == null) {
+        if (mUpgradeDialog == null || mDialogContext != mContext) {
+            mDialogContext = mContext;
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setCancelable(false);
             mUpgradeDialog = builder.create();
+            mDialogProgressbar = null;
+            mTitleTextView = null;
         }
         if (!mUpgradeDialog.isShowing())//判断是否已经show过了
             mUpgradeDialog.show();
