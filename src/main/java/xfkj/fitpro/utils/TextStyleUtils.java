@@ -28,11 +28,11 @@ public class TextStyleUtils {
             if (i == 0) {
                 mStyleModels.add(getSpan(sp, color, totalStr, subStr, 0));
             } else {
-                // Each search starts one character past the previous match's end. For "12h30m"
-                // with "h","m", h ends at 3, the search starts at 4, and m is found at 5. A match
-                // that begins exactly at the previous end, like "cd" right after "ab", is skipped.
+                // Each search starts at the previous match's end. For "12h30m"
+                // with "h","m", h ends at 3, the search starts at 3, and m is found at 5. A match
+                // that begins exactly at the previous end, like "cd" right after "ab", is found.
                 int end = mStyleModels.get(i - 1).getEnd();
-                mStyleModels.add(getSpan(sp, color, totalStr, subStr, end + 1));
+                mStyleModels.add(getSpan(sp, color, totalStr, subStr, end));
             }
         }
         for (StyleModel mStyleModel : mStyleModels) {
