@@ -68,9 +68,11 @@ public class VoicePlayUtils {
                     if (listener != null) {
                         listener.onPlayComplete();
                     }
-                    // The listener runs first. Then the player is released and cleared, so the
-                    // next clip creates a fresh one.
-                    stopPlayVoice();
+                    // The listener runs first. Then, unless the listener already started another
+                    // clip, the player is released and cleared, so the next clip creates a fresh one.
+                    if (mMediaPlayer == mp) {
+                        stopPlayVoice();
+                    }
                 }
             });
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -85,6 +87,14 @@ public class VoicePlayUtils {
             });
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
