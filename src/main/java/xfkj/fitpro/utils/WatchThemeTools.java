@@ -240,7 +240,7 @@ public class WatchThemeTools {
                 short width = mClockInfo.getWidth();
                 short height = mClockInfo.getHeight();
                 imageBin = getNotHeaderBmp(width, height, imageBin);
-                imageBin = rotatDerection(width,height,imageBin);
+                imageBin = imageBin == null ? null : rotatDerection(width,height,imageBin);
             }
             if (imageBin == null) {
                 upgradeFailed(ERROR_IMG_FILE_NO_EXIST);
@@ -503,7 +503,7 @@ public class WatchThemeTools {
             subData = new byte[WRITE_MAX_SIZE];
             System.arraycopy(mFileData, mCurSrcPos, subData, 0, subData.length);
             sendFileData(subData);
-            mCurSrcPos += subData.length;
+            if (mFileData != null) mCurSrcPos += subData.length;
         } else {
             byte[] desData = null;
             int remaining = mFileData.length - mCurSrcPos;
@@ -511,7 +511,7 @@ public class WatchThemeTools {
                 desData = new byte[remaining];
                 System.arraycopy(mFileData, mCurSrcPos, desData, 0, desData.length);
                 sendFileData(desData);
-                mCurSrcPos += desData.length;
+                if (mFileData != null) mCurSrcPos += desData.length;
 
             } else {
                 sendFinishCmd();

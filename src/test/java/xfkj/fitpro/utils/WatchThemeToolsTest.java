@@ -157,6 +157,18 @@ public class WatchThemeToolsTest {
                 Arrays.copyOfRange(chunk, 2, 8));
     }
 
+    @Test
+    public void aCustomFaceWithoutItsImageFailsAndTheNextFaceGoesUp() {
+        saveDial(0b001, (short) 1, (short) 2);
+        WatchThemeDetailsResponse missing = face(new byte[0], new byte[]{(byte) 0xF1, (byte) 0xF2});
+        missing.setPicBinpath(missing.getPicBinpath() + ".gone");
+        WatchThemeTools.getInstance().startFile(missing);
+        assertEquals("failed " + WatchThemeTools.ERROR_IMG_FILE_NO_EXIST, events.get(events.size() - 1));
+
+        WatchThemeTools.getInstance().startFile(face(new byte[]{'B', 'M', 9, 9, 9, 9, 1, 2, 3, 4}, new byte[]{1}));
+        waitFor(() -> frames(0x1F, 0x02).size() == 1);
+    }
+
     private void saveDial(int config, short width, short height) {
         ClockDialInfoBody info = new ClockDialInfoBody();
         info.setDevId(ADDRESS);
