@@ -143,6 +143,7 @@ public class ALiIOTKit {
             return;
         }
         isInited = false;
+        state = -100;
         disconnectIOTServer();
         // Dropping the pending 9998 keeps a delayed handleAlipay from reconnecting after destroy.
         mUIHandler.removeCallbacksAndMessages(null);
