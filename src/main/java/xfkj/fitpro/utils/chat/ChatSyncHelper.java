@@ -65,7 +65,7 @@ public class ChatSyncHelper {
 
     /**
      * If the current file started more than 30 s ago, it is dropped and the next queued file
-     * starts. The chatModel passed in is not queued in that case.
+     * starts. The chatModel passed in is queued in that case as well.
      */
     public void syncVoice(ChatModel chatModel) {
         if (checkConnectStatusAndClearCache()) {
@@ -77,6 +77,7 @@ public class ChatSyncHelper {
         } else {
             if (isTimeOut()) {
                 Log.e(TAG, "syncVoice timeout");
+                mChatList.add(chatModel);
                 singleChatfinsh();
             } else {
                 Log.e(TAG, "syncVoice not timeout");
@@ -87,6 +88,8 @@ public class ChatSyncHelper {
 
     private void start(ChatModel chatModel) {
         if (!FileUtils.isFileExists(chatModel.getPath())) {
+            mCurChatModel = chatModel;
+            singleChatfinsh();
             return;
         }
         reset();
