@@ -121,7 +121,7 @@ public class ConcentricProgressRingView extends View {
             // iconSize must be read before any icon is scaled, because the scaling below uses it.
             iconSize = typedArray.getDimensionPixelSize(12, iconSize);
 
-            if (stepsIconResId != 0) {
+            if (stepsIconResId != 0 && iconSize > 0) {
                 stepsIcon = BitmapFactory.decodeResource(getResources(), stepsIconResId);
                 stepsIcon = Bitmap.createScaledBitmap(stepsIcon, iconSize, iconSize, true);
             }
@@ -132,7 +132,7 @@ public class ConcentricProgressRingView extends View {
             distanceBackgroundColor = typedArray.getColor(6, distanceBackgroundColor);
             int distanceIconResId = typedArray.getResourceId(7, 0);
 
-            if (distanceIconResId != 0) {
+            if (distanceIconResId != 0 && iconSize > 0) {
                 distanceIcon = BitmapFactory.decodeResource(getResources(), distanceIconResId);
                 distanceIcon = Bitmap.createScaledBitmap(distanceIcon, iconSize, iconSize, true);
             }
@@ -143,7 +143,7 @@ public class ConcentricProgressRingView extends View {
             calorieBackgroundColor = typedArray.getColor(1, calorieBackgroundColor);
             int calorieIconResId = typedArray.getResourceId(2, 0);
 
-            if (calorieIconResId != 0) {
+            if (calorieIconResId != 0 && iconSize > 0) {
                 calorieIcon = BitmapFactory.decodeResource(getResources(), calorieIconResId);
                 calorieIcon = Bitmap.createScaledBitmap(calorieIcon, iconSize, iconSize, true);
             }
@@ -166,6 +166,7 @@ public class ConcentricProgressRingView extends View {
                 stepsIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.home_step_icon);
                 stepsIcon = Bitmap.createScaledBitmap(stepsIcon, iconSize, iconSize, true);
             } catch (Exception e) {
+                stepsIcon = null;
             }
         }
 
@@ -174,6 +175,7 @@ public class ConcentricProgressRingView extends View {
                 distanceIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.home_distance_icon1);
                 distanceIcon = Bitmap.createScaledBitmap(distanceIcon, iconSize, iconSize, true);
             } catch (Exception e) {
+                distanceIcon = null;
             }
         }
 
@@ -182,6 +184,7 @@ public class ConcentricProgressRingView extends View {
                 calorieIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.home_calorie_icon1);
                 calorieIcon = Bitmap.createScaledBitmap(calorieIcon, iconSize, iconSize, true);
             } catch (Exception e) {
+                calorieIcon = null;
             }
         }
 
