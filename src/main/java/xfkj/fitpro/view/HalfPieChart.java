@@ -99,6 +99,7 @@ public class HalfPieChart extends View {
 
     public HalfPieChart(Context context) {
         super(context);
+        init(context, null);
     }
 
     public HalfPieChart(Context context, AttributeSet attrs) {
@@ -147,6 +148,7 @@ public class HalfPieChart extends View {
         mUniteTextColor = typedArray.getColor(R.styleable.HalfPieChart_uniteTextColor, Color.WHITE);
 
         mPadding = typedArray.getInteger(R.styleable.HalfPieChart_padding, 5);
+        typedArray.recycle();
 
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.STROKE);
