@@ -75,7 +75,7 @@ public class MySportView extends View {
 	    if (attrs==null){
 	        return;
         }
-		getContext().obtainStyledAttributes(attrs,R.styleable.MySportView);
+		getContext().obtainStyledAttributes(attrs,R.styleable.MySportView).recycle();
 	}
 
 	@Override
@@ -239,5 +239,7 @@ public class MySportView extends View {
 
 	public void setMaxProgress(int maxProgress) {
 		this.maxProgress = maxProgress;
+		this.progress = progressTxt>maxProgress?maxProgress:(progressTxt);
+		invalidate();
 	}
 }
