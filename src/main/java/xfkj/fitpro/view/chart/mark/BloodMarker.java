@@ -78,6 +78,7 @@ public class BloodMarker extends MarkerView {
         tvContent.setText(tmp + " mmHg");
 
         tvContent.setTextColor(Color.parseColor("#2E303B"));
+        super.refreshContent(e, highlight);
     }
 
 

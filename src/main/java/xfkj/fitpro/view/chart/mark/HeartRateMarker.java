@@ -49,6 +49,7 @@ public class HeartRateMarker extends MarkerView {
         tvContent.setText(tmp);
 
         tvContent.setTextColor(Color.parseColor("#2E303B"));
+        super.refreshContent(e, highlight);
     }
 
     /**

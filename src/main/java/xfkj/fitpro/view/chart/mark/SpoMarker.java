@@ -47,6 +47,7 @@ public class SpoMarker extends MarkerView {
 
             tvContent.setTextColor(Color.parseColor("#2E303B"));
         }
+        super.refreshContent(e, highlight);
     }
 
 }
