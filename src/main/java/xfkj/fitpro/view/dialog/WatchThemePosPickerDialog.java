@@ -18,6 +18,10 @@ public class WatchThemePosPickerDialog extends BaseDialogFragment {
     private int mPosition;
     private OnPosPickListener mListener;
     private Unbinder mUnbinder;
+    private static final String KEY_POSITION = "position";
+
+    public WatchThemePosPickerDialog() {
+    }
 
     public WatchThemePosPickerDialog(int position, OnPosPickListener listener) {
         mPosition = position;
@@ -38,12 +42,21 @@ public class WatchThemePosPickerDialog extends BaseDialogFragment {
     @Override
     public void create(Bundle savedInstanceState, View rootView) {
         mUnbinder = new WatchThemePosPickerDialog_ViewBinding(this, rootView);
+        if (savedInstanceState != null) {
+            mPosition = savedInstanceState.getInt(KEY_POSITION, mPosition);
+        }
         String[] positions = getResources().getStringArray(R.array.watch_theme_positions);
         mPicker = (NumberPicker) findViewById(R.id.picker_pos);
         mPicker.setDisplayedValues(positions);
         mPicker.setMinValue(0);
         mPicker.setMaxValue(positions.length - 1);
         mPicker.setValue(Math.min(Math.max(mPosition, 0), positions.length - 1));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_POSITION, mPicker != null ? mPicker.getValue() : mPosition);
     }
 
     @Override
