@@ -38,6 +38,11 @@ public class GeometryUtil {
         double sqrt = Math.sqrt(disc);
         double t1 = (-b - sqrt) / (2 * a);
         double t2 = (-b + sqrt) / (2 * a);
+        if (Math.abs(t2) < Math.abs(t1)) {
+            double tmp = t1;
+            t1 = t2;
+            t2 = tmp;
+        }
         points.add(new Point(p1.x + t1 * dx, p1.y + t1 * dy));
         if (disc > 0) {
             points.add(new Point(p1.x + t2 * dx, p1.y + t2 * dy));
