@@ -49,6 +49,7 @@ public class SleepView extends View {
         int colorDeepSleep = typedArray.getColor(1, Color.RED);
         int colorLightSleep = typedArray.getColor(2, Color.YELLOW);
         int colorSleepWakeUp = typedArray.getColor(3, Color.BLACK);
+        typedArray.recycle();
 
         //初始化Paint
         mPaintBackground = new Paint();
