@@ -621,6 +621,7 @@ public class SleepChartView extends View {
 
     private void drawCoreBar(Canvas canvas, boolean draw) {
         List<SleepChartValueBean> dataList = getFilteredDataList();
+        boolean isFirstBar = true;
         for (int i = 0; i < dataList.size(); i++) {
             SleepChartValueBean Data = dataList.get(i);
             // The bar width is its share of the total minutes; the 1.0 forces double division so
@@ -642,7 +643,8 @@ public class SleepChartView extends View {
             int status = Data.getStatus();
             int indexOfSchartValue = dataList.indexOf(Data);
             int sizeOfChartValue = dataList.size();
-            if (i == 0) {
+            if (isFirstBar) {
+                isFirstBar = false;
                 /******第一个矩形******/
                 //路径对象
                 Path mainPath = new Path();
@@ -706,6 +708,7 @@ public class SleepChartView extends View {
                     //考虑到是否显示rem
                     int nextElement = nextData.getElementLevel(isShowEyeMovement);
                     if (nextElement == -1) {
+                        currDrawLeftPoint += barX;
                         continue;
                     }
                     Path linePath = new Path();
@@ -860,6 +863,7 @@ public class SleepChartView extends View {
                 }
                 //前一个元素为-1时不画线
                 if (i > 0 && dataList.get(i - 1).getElementLevel(isShowEyeMovement) == -1) {
+                    currDrawLeftPoint += barX;
                     continue;
                 }
                 //画线
@@ -868,6 +872,7 @@ public class SleepChartView extends View {
                     if (nextData != null) {
                         int nextElement = nextData.getElementLevel(isShowEyeMovement);
                         if (nextElement == -1) {
+                            currDrawLeftPoint += barX;
                             continue;
                         }
                         Path linePath = new Path();
