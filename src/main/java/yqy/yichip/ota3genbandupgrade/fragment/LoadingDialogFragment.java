@@ -45,13 +45,13 @@ public class LoadingDialogFragment extends DialogFragment {
     }
 
     /**
-     * Closes the dialog at once if it is showing, so it can be shown again straight away;
-     * otherwise does nothing.
+     * Closes the dialog at once if it is showing or about to be shown, so it can be shown
+     * again straight away; otherwise does nothing.
      */
     @Override
     public void dismiss() {
-        if (isAdded()) {
-            FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager != null) {
             dismissAllowingStateLoss();
             fragmentManager.executePendingTransactions();
         }
