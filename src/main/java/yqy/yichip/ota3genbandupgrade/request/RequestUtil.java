@@ -33,14 +33,23 @@ public class RequestUtil {
             @Override
             public void onResponse(Call<dataFile> call, Response<dataFile> response) {
 
+                if (response.body() == null){
+                    Log.d("RequestUtil","请求失败 code = " + response.code());
+                    if (requestCallback!= null){
+                        requestCallback.onFailure("HTTP " + response.code() + ", empty response body");
+                    }
+                    return;
+                }
                 Log.d("RequestUtil","请求结果--> response.body().getCode() = " + response.body().getCode());
                 Log.d("RequestUtil","请求结果--> response.body().getMsg() = " + response.body().getMsg());
 
                 List<String>  result = response.body().getResult();
-                // A null result ends quietly: neither onSuccess nor onFailure is called, so a
-                // caller waiting for either gets no answer.
+                // A null result is reported to the caller through onFailure.
                 if (result == null){
                     Log.d("RequestUtil","请求结果--> response.body().getResult() 为空！");
+                    if (requestCallback!= null){
+                        requestCallback.onFailure("empty result");
+                    }
                     return;
                 }
                 Log.d("RequestUtil","请求结果--> response.body().getResult()大小 ：" + result.size());
