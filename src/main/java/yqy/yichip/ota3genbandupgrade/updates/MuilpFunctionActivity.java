@@ -183,8 +183,12 @@ public class MuilpFunctionActivity extends BaseActivity {
             }
 
             //2.2.地址
-            String address = device.getAddress().replace(":", "").replace(" ", "").trim();
-            Log.d(TAG, "当前连接的设备地址：" + address);
+            String address = etDeviceNewAddress.getText().toString().replace(":", "").replace(" ", "").trim();
+            if (TextUtils.isEmpty(address)) {
+                // Nothing entered: the band keeps the connected device's own address.
+                address = device.getAddress().replace(":", "").replace(" ", "").trim();
+            }
+            Log.d(TAG, "写入的地址：" + address);
             if (!TextUtils.isEmpty(address)) {
                 _3GenOtaFileParamUnit unit = new _3GenOtaFileParamUnit();
                 unit.setStartOffset(0x450C);
