@@ -24,6 +24,7 @@ public class _3GenOtaManager {
     private boolean isInitialized;
 
     private _3GenOtaService mainService = null;
+    private boolean isBound;
     private ServiceConnection mainServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -102,18 +103,19 @@ public class _3GenOtaManager {
         } else {
 
             Intent mainServiceIntent = new Intent(mContext, _3GenOtaService.class);
-            mContext.bindService(mainServiceIntent, mainServiceConnection, Context.BIND_AUTO_CREATE);
+            isBound = mContext.bindService(mainServiceIntent, mainServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
     public void destroyManager(){
         Log.d(TAG,"destroyManager()---> = "+isInitialized);
-        // Unbinding happens only after onServiceConnected has set isInitialized; a manager still
-        // waiting for its first connection is not unbound here.
-        if (isInitialized) {
+        // Unbinding happens whenever a bind is in place, whether or not onServiceConnected has
+        // been called yet.
+        if (isBound) {
             mContext.unbindService(mainServiceConnection);
 
             isInitialized = false;
+            isBound = false;
         }
     }
 
