@@ -8,12 +8,12 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoaderCallba
  * Forwards native loader events to the adapter callback unchanged. With a null callback both the
  * ad and the error are dropped.
  */
-class AdmobFeedAdapter$1 implements NativeAdLoaderCallback {
+class AdmobFeedLoaderCallback implements NativeAdLoaderCallback {
 
 	final AdmobFeedAdapter adapter;
 	final AdmobFeedAdapter.Callback mainThreadCallback;
 
-	AdmobFeedAdapter$1(AdmobFeedAdapter caller, AdmobFeedAdapter.Callback callback) {
+	AdmobFeedLoaderCallback(AdmobFeedAdapter caller, AdmobFeedAdapter.Callback callback) {
 		this.adapter = caller;
 		this.mainThreadCallback = callback;
 	}
