@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.SecureRandom;
 
-final class h_2 {
+final class FileHelper {
     // Searches the keys stored at the even indexes of a key/value pair array
     static int binarySearch(int[] array, int key) {
         // Returns the pair index of a matching key. If the key is absent, it returns the pair
@@ -46,10 +46,10 @@ final class h_2 {
     /**
      * Deletes a file or a whole directory tree; every failure is silently ignored.
      */
-    static void h(File file) {
+    static void deleteQuietly(File file) {
         try {
             if (file.exists()) {
-                ai(file);
+                deleteTree(file);
             }
         } catch (Exception unused) {
         }
@@ -58,17 +58,17 @@ final class h_2 {
     /**
      * Children go first because a directory can only be deleted once it is empty.
      */
-    private static void ai(File file) {
+    private static void deleteTree(File file) {
         File[] children;
         if (file.isDirectory() && (children = file.listFiles()) != null) {
             for (File child : children) {
-                ai(child);
+                deleteTree(child);
             }
         }
         file.delete();
     }
 
-    static boolean ag(File file) throws IOException {
+    static boolean ensureFile(File file) throws IOException {
         File parentFile;
         // True if a regular file exists or could be created, making parent directories as needed.
         // False for a path without a parent or an existing directory.
@@ -78,7 +78,7 @@ final class h_2 {
     /**
      * Falls back to 4096 whenever Unsafe or its pageSize method cannot be reached.
      */
-    static int Xv() {
+    static int pageSize() {
         try {
             Class<?> cls = Class.forName("sun.misc.Unsafe");
             Field declaredField = cls.getDeclaredField("theUnsafe");
@@ -91,7 +91,7 @@ final class h_2 {
         }
     }
 
-    static byte[] ah(File file) throws IOException {
+    static byte[] readBytes(File file) throws IOException {
         // Returns null rather than throwing when the path is not a regular file.
         if (!file.isFile()) {
             return null;
@@ -100,13 +100,13 @@ final class h_2 {
         // Only lengths that fit in 32 bits pass this check.
         if (length >> 32 == 0) {
             byte[] bytes = new byte[(int) length];
-            a(file, bytes, (int) length);
+            readFully(file, bytes, (int) length);
             return bytes;
         }
         throw new IllegalArgumentException("file too large, path:" + file.getPath());
     }
 
-    static void a(File file, byte[] buffer, int count) throws IOException {
+    static void readFully(File file, byte[] buffer, int count) throws IOException {
         int read;
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
         try {
@@ -126,14 +126,14 @@ final class h_2 {
     /**
      * Returns 32 lowercase hex characters built from 16 random bytes.
      */
-    static String Xu() {
+    static String randomHex() {
         byte[] bytes = new byte[16];
-        a_2.bry.nextBytes(bytes);
+        HexRandom.RANDOM.nextBytes(bytes);
         char[] chars = new char[32];
         for (int i = 0; i < 16; i++) {
             byte b = bytes[i];
             int index = i << 1;
-            char[] digits = a_2.brz;
+            char[] digits = HexRandom.HEX_DIGITS;
             // The high nibble comes first, and the mask drops sign extension. Byte -1 becomes
             // "ff".
             chars[index] = digits[(b >> 4) & 15];
@@ -143,11 +143,11 @@ final class h_2 {
     }
 
     // Writes to a temporary file first, then replaces the target with it
-    static boolean a(File file, byte[] data) {
+    static boolean writeAtomically(File file, byte[] data) {
         try {
             // The temp file sits beside the target so the rename stays in one directory.
             File tmpFile = new File(file.getParent(), file.getName() + ".tmp");
-            if (!ag(tmpFile)) {
+            if (!ensureFile(tmpFile)) {
                 return false;
             }
             RandomAccessFile randomAccessFile = new RandomAccessFile(tmpFile, "rw");
@@ -166,8 +166,8 @@ final class h_2 {
         return false;
     }
 
-    static final class a_2 {
-        static final char[] brz = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
-        static final SecureRandom bry = new SecureRandom();
+    static final class HexRandom {
+        static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        static final SecureRandom RANDOM = new SecureRandom();
     }
 }
