@@ -50,7 +50,7 @@ public class UNADBannerAdLoader extends AdBase {
      * Held per instance, so each loader owns its own Tencent banner. Calling destroy() or
      * loadTencentAd() releases only this instance's view.
      */
-    private UnifiedBannerView sharedBannerView;
+    private UnifiedBannerView tencentBannerView;
     private ATBannerView takuBannerView;
     private TTNativeExpressAd ttExpressAd;
     private int adWidth = 0;
@@ -71,9 +71,9 @@ public class UNADBannerAdLoader extends AdBase {
         if (container != null) {
             container.removeAllViews();
         }
-        if (sharedBannerView != null) {
-            sharedBannerView.destroy();
-            sharedBannerView = null;
+        if (tencentBannerView != null) {
+            tencentBannerView.destroy();
+            tencentBannerView = null;
         }
         if (takuBannerView != null) {
             takuBannerView.destroy();
@@ -179,15 +179,15 @@ public class UNADBannerAdLoader extends AdBase {
      * accepted, and any other value is ignored and keeps the previous setting.
      */
     public void setRefreshTime(int refreshTime) {
-        if (sharedBannerView != null) {
+        if (tencentBannerView != null) {
             if (refreshTime == 0) {
                 this.refreshSeconds = refreshTime;
-                sharedBannerView.setRefresh(refreshTime);
+                tencentBannerView.setRefresh(refreshTime);
                 return;
             }
             if (refreshTime >= 30 && refreshTime <= 120) {
                 this.refreshSeconds = refreshTime;
-                sharedBannerView.setRefresh(refreshTime);
+                tencentBannerView.setRefresh(refreshTime);
             }
         }
     }
@@ -639,7 +639,7 @@ public class UNADBannerAdLoader extends AdBase {
         destroy();
 
         reportRequest(activity, adUnitId, "tencent", "4");
-        sharedBannerView = new UnifiedBannerView(activity, adCodeId,
+        tencentBannerView = new UnifiedBannerView(activity, adCodeId,
                 new UnifiedBannerADListener() {
 
                     @Override
@@ -651,11 +651,11 @@ public class UNADBannerAdLoader extends AdBase {
                         }
                         // The download confirmation bridge is installed only after an ad arrives
                         // and only if the caller registered a listener.
-                        if (downloadConfirmListener == null || sharedBannerView == null) {
+                        if (downloadConfirmListener == null || tencentBannerView == null) {
                             return;
                         }
                         try {
-                            sharedBannerView
+                            tencentBannerView
                                     .setDownloadConfirmListener(
                                             new DownloadConfirmListener() {
                                                 @Override
@@ -725,13 +725,13 @@ public class UNADBannerAdLoader extends AdBase {
                     }
                 });
         // The refresh interval must be set before loadAD() for this request to use it.
-        sharedBannerView.setRefresh(refreshSeconds);
+        tencentBannerView.setRefresh(refreshSeconds);
         try {
-            container.addView(sharedBannerView, createLayoutParamsFallback());
+            container.addView(tencentBannerView, createLayoutParamsFallback());
         }catch (Exception e){
-            container.addView(sharedBannerView);
+            container.addView(tencentBannerView);
         }
-        sharedBannerView.loadAD();
+        tencentBannerView.loadAD();
     }
 
     /**
