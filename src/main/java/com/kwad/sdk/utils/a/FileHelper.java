@@ -83,9 +83,9 @@ final class FileHelper {
             Class<?> cls = Class.forName("sun.misc.Unsafe");
             Field declaredField = cls.getDeclaredField("theUnsafe");
             declaredField.setAccessible(true);
-            Method declaredMethod = cls.getDeclaredMethod("pageSize", new Class[0]);
+            Method declaredMethod = cls.getDeclaredMethod("pageSize");
             declaredMethod.setAccessible(true);
-            return ((Integer) declaredMethod.invoke(declaredField.get(null), new Object[0])).intValue();
+            return (int) declaredMethod.invoke(declaredField.get(null));
         } catch (Throwable unused) {
             return 4096;
         }
