@@ -78,10 +78,9 @@ public class ScannerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.View
                 bondedDevices = new ArrayList<>();
             }
 
-            // A newly added device notifies at once; every call resorts and notifies again below.
+            // Every call, a newly added device or an updated one, resorts and notifies below.
             if (!bondedDevices.contains(bluetoothDevice)) {
                 bondedDevices.add(bluetoothDevice);
-                notifyDataSetChanged();
             } else {
                 // update the device information, if not newly added
                 int index = bondedDevices.indexOf(bluetoothDevice);
@@ -109,7 +108,6 @@ public class ScannerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if (!availableDevices.contains(bluetoothDevice)) {
                 availableDevices.add(bluetoothDevice);
-                notifyDataSetChanged();
             } else {
                 // update the device information, if not newly added
                 int index = availableDevices.indexOf(bluetoothDevice);
