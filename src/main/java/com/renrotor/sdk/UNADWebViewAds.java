@@ -191,17 +191,7 @@ public final class UNADWebViewAds {
 
         // Registration must run on the main thread. Off-main calls are posted there, so they
         // finish after this returns.
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            registerOnMainThread(webView);
-            return;
-        }
-
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                registerOnMainThread(webView);
-            }
-        });
+        runOnMainThread(() -> registerOnMainThread(webView));
     }
 
     /**
@@ -210,17 +200,15 @@ public final class UNADWebViewAds {
      */
     public static void registerAndOptimizeClicks(Activity activity, WebView webView) {
         register(webView);
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            optimizeClicks(activity, webView);
-            return;
-        }
+        runOnMainThread(() -> optimizeClicks(activity, webView));
+    }
 
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                optimizeClicks(activity, webView);
-            }
-        });
+    private static void runOnMainThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
+        }
     }
 
     private static void registerOnMainThread(WebView webView) {
