@@ -189,15 +189,16 @@ public class BleFileSendTools {
             if (mCurSrcPos + WRITE_MAX_SIZE < mFileData.length) {
                 values = new byte[WRITE_MAX_SIZE];
                 System.arraycopy(mFileData, mCurSrcPos, values, 0, values.length);
+                // Advanced before the send, which resets the counters when the link is gone.
+                mCurSrcPos += WRITE_MAX_SIZE;
                 sendFileData(values);
-                if (mFileData != null) mCurSrcPos += WRITE_MAX_SIZE;
             } else {
                 int lastPos = mFileData.length - mCurSrcPos;
                 if (lastPos > 0) {
                     values = new byte[lastPos];
                     System.arraycopy(mFileData, mCurSrcPos, values, 0, values.length);
+                    mCurSrcPos += lastPos;
                     sendFileData(values);
-                    if (mFileData != null) mCurSrcPos += lastPos;
                 } else {//执行发送结束命令
                     sendFinishCmd();
                 }

@@ -502,16 +502,17 @@ public class WatchThemeTools {
         if (mCurSrcPos + WRITE_MAX_SIZE < mFileData.length) {
             subData = new byte[WRITE_MAX_SIZE];
             System.arraycopy(mFileData, mCurSrcPos, subData, 0, subData.length);
+            // Advanced before the send, which resets the counters when the link is gone.
+            mCurSrcPos += subData.length;
             sendFileData(subData);
-            if (mFileData != null) mCurSrcPos += subData.length;
         } else {
             byte[] desData = null;
             int remaining = mFileData.length - mCurSrcPos;
             if (remaining > 0) {
                 desData = new byte[remaining];
                 System.arraycopy(mFileData, mCurSrcPos, desData, 0, desData.length);
+                mCurSrcPos += desData.length;
                 sendFileData(desData);
-                if (mFileData != null) mCurSrcPos += desData.length;
 
             } else {
                 sendFinishCmd();
