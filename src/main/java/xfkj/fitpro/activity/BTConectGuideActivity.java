@@ -76,12 +76,12 @@ public class BTConectGuideActivity extends NewBaseActivity {
 
 
         mGuides.add(new GuideEntity(btGuideConnectTips1[0], btGuideConnectTips1[1]
-                , StringUtils.getString(R.string.bt_guide_settings_txt2, new Object[]{blutoothNameByCode})
+                , StringUtils.getString(R.string.bt_guide_connect_txt2, new Object[]{blutoothNameByCode})
                 , resIds[0]
         ));
 
         mGuides.add(new GuideEntity(btGuideSettingsTips2[0], btGuideSettingsTips2[1]
-                , StringUtils.getString(R.string.bt_guide_connect_txt2, new Object[]{blutoothNameByCode})
+                , StringUtils.getString(R.string.bt_guide_settings_txt2, new Object[]{blutoothNameByCode})
                 , resIds[1]
         ));
 

@@ -273,4 +273,15 @@ public class DeviceTabRowsTest extends WatchTestBase {
         String url = intent.getStringExtra("url");
         assertTrue(url, url.contains("manual/device") && url.contains("version=V1.0.0"));
     }
+
+    @Test
+    public void callsCardOpensTheGuideWhosePagesEachNameTheirOwnStep() {
+        MySPUtils.saveClassicBluetoothName("Call-7");
+        deviceTab().findViewById(R.id.card_bt_call).performClick();
+        BTConectGuideActivity guide = Robolectric.buildActivity(BTConectGuideActivity.class, nextStarted(BTConectGuideActivity.class)).setup().get();
+        TextView third = guide.findViewById(R.id.tv_txt_content3);
+        assertEquals(guide.getString(R.string.bt_guide_connect_txt2, "Call-7"), third.getText().toString());
+        guide.findViewById(R.id.btn_understand).performClick();
+        assertEquals(guide.getString(R.string.bt_guide_settings_txt2, "Call-7"), third.getText().toString());
+    }
 }
