@@ -59,7 +59,10 @@ public class SportTrackDetailsMapActivity extends SportTrackDetailsActivity {
 
         super.initData(savedInstanceState);
 
-        loadTrack();
+        // The base has finished the screen when no record was found; there is no track to load.
+        if (getPathRecod() != null) {
+            loadTrack();
+        }
     }
 
     @Override

@@ -75,6 +75,13 @@ public class SportTrackDetailsTest {
 
     /** Home, Sport tab, the run distance, then the first workout row of this week's history page. */
     private SportTrackDetailsMapActivity openFromTheSportTab() {
+        SportTrackDetailsMapActivity opened = Robolectric.buildActivity(SportTrackDetailsMapActivity.class, tapTheRow()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    /** The details page that the history row asks for. */
+    private Intent tapTheRow() {
         Application app = RuntimeEnvironment.getApplication();
         View tab = SportFragmentTest.sportTab(Robolectric.buildActivity(MenusActivity.class).setup().get()).getView();
         shadowOf(app).clearNextStartedActivities();
@@ -96,9 +103,7 @@ public class SportTrackDetailsTest {
         row.performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(record.getId(), (Long) details.getLongExtra("recordId", -1));
-        SportTrackDetailsMapActivity opened = Robolectric.buildActivity(SportTrackDetailsMapActivity.class, details).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return opened;
+        return details;
     }
 
     private static void assertOnScreen(View view) {
@@ -112,6 +117,13 @@ public class SportTrackDetailsTest {
         TextView figure = activity.findViewById(id);
         assertOnScreen(figure);
         return figure.getText().toString();
+    }
+
+    @Test
+    public void aWorkoutGoneFromThePhoneBeforeItsPageOpensClosesThePage() {
+        Intent details = tapTheRow();
+        DBHelper.deletePathRecord(record);
+        assertTrue(Robolectric.buildActivity(SportTrackDetailsMapActivity.class, details).setup().get().isFinishing());
     }
 
     @Test
