@@ -102,8 +102,8 @@ public class BMPUtils {
             writeLong(outputStream, bmpWidth);
             writeLong(outputStream, bmpHeight);
             writeWord(outputStream, 1);
-            writeWord(outputStream, 0x10);
-            writeDword(outputStream, 3);
+            writeWord(outputStream, 24);
+            writeDword(outputStream, 0);
             writeDword(outputStream, 0);
             writeLong(outputStream, 0);
             writeLong(outputStream, 0);
@@ -191,7 +191,7 @@ public class BMPUtils {
                 //计算 R、G、B 颜色和
                 Log.e("TAG","==============>>"+"ptr8 length:"+ptr8.length+";index24:"+index24+";index8:"+index8+";ptr24 lenght:"+source_image.length);
 
-                int colorSum = (int)source_image[index24] + (int)source_image[index24+1] + (int)source_image[index24+2];
+                int colorSum = (source_image[index24] & 0xFF) + (source_image[index24+1] & 0xFF) + (source_image[index24+2] & 0xFF);
 
                 //计算平均值
                 byte avg = (byte)(colorSum / 3);
@@ -247,7 +247,7 @@ public class BMPUtils {
         }
 
         //创建文件输出流
-        String fileName = PathUtils.getOtherDir() + "";
+        String fileName = PathUtils.getOtherDir() + "gray8.bmp";
         File file = new File(fileName);
 
         try {
@@ -256,23 +256,23 @@ public class BMPUtils {
             }
             FileOutputStream context = new FileOutputStream(fileName);
             //写位图文件头
-            context.write(bmpfileheader.bfType);
-            context.write(bmpfileheader.bfSize);
-            context.write(bmpfileheader.bfReserved1);
-            context.write(bmpfileheader.bfReserved2);
-            context.write(bmpfileheader.bfOffBits);
+            writeWord(context, bmpfileheader.bfType);
+            writeDword(context, bmpfileheader.bfSize);
+            writeWord(context, bmpfileheader.bfReserved1);
+            writeWord(context, bmpfileheader.bfReserved2);
+            writeDword(context, bmpfileheader.bfOffBits);
             //写位图 DIB 信息
-            context.write(bmpinfoheader.biSize);
-            context.write(bmpinfoheader.biWidth);
-            context.write(bmpinfoheader.biHeight);
-            context.write(bmpinfoheader.biPlanes);
-            context.write(bmpinfoheader.biBitCount);
-            context.write(bmpinfoheader.biCompression);
-            context.write(bmpinfoheader.biSizeImage);
-            context.write(bmpinfoheader.biXPelsPerMeter);
-            context.write(bmpinfoheader.biYPelsPerMeter);
-            context.write(bmpinfoheader.biClrUsed);
-            context.write(bmpinfoheader.biClrImportant);
+            writeDword(context, bmpinfoheader.biSize);
+            writeLong(context, bmpinfoheader.biWidth);
+            writeLong(context, bmpinfoheader.biHeight);
+            writeWord(context, bmpinfoheader.biPlanes);
+            writeWord(context, bmpinfoheader.biBitCount);
+            writeDword(context, bmpinfoheader.biCompression);
+            writeDword(context, bmpinfoheader.biSizeImage);
+            writeLong(context, bmpinfoheader.biXPelsPerMeter);
+            writeLong(context, bmpinfoheader.biYPelsPerMeter);
+            writeDword(context, bmpinfoheader.biClrUsed);
+            writeDword(context, bmpinfoheader.biClrImportant);
             //写颜色表
             for(int i=0;i<256;i++)
             {
