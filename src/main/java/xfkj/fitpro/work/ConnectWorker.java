@@ -34,7 +34,8 @@ public class ConnectWorker extends Worker {
     private final String TAG = "ConnectWorker";
     private final long DURATION = 25 * 1000;
     /**
-     * Set by MyWorkManager before cancelling. While false, a stopped worker restarts itself.
+     * Set by MyWorkManager before cancelling and reset when a worker starts. While false, a
+     * stopped worker restarts itself.
      */
     public static boolean stop;
     /**
@@ -54,6 +55,9 @@ public class ConnectWorker extends Worker {
     @Override
     public Result doWork() {
         Log.i(TAG, "============>>doWork");
+        // Reset here rather than when the request is made: the work it replaced is cancelled
+        // after that call returns, and its onStopped must still see true.
+        stop = false;
         int count = 0;
         // Exceptions, including an interrupted sleep, are only logged. The loop ends only once
         // isStopped reports true, which is checked at most every 25 s.

@@ -30,9 +30,8 @@ public class MyWorkManager {
     public static void startConnectWorker() {
         try {
             // stop is set true before cancelling, so the cancelled worker's onStopped does not
-            // enqueue another copy. It is reset to false before the new request.
+            // enqueue another copy. The cancel runs later, so the new worker resets it in doWork.
             stopConnectWorker();
-            ConnectWorker.stop=false;
             OneTimeWorkRequest builder = null;
             builder = new OneTimeWorkRequest.Builder(ConnectWorker.class).build();
             getWorkManager()
