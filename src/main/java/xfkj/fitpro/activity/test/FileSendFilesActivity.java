@@ -227,4 +227,11 @@ public class FileSendFilesActivity extends NewBaseActivity {
         mEdtFilePath = (EditText) findViewById(R.id.edt_file_path);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Added in initListener; only the last listener added hears a transfer.
+        BleFileSendTools.getInstance().removeListener(mUpdateStatusChangeListener);
+        super.onDestroy();
+    }
+
 }

@@ -2,6 +2,7 @@ package xfkj.fitpro.activity.debug;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +38,14 @@ import java.util.List;
 import xfkj.fitpro.R;
 import xfkj.fitpro.activity.WatchTestBase;
 import xfkj.fitpro.activity.clockDial.WatchThemeHelper;
+import xfkj.fitpro.activity.test.FileSendFilesActivity;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
 import xfkj.fitpro.model.sever.body.ClockDialInfoBody;
 import xfkj.fitpro.utils.Constant;
+import xfkj.fitpro.utils.NumberUtils;
 import xfkj.fitpro.utils.SaveKeyValues;
+import xfkj.fitpro.utils.TelinkUITool;
 import xfkj.fitpro.utils.WatchThemeTools;
 
 /** The debug screens that talk to the watch: traffic log, fake app notifications, time/weather/dial rendering, dial dump. */
@@ -145,6 +149,22 @@ public class DebugWatchScreensTest extends WatchTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         List<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, uris.size());
+    }
+
+    @Test
+    public void aClosedCommonFilePageLeavesTheWatchUiFileToHomesSender() throws Exception {
+        startLink(true);
+        TelinkUITool sender = TelinkUITool.getTool();
+        DebugFunctionActivity menu = Robolectric.buildActivity(DebugFunctionActivity.class).setup().get();
+        click(menu, "Common File");
+        Robolectric.buildActivity(FileSendFilesActivity.class, nextStarted(FileSendFilesActivity.class)).setup().destroy();
+
+        FileIOUtils.writeFileFromBytesByStream(TelinkUITool.UI_PATH, new byte[]{5, 6, 7});
+        sender.start(menu);
+        // the watch fails the check: the UI file's own sender hears it and drops the file
+        watch.push(SendData.getProtocol((byte) 0x23, (byte) 0x01, NumberUtils.intToBytes(1)));
+        waitFor(() -> !new File(TelinkUITool.UI_PATH).exists());
+        assertFalse(new File(TelinkUITool.UI_PATH).exists());
     }
 
     /** Clicks the button of the debug menu that shows this text (its buttons have no ids). */
