@@ -235,8 +235,11 @@ public class TanxATInitManager extends ATInitMediation {
             initInProgress.set(true);
         }
 
-        if (callback != null) {
-            callbacks.add(callback);
+        // Under the lock too: a caller that arrives now adds to the same list.
+        synchronized (lock) {
+            if (callback != null) {
+                callbacks.add(callback);
+            }
         }
 
         // TanxSdk.init needs an Application. Failing here still clears the queue and the
