@@ -141,6 +141,12 @@ public class HomeFragmentNewTest {
     }
 
     @Test
+    public void bloodPressureCardWithoutAReadingShowsNone() {
+        assertEquals("", text(R.id.tv_blood));
+        assertEquals(home.getString(R.string._status_none), text(R.id.tv_blood_status));
+    }
+
+    @Test
     public void eachCardOpensItsDetailPage() {
         tab.open(R.id.cardview_sleep, MoreSleepActivity.class);
         tab.open(R.id.cardview_heart, HeartMeasureActivity.class);

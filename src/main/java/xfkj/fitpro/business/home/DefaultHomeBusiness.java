@@ -428,15 +428,6 @@ public class DefaultHomeBusiness extends HomeBusinessBase {
                 systolicEntries.add(sysEntry);
                 diastolicEntries.add(diaEntry);
             }
-
-            // 只有在 lastMeasureBlood 为 null 时，才用模拟数据的最后一项作为UI卡片的显示值
-            // 这确保了当有真实数据时，UI卡片的值只来源于真实数据，避免了冲突
-            if (blood == null) {
-                bloodStr = dummySystolic[6] + "/" + dummyDiastolic[6];
-                if (null != fragment) {
-                    statusStr = fragment.getString(R.string._status_normal);
-                }
-            }
         }
 
         String dateStr = "";
