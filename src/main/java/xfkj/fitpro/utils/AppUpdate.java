@@ -1,6 +1,5 @@
 package xfkj.fitpro.utils;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -10,8 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-
-import androidx.core.app.ActivityCompat;
+import android.provider.Settings;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
@@ -199,7 +197,7 @@ public class AppUpdate {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //申请未知应用安装权限
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 10101);
+                    activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + activity.getPackageName())), 10101);
                 }
             };
             builder.setPositiveButton(R.string.settings,ensureListener);
