@@ -382,7 +382,12 @@ public class SleepChartView extends View {
             for( int i = 1; i < dataList.size(); i++ ) {
                 SleepChartValueBean tmp = dataList.get(i);
                 if (ret.getStatus() == tmp.getStatus()) {
-                    ret.setTimeLong(ret.getTimeLong() + tmp.getTimeLong());
+                    // A new bean holds the sum, so the caller's beans keep their own lengths.
+                    SleepChartValueBean merged = new SleepChartValueBean();
+                    merged.setStatus(ret.getStatus());
+                    merged.setStartDate(ret.getStartDate());
+                    merged.setTimeLong(ret.getTimeLong() + tmp.getTimeLong());
+                    ret = merged;
                 } else {
                     retList.add(ret);
                     ret = tmp;
