@@ -1,10 +1,13 @@
 package xfkj.fitpro.activity.ecg;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.seeker.luckychart.model.ECGPointValue;
 
 import java.util.Random;
+
+import xfkj.fitpro.model.ECGRecordModel;
 
 /**
  * 心电波形数据：手表不上传心电采样点，波形按记录的 key 合成（P、QRS、T 波），
@@ -19,8 +22,12 @@ public class ECGDataParse {
 
     private final int mKey;
 
+    /**
+     * 报告页（意图中带 "data" 记录）按记录保存的 key 重现波形，测量页随机选一种
+     */
     public ECGDataParse(Context context) {
-        mKey = random();
+        ECGRecordModel record = context instanceof Activity ? ((Activity) context).getIntent().getParcelableExtra("data") : null;
+        mKey = record != null ? record.getKey() : random();
         mCurData = mKey;
     }
 

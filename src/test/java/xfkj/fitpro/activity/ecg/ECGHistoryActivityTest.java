@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import xfkj.fitpro.R;
+import xfkj.fitpro.activity.WatchTestBase;
 import xfkj.fitpro.activity.measure.SpoMeasureActivityTest;
 import xfkj.fitpro.bluetooth.SendData;
 import xfkj.fitpro.db.DBHelper;
@@ -42,7 +44,13 @@ public class ECGHistoryActivityTest {
         Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EcgTransformImageActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(75, (int) ((ECGRecordModel) report.getParcelableExtra("data")).getHeartRate());
-        Robolectric.buildActivity(EcgTransformImageActivity.class, report).setup();
+        // each opening draws the record's own waveform
+        int key = DBHelper.getDaoSession().getECGRecordModelDao().loadAll().get(0).getKey();
+        for (int i = 0; i < 3; i++) {
+            ImageView wave = Robolectric.buildActivity(EcgTransformImageActivity.class, report).setup().get().findViewById(R.id.image);
+            WatchTestBase.waitFor(() -> wave.getDrawable() != null);
+            assertEquals(key, ECGDataParse.getmCurData());
+        }
     }
 
     @Test
