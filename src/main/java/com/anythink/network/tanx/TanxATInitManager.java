@@ -233,10 +233,6 @@ public class TanxATInitManager extends ATInitMediation {
                 callbacks = new ArrayList<>();
             }
             initInProgress.set(true);
-        }
-
-        // Under the lock too: a caller that arrives now adds to the same list.
-        synchronized (lock) {
             if (callback != null) {
                 callbacks.add(callback);
             }
